@@ -35,7 +35,7 @@ import com.jalsator.wzzyy.util.ViewSnapshotUtil;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑字幕
@@ -84,7 +84,7 @@ public class AlterCaptionActivity extends AppCompatActivity {
                 if (path != null) {
                     finish();
                     //发送事件
-                    c.a().e(new PicPathEvent(path));
+                    EventBus.getDefault().postSticky(new PicPathEvent(path));
                     Log.i("AlterCaptionActivity", "onClick: " + path);
                 } else {
                     Toast.makeText(this, "制作图片失败！", Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.jalsator.wzzyy.entry.OnePicPathEvent;
+import com.jalsator.wzzyy.entry.PicPathEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +34,7 @@ public class AlterImgActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alter_img);
         unbinder = ButterKnife.bind(this);
-        // Register only after ButterKnife.bind: a sticky OnePicPathEvent can be delivered during
+        // Register only after ButterKnife.bind: a sticky PicPathEvent can be delivered during
         // register(), and the handler loads into mainIv.
         EventBus.getDefault().register(this);
         initViews();
@@ -64,7 +64,7 @@ public class AlterImgActivity extends AppCompatActivity {
      * Sticky, so a path posted before this activity started is still received once it registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onOnePicPathEvent(OnePicPathEvent onePicPathEvent) {
+    public void onOnePicPathEvent(PicPathEvent onePicPathEvent) {
         String picPath = onePicPathEvent.getPicPath();
         Log.i(TAG, "onPicPathEvent: " + picPath);
         Glide.with(this).load(picPath).into(mainIv);

@@ -1,8 +1,8 @@
 package com.jalsator.wzzyy;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,15 +79,15 @@ public class GuideActivity extends AppCompatActivity implements
         String app_name = getString(R.string.app_name_new);
         MyLog.info2(TAG, "requestData: , " + app_name + ", ");
         ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1013/");
-        b_2<Resp> openDownload = apiService.openDownload(app_name, "");
-        openDownload.a(new d<Resp>() {
+        Call<Resp> openDownload = apiService.openDownload(app_name, "");
+        openDownload.enqueue(new Callback<Resp>() {
             @Override
-            public void a(b_2<Resp> call, l<Resp> response) {
-                MyLog.info2(TAG, "onResponse: " + response.a().toString());
+            public void onResponse(Call<Resp> call, Response<Resp> response) {
+                MyLog.info2(TAG, "onResponse: " + response.body().toString());
             }
 
             @Override
-            public void a(b_2<Resp> call, Throwable throwable) {
+            public void onFailure(Call<Resp> call, Throwable throwable) {
                 MyLog.info2(TAG, "onFailure: ");
             }
         });

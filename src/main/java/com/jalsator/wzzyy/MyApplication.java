@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.iflytek.cloud.SpeechUtility;
 import com.tencent.bugly.Bugly;
@@ -52,7 +52,7 @@ public class MyApplication extends com.garvolin.mylibraryingithub.MyApplication 
         Beta.initDelay = 3 * 1000;
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-        d.a(instance2);
+        JPushInterface.init(instance2);
 
         // 友盟统计
         MobclickAgent.setScenarioType(MyApplication.getContext2(), MobclickAgent.EScenarioType.E_UM_NORMAL);

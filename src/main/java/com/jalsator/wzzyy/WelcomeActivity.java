@@ -1,7 +1,8 @@
 package com.jalsator.wzzyy;
 
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -77,15 +78,15 @@ public class WelcomeActivity extends AppCompatActivity {
         String phone_uuid = Settings.Secure.getString(MyApplication.getContext2().getContentResolver(), Settings.Secure.ANDROID_ID);
         String phone_type = getString(R.string.app_name_new);
         MyLog.info2("GuideActivity", "requestData: " + model+", "+phone_uuid+", "+phone_type);
-        a.b_2<Resp> call = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1013/").insertActivation(phone_type, model, phone_uuid);
-        call.a(new d<Resp>() {
+        Call<Resp> call = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1013/").insertActivation(phone_type, model, phone_uuid);
+        call.enqueue(new Callback<Resp>() {
             @Override
-            public void a(a.b_2<Resp> call, l<Resp> response) {
-                MyLog.info2("GuideActivity", "2 onResponse: " + response.a().toString());
+            public void onResponse(Call<Resp> call, Response<Resp> response) {
+                MyLog.info2("GuideActivity", "2 onResponse: " + response.body().toString());
             }
 
             @Override
-            public void a(a.b_2<Resp> call, Throwable t) {
+            public void onFailure(Call<Resp> call, Throwable t) {
                 MyLog.info2("GuideActivity", "2 onFailure: ");
             }
         });

@@ -74,12 +74,12 @@ public class AnchorExpandableAdapter extends BaseExpandableListAdapter {
         String url = "http://203.0.113.10:8054/" + entry.getVoiceImages();
 
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.man)
-                .b(R.mipmap.man);
+                .placeholder(R.mipmap.man)
+                .error(R.mipmap.man);
 
         // GlideCircleTransform is added to the same options object before the load starts, so it
         // applies to this request.
-        options.a(new GlideCircleTransform(context));
+        options.transform(new GlideCircleTransform(context));
 
         // Loading into a recycled ImageView replaces Glide's earlier request on it, so a reused
         // row does not show the previous avatar.

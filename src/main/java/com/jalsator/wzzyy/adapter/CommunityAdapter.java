@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.entry.CommunityResp;
 import com.jalsator.wzzyy.view.GlideCircleTransform;
@@ -45,12 +46,12 @@ public class CommunityAdapter extends ListBaseAdapter{
         holder.authorView.setText("配音人：" + resp.getVoiceName());
         // The cover URL is a fixed host prefix plus the relative path from the response.
         String complete_imgs = "http://203.0.113.10:8054/" + resp.getVoiceImages();
-        com.bumptech.glide.request.d options = new com.bumptech.glide.request.d()
-                .a(R.mipmap.man)
-                .b(R.mipmap.man)
-                .a(new GlideCircleTransform(context))
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.man)
+                .error(R.mipmap.man)
+                .transform(new GlideCircleTransform(context))
                 ;
-        c_2.b(context).a(complete_imgs).a(options).a(holder.coverView);
+        Glide.with(context).load(complete_imgs).apply(options).into(holder.coverView);
 
         // 播放状态：1 播放中，3 暂停，4 加载中
         if (resp.getPlayStatus() == 1) {

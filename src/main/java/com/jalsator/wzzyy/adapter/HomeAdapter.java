@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.entry.AdInfoResp;
 
@@ -48,11 +49,11 @@ public class HomeAdapter extends ListBaseAdapter{
 
         // The cover URL is a fixed host prefix plus the relative path from the response.
         String complete_imgs = "http://203.0.113.10:8054/" + resp.getVoiceImages();
-        com.bumptech.glide.request.d options = new com.bumptech.glide.request.d()
-                .a(R.mipmap.man)
-                .b(R.mipmap.man)
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.man)
+                .error(R.mipmap.man)
                 ;
-        c_2.b(context).a(complete_imgs).a(options).a(holder.coverView);
+        Glide.with(context).load(complete_imgs).apply(options).into(holder.coverView);
 
         // Both views are set on every bind because a reused convertView may carry the other state.
         // Loading shows the icon in place of the audition label.

@@ -1,9 +1,5 @@
 package com.jalsator.wzzyy.adapter;
 
-import a.b_2;
-import a.d;
-import a.l;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +17,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dou361.dialogui.DialogUIUtils;
 import com.jalsator.wzzyy.MyApplication;
 import com.jalsator.wzzyy.R;
@@ -48,6 +46,10 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the local dubbed videos in FilePaths.dubberVideoDir. Each row can share, save to the
@@ -83,18 +85,18 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         // returns -1 and substring throws.
         final String fileNameNoExt = fileName.substring(0, fileName.lastIndexOf("."));
         final String filePath = FilePaths.dubberVideoDir + File.separator + fileName;
-        viewHolder.videoPlayer.a(
+        viewHolder.videoPlayer.setUp(
                 filePath, 0,
                 new Object[]{fileNameNoExt});
 
-        com.bumptech.glide.request.d options = new com.bumptech.glide.request.d()
-                .a(true)
-                .b(com.bumptech.glide.load.engine.g.b);
+        RequestOptions options = new RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // The cover image is loaded from the local video file itself.
-        c_2.b(context)
-                .a(Uri.fromFile(new File(filePath)))
-                .a(options)
-                .a(viewHolder.videoPlayer.ac);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(filePath)))
+                .apply(options)
+                .into(viewHolder.videoPlayer.thumbImageView);
 
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
         // lastModified() returns 0 for a missing file, which formats as "1970-01-01". The date
@@ -226,12 +228,12 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
 
         final ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/");
 
-        b_2<UploadVideoResp> responseBodyCall = apiService.uploadVideo(userNameBody, fileNameBody, fileBody);
-        responseBodyCall.a(new d<UploadVideoResp>() {
+        Call<UploadVideoResp> responseBodyCall = apiService.uploadVideo(userNameBody, fileNameBody, fileBody);
+        responseBodyCall.enqueue(new Callback<UploadVideoResp>() {
             @Override
-            public void a(b_2<UploadVideoResp> call, l<UploadVideoResp> response) {
+            public void onResponse(Call<UploadVideoResp> call, Response<UploadVideoResp> response) {
                 ToastUtil.show(MyApplication.getContext2(), "上传成功");
-                Log.i(TAG, "onResponse: "+response.a().toString());
+                Log.i(TAG, "onResponse: "+response.body().toString());
                 // Uses the same key as the delete handler, so deleting the file later clears this
                 // flag.
                 PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, fileNameNoExt+"upload");
@@ -240,7 +242,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
             }
 
             @Override
-            public void a(b_2<UploadVideoResp> call, Throwable t) {
+            public void onFailure(Call<UploadVideoResp> call, Throwable t) {
                 // Any call failure is reported as "network unavailable".
                 ToastUtil.show(MyApplication.getContext2(), "当前网络不可用");
                 loadingDialog.dismiss();

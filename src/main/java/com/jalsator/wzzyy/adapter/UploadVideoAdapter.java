@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
 import com.tsy.sdk.social.PlatformType;
 import com.tsy.sdk.social.SocialApi;
@@ -71,7 +71,7 @@ public class UploadVideoAdapter extends ListBaseAdapter{
         }
         Log.i(TAG, "getView: "+uploadVideoResp.toString());
         viewHolder.titleView.setText(fileName);
-        viewHolder.videoPlayer.a(
+        viewHolder.videoPlayer.setUp(
                 videoFile, 0,
                 new Object[]{""});
         // The thumbnail path is kept in a preference file named after the video, under the same
@@ -80,9 +80,9 @@ public class UploadVideoAdapter extends ListBaseAdapter{
         PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, fileName+"img");
         String imgPath = mPreferenceHelper.getString2(fileName+"img", "");
         if (GeneralUtils.notBlank(imgPath) && FileUtil.pathExists(imgPath)){
-            viewHolder.videoPlayer.ac.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            c_2.a(activity)
-                    .a(imgPath).a(viewHolder.videoPlayer.ac);
+            viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.with(activity)
+                    .load(imgPath).into(viewHolder.videoPlayer.thumbImageView);
         }
 
         viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {

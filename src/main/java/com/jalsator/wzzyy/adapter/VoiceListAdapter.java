@@ -55,8 +55,8 @@ public class VoiceListAdapter extends ListBaseAdapter {
         // The entry holds only a relative image path, which is joined to the fixed server base.
         String url = "http://203.0.113.10:8054/" + resp.getVoiceImages();
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.man)
-                .b(R.mipmap.man);
+                .placeholder(R.mipmap.man)
+                .error(R.mipmap.man);
         // Loading into a recycled ImageView replaces Glide's earlier request on it. Unlike the
         // expandable list, no GlideCircleTransform is applied here.
         Glide.with(context).load(url).apply(options).into(holder.headImage);

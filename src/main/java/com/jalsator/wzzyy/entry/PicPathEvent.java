@@ -1,13 +1,17 @@
 package com.jalsator.wzzyy.entry;
 
 /**
- * Set once in the constructor. There is no getter, so only toString exposes picPath.
+ * Set once in the constructor.
  */
 public class PicPathEvent {
     private String picPath;
 
     public PicPathEvent(String picPath) {
         this.picPath = picPath;
+    }
+
+    public String getPicPath() {
+        return picPath;
     }
 
     @Override

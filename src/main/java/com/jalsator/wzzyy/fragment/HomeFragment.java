@@ -1,8 +1,8 @@
 package com.jalsator.wzzyy.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment {
      * Kept so onDestroy can reach the request. It stays null when there was no network at load
      * time.
      */
-    private b_2<List<BannerEntry>> bannerCall;
+    private Call<List<BannerEntry>> bannerCall;
 
     /**
      * The layout is inflated without attaching; the container attaches the returned view.
@@ -100,8 +100,8 @@ public class HomeFragment extends BaseFragment {
         super.initListeners();
         // Defaults to true when nothing is stored. onPause writes false, so only the first showing
         // before any pause reads true.
-        homeFlag= new PreferenceHelper(getContext(),"isFalseHome").getBoolean("isFalseHome",true);
-        MyLog.info(tag,"initData: "+homeFlag);
+        homeFlag= new PreferenceHelper(getContext(),"isFalseHome").getBoolean2("isFalseHome",true);
+        MyLog.info2(tag,"initData: "+homeFlag);
     }
 
     @Override
@@ -151,52 +151,52 @@ public class HomeFragment extends BaseFragment {
             // The category cases differ only in the label given to AudioEvent. All of them add the
             // same ClassFragment.getInstance().
             case R.id.company_layout:
-                EventBus.getDefault().e(new AudioEvent("企业彩铃"));
+                EventBus.getDefault().postSticky(new AudioEvent("企业彩铃"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.market_layout:
-                EventBus.getDefault().e(new AudioEvent("金融彩铃"));
+                EventBus.getDefault().postSticky(new AudioEvent("金融彩铃"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.edu_layout:
-                EventBus.getDefault().e(new AudioEvent("搞怪彩铃"));
+                EventBus.getDefault().postSticky(new AudioEvent("搞怪彩铃"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.product_layout:
-                EventBus.getDefault().e(new AudioEvent("其他彩铃"));
+                EventBus.getDefault().postSticky(new AudioEvent("其他彩铃"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.company_layoutyin:
-                EventBus.getDefault().e(new AudioEvent("企业宣传"));
+                EventBus.getDefault().postSticky(new AudioEvent("企业宣传"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.product_layoutyin:
-                EventBus.getDefault().e(new AudioEvent("产品宣传"));
+                EventBus.getDefault().postSticky(new AudioEvent("产品宣传"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.edu_layoutyin:
-                EventBus.getDefault().e(new AudioEvent("教育培训"));
+                EventBus.getDefault().postSticky(new AudioEvent("教育培训"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.market_layoutyin:
-                EventBus.getDefault().e(new AudioEvent("商场超市"));
+                EventBus.getDefault().postSticky(new AudioEvent("商场超市"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.clothes_layout:
-                EventBus.getDefault().e(new AudioEvent("服装卖场"));
+                EventBus.getDefault().postSticky(new AudioEvent("服装卖场"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
             case R.id.room_layoutyin:
-                EventBus.getDefault().e(new AudioEvent("美食餐厅"));
+                EventBus.getDefault().postSticky(new AudioEvent("美食餐厅"));
                 getFragmentManager().beginTransaction().hide(this).
                         add(R.id.main_fragment_layout, ClassFragment.getInstance()).addToBackStack(null).commit();
                 break;
@@ -214,11 +214,11 @@ public class HomeFragment extends BaseFragment {
             ApiService service = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/");
             bannerCall = service.getBanners("文字转语音工具");
             // 异步请求轮播图
-            bannerCall.a(new d<List<BannerEntry>>() {
+            bannerCall.enqueue(new Callback<List<BannerEntry>>() {
                 @Override
-                public void a(b_2<List<BannerEntry>> call, l<List<BannerEntry>> response) {
+                public void onResponse(Call<List<BannerEntry>> call, Response<List<BannerEntry>> response) {
                     // A null or empty list leaves the banner unstarted and imageUrls unchanged.
-                    bannerEntries = response.a();
+                    bannerEntries = response.body();
                     if (GeneralUtils.notEmptyCollection(bannerEntries)) {
                         imageUrls = new ArrayList<>();
                         // One URL per entry, in the same order. For example, three entries give
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<BannerEntry>> call, Throwable t) {
+                public void onFailure(Call<List<BannerEntry>> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
         super.onPause();
         // Stores false on every pause. Later reads in initListeners then see false until the
         // preference is cleared.
-        new PreferenceHelper(getContext(), "isFalseHome").putBoolean("isFalseHome", false);
+        new PreferenceHelper(getContext(), "isFalseHome").putBoolean2("isFalseHome", false);
     }
 
     /**
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
         // Null when the network check in loadBanners failed.
         if (bannerCall != null) {
             // 取消轮播图请求
-            bannerCall.a();
+            bannerCall.cancel();
         }
         // The binding's unbind throws if it runs twice, so it must be called only once per bind.
         if (GeneralUtils.notNull(unbinder)) {

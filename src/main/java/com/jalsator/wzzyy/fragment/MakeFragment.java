@@ -39,7 +39,6 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.iflytek.sunflower.FlowerCollector;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.callback.ProgressCallback;
-import com.jalsator.media.base.FilePaths;
 import com.jalsator.wzzyy.net.FfmpegTask;
 import com.jalsator.wzzyy.entry.AdInfoResp;
 import com.jalsator.wzzyy.entry.MusicEvent;
@@ -58,7 +57,6 @@ import com.jalsator.wzzyy.tts.TtsSpeaker;
 import com.jalsator.wzzyy.ui.BaseFragment;
 import com.jalsator.wzzyy.util.DensityUtils;
 import com.jalsator.wzzyy.util.FileHelper;
-import com.jalsator.wzzyy.util.FileUtil;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.NetworkUtils;
 import com.jalsator.wzzyy.util.TimeUtil;
@@ -169,8 +167,6 @@ public class MakeFragment extends BaseFragment{
         audioPlayer = AudioPlayer.getInstance();
         titleRight.setVisibility(View.VISIBLE);
         seekBar.setEnabled(false);
-        // The temp wav must exist before the playback branch points MediaPlayer at it.
-        FileUtil.ensureFile(FilePaths.dubTempWavFile);
         uiHandler = new Handler() {
             /*
             * @Title handleMessage
@@ -270,12 +266,12 @@ public class MakeFragment extends BaseFragment{
                     compoundProgress = null;
                 } else {
                     MediaPlayer mPlay = new MediaPlayer();
-                    // The duration is read from the temp wav, not from audioFilePath, and
-                    // formatted as a Date in mm:ss. 75,000 ms shows "01:15". Anything over an hour
-                    // wraps, so 3,660,000 ms shows "01:00".
+                    // The duration of the synthesized file is formatted as a Date in mm:ss.
+                    // 75,000 ms shows "01:15". Anything over an hour wraps, so 3,660,000 ms shows
+                    // "01:00".
                     SimpleDateFormat simpleDateFormatOne = new SimpleDateFormat("mm:ss");
                     try {
-                        mPlay.setDataSource(FilePaths.dubTempWavFile);
+                        mPlay.setDataSource(audioFilePath);
                         mPlay.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -344,7 +340,7 @@ public class MakeFragment extends BaseFragment{
                     MediaPlayer mPlay = new MediaPlayer();
                     SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                     try {
-                        mPlay.setDataSource(FilePaths.dubTempWavFile);
+                        mPlay.setDataSource(audioFilePath);
                         mPlay.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -660,7 +656,7 @@ public class MakeFragment extends BaseFragment{
                 // The old player is released and a fresh instance loops the chosen music.
                 audioPlayer.release();
                 audioPlayer = AudioPlayer.getInstance();
-                audioPlayer.playLooped(musicUrl,musicFilePath);
+                audioPlayer.playLooped(musicFilePath,musicUrl);
             }
             MyLog.info2(tag,"speakIfly: " + speakerId + ", " + volume + ", "+ speed + ", " + speechText + ", " + (iflyTts == null));
             if (iflyTts == null) {
@@ -693,7 +689,7 @@ public class MakeFragment extends BaseFragment{
             if (hasMusic){
                 audioPlayer.release();
                 audioPlayer = AudioPlayer.getInstance();
-                audioPlayer.playLooped(musicUrl,musicFilePath);
+                audioPlayer.playLooped(musicFilePath,musicUrl);
             }
             baiduTts = TtsManager.create(getContext(), uiHandler);
             // Same 0–9 mapping as in synthesize. Here a new TtsManager is created on every fresh

@@ -337,10 +337,10 @@ public class MineFragment extends BaseFragment {
             signTv.setText("退出");
         }
 
-        AudioEvent stickyEvent = EventBus.getDefault().a(AudioEvent.class);
+        AudioEvent stickyEvent = EventBus.getDefault().getStickyEvent(AudioEvent.class);
         // Better check that an event was actually posted before
         if (stickyEvent != null) {
-            EventBus.getDefault().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 

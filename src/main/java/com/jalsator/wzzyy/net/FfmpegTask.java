@@ -62,9 +62,9 @@ public class FfmpegTask extends AsyncTask<String, String, Integer> {
             // and the execute() arguments are ignored.
             if (command != null && command.length() != 0) {
                 MyLog.info2(TAG, "doInBackground: cmd String ");
-                ffmpeg.a(com.netcompss.ffmpeg4android.a_2.e(command), workingDir, activity.getApplicationContext());
+                ffmpeg.run(com.netcompss.ffmpeg4android.GeneralUtils.utilConvertToComplex(command), workingDir, activity.getApplicationContext());
             } else {
-                ffmpeg.a(commandArgs, workingDir, activity.getApplicationContext());
+                ffmpeg.run(commandArgs, workingDir, activity.getApplicationContext());
             }
         } catch (CommandValidationException e) {
             Log.e(TAG, "vk run exeption.", e);

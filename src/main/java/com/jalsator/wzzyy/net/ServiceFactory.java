@@ -37,8 +37,7 @@ public class ServiceFactory {
             .create();
 
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .a(a.a.b.c.a());
+            .addConverterFactory(GsonConverterFactory.create(gson));
     /**
      * The body-level interceptor still reads each body, but the logger drops every message.
      */
@@ -55,9 +54,9 @@ public class ServiceFactory {
      * stays on the shared Retrofit builder.
      */
     public static <S> S createService(Class<S> serviceClass, @NonNull String baseUrl) {
-        OkHttpClient client = clientBuilder.cache(cache).a(10L, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .c(10L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS)
+        OkHttpClient client = clientBuilder.cache(cache).connectTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .writeTimeout(10L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS)
                 .build();
         return retrofitBuilder.baseUrl(baseUrl).client(client).build().create(serviceClass);
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Reports through handler messages: 200 speech start, 201 file progress, 301 play progress, 302
- * file done, 202 play finished or play error, 300 file error, 400 setup failure.
+ * file done, 202 play finished or play error, 400 setup failure or file error.
  */
 public class TtsManager {
     private static final String TAG = TtsManager.class.getSimpleName();
@@ -234,11 +234,11 @@ public class TtsManager {
         @Override
         public void onError(String s, SpeechError speechError) {
             MyLog.info2(TAG, ">>>onError()<<< s: " + speechError.toString());
-            // Closes the partial file before 300; without saving, an error reuses 202, so play end
+            // Closes the partial file before 400; without saving, an error reuses 202, so play end
             // and play error look alike.
             if (saveToFile) {
                 closeOutputStream();
-                handler.sendMessage(handler.obtainMessage(300, R.string.percent));
+                handler.sendMessage(handler.obtainMessage(400, R.string.percent));
             } else {
                 handler.sendMessage(handler.obtainMessage(202, R.string.percent));
             }

@@ -35,9 +35,11 @@ public class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Hooks run in this order before any view exists. super.onCreateView returns null for a
         // plain Fragment, so subclasses with a layout must override this method.
+        initTitle();
         initView();
         initData();
         initListeners();
+        initListener();
         loadData();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -45,7 +47,13 @@ public class BaseFragment extends Fragment {
     public void initView() {
     }
 
+    public void initTitle() {
+    }
+
     public void initListeners() {
+    }
+
+    public void initListener() {
     }
 
     public void initData() {}
@@ -80,15 +88,15 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -15,7 +15,7 @@ public class GlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);  //图片自适应ImageView
-        Glide.b(context).a(path)
-                .a(imageView);
+        Glide.with(context).load(path)
+                .into(imageView);
     }
 }

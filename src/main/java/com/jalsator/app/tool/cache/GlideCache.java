@@ -17,7 +17,7 @@ import com.jalsator.media.base.FilePaths;
 public class GlideCache implements GlideModule{
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 
         String downloadDirectoryPath = FilePaths.headDir;  //设置磁盘缓存目录（和动态设置缓存大小）
         // The cache limit is 10000*1000 = 10,000,000 bytes (about 9.5 MiB), kept under

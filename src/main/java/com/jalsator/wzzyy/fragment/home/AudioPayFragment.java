@@ -1,9 +1,5 @@
 package com.jalsator.wzzyy.fragment.home;
 
-import http.Call;
-import http.Callback;
-import http.Response;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -56,6 +52,10 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sm.suming.sdk.SmApi;
 import sm.suming.sdk.json.Good;
@@ -352,7 +352,7 @@ public class AudioPayFragment extends BaseFragment {
         PreferenceHelper helper1 = new PreferenceHelper(getContext(), taskName);
         helper1.putString2(taskName, audioUrl);
         FileUtil.copyFile(FilePaths.dubTempMp3File, toPath);
-        EventBus.getDefault().post(new ClassEvent(TAG));
+        EventBus.getDefault().postSticky(new ClassEvent(TAG));
         Intent intent = new Intent(getActivity(), WorkActivity.class);
         startActivity(intent);
     }

@@ -175,7 +175,7 @@ public class ClassFragment extends BaseFragment {
                     getFragmentManager().popBackStack();
                     getFragmentManager().beginTransaction().hide(ClassFragment.this).add(R.id.main_fragment_layout, MakeFragment.getInstance()).addToBackStack(null).commit();
 
-                    EventBus.getDefault().e(adInfos.get(position));
+                    EventBus.getDefault().postSticky(adInfos.get(position));
                 }
                 lastClickPosition = position;
 
@@ -242,7 +242,7 @@ public class ClassFragment extends BaseFragment {
                     getFragmentManager().popBackStack();
                 }
                 getActivity().getSupportFragmentManager().beginTransaction().hide(ClassFragment.this).add(R.id.main_fragment_layout, MakeFragment.getInstance()).addToBackStack(null).commit();
-                EventBus.getDefault().e(adInfos.get(position));
+                EventBus.getDefault().postSticky(adInfos.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -299,10 +299,10 @@ public class ClassFragment extends BaseFragment {
         categoryName = event.getMsg();
         Log.i(TAG2, "onMessageEvent: " + categoryName);
         AudioEvent stickyEvent =
-                EventBus.getDefault().a(AudioEvent.class);
+                EventBus.getDefault().getStickyEvent(AudioEvent.class);
         if(stickyEvent != null) {
             // Consume the sticky event
-            EventBus.getDefault().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
         title.setText(categoryName);
         loadAdInfos();
@@ -324,7 +324,7 @@ public class ClassFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (GeneralUtils.notNull(request) ) {
-            request.a();
+            request.cancel();
         }
         // unbinder is null if onCreateView never ran.
         if (GeneralUtils.notNull(unbinder)) {

@@ -288,9 +288,9 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
         // Only SettingFragment gets a SettingEvent; its three extra fields are always empty
         // strings and 0 here.
         if ("SettingFragment".equals(sourceFragment)) {
-            EventBus.getDefault().e(new SettingEvent(path, musicLocalName, duration, defaultMusicLocalPath, "", "", 0));
+            EventBus.getDefault().postSticky(new SettingEvent(path, musicLocalName, duration, defaultMusicLocalPath, "", "", 0));
         } else {
-            EventBus.getDefault().e(new MusicEvent(path, musicLocalName, duration, defaultMusicLocalPath));
+            EventBus.getDefault().postSticky(new MusicEvent(path, musicLocalName, duration, defaultMusicLocalPath));
         }
 
     }

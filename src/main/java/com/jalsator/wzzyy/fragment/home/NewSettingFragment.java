@@ -24,9 +24,11 @@ import butterknife.Unbinder;
 import com.tsy.sdk.social.util.LogUtils;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.entry.NewSettingEvent;
+import com.jalsator.wzzyy.entry.SettingEvent;
 import com.jalsator.wzzyy.entry.TaskBean;
 import com.jalsator.wzzyy.util.FfmpegAudio;
 import com.jalsator.wzzyy.util.FileHelper;
+import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.TimeUtil;
 import com.jalsator.wzzyy.ui.BaseFragment;
 
@@ -202,8 +204,17 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
 
     public void initMedia() {
         compoundBtn.setOnClickListener(this);
+        for (View view : new View[]{circRedIv, circAddIv, cirvIntervalRedIv, cirvIntervalAddIv,
+                musicHeadRedIv, musicHeadAddIv, musicLaterRedIv, musicLaterAddIv}) {
+            view.setOnClickListener(this);
+        }
         textPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
-        musicPath = FileHelper.getMusicWorkDir() + "music.mp3";
+        // The music MakeFragment posted: a local file, or the download MusicFragment cached in the
+        // music work folder under the URL's last segment; none gives "".
+        SettingEvent music = EventBus.getDefault().removeStickyEvent(SettingEvent.class);
+        String url = music.getMusicUrl();
+        musicPath = GeneralUtils.notBlank(music.getFileUrl()) ? music.getFileUrl() : GeneralUtils.isBlank(url) ? ""
+                : FileHelper.getMusicWorkDir() + url.substring(url.lastIndexOf("/") + 1);
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(musicPath);
@@ -259,9 +270,9 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
      */
     @SuppressLint("DefaultLocale")
     public void buildTasks() {
-        // Example: head 3 s, text 10 s, 3 rounds and a 2 s interval give 3 + 30 + 4 = 37 s.
+        // Example: head 3 s, text 10 s, 3 rounds, a 2 s interval and a 1 s end give 3 + 30 + 4 + 1 = 38 s.
         // Intervals fall only between rounds, hence count - 1.
-        totalDuration = getHeadSeconds() + textDuration * getCircCount() + getIntervalSeconds() * (getCircCount() - 1);
+        totalDuration = getHeadSeconds() + textDuration * getCircCount() + getIntervalSeconds() * (getCircCount() - 1) + getLaterSeconds();
         //构造待切割音频片段的时间
         timeRanges = new ArrayList<>();
         //构造待切割混合音频路径
@@ -285,11 +296,11 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         /********************************构造拼接任务********************************/
         if (musicDuration < totalDuration) {//背景音乐不够时，拼接背景音乐
             repeatedPaths = new ArrayList<>();
-            // the bound is re-evaluated each pass while musicDuration doubles
-            for (int i = 0; i < totalDuration / musicDuration; i++) {
+            int copies = totalDuration / musicDuration + 1;
+            for (int i = 0; i < copies; i++) {
                 repeatedPaths.add(musicPath);
-                musicDuration += musicDuration;
             }
+            musicDuration *= copies;
             // This is queued before the volume and cut tasks so that they read the lengthened
             // track.
             tasks.add(new TaskBean("splicingAllMusic", false));
@@ -414,6 +425,30 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         super.onClick(v);
         switch (v.getId()) {
 
+            case R.id.circ_red_iv:
+                changeCount(circNumTv, -1, 3);
+                break;
+            case R.id.circ_add_iv:
+                changeCount(circNumTv, 1, 3);
+                break;
+            case R.id.cirv_interval_red_iv:
+                changeCount(cirvIntervalNumTv, -1, 4);
+                break;
+            case R.id.cirv_interval_add_iv:
+                changeCount(cirvIntervalNumTv, 1, 4);
+                break;
+            case R.id.music_head_red_iv:
+                changeCount(musicHeadTv, -1, 6);
+                break;
+            case R.id.music_head_add_iv:
+                changeCount(musicHeadTv, 1, 6);
+                break;
+            case R.id.music_later_red_iv:
+                changeCount(musicLaterTv, -1, 6);
+                break;
+            case R.id.music_later_add_iv:
+                changeCount(musicLaterTv, 1, 6);
+                break;
             case R.id.compound_btn:
                 // An empty musicPath copies the text audio to a new timestamped file instead of
                 // building tasks.
@@ -426,6 +461,14 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
                 }
                 break;
 
+        }
+    }
+
+    // Counts stay between 1 and maxNum, as in SettingFragment.
+    private void changeCount(TextView numTv, int delta, int maxNum) {
+        int num = Integer.parseInt(numTv.getText().toString()) + delta;
+        if (num >= 1 && num <= maxNum) {
+            numTv.setText("" + num);
         }
     }
 
@@ -458,9 +501,9 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         try {
             mediaPlayer.setDataSource(textPath);
             mediaPlayer.prepare();
-            // The duration is truncated to whole seconds as in initMedia. On IOException the
-            // previous value stays.
-            textDuration = mediaPlayer.getDuration() / 1000;
+            // The duration is rounded up to whole seconds, so the music cut under each round
+            // covers the whole speech. On IOException the previous value stays.
+            textDuration = (mediaPlayer.getDuration() + 999) / 1000;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.netcompss.loader.LoadJNI;
 import com.jalsator.wzzyy.R;
 import com.jalsator.media.base.AudioEvent;
@@ -397,7 +397,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
              */
             case R.id.choice_music_layout:
                 pausePlayback();
-                EventBus.getDefault().e(new AudioEvent(TAG3));
+                EventBus.getDefault().postSticky(new AudioEvent(TAG3));
                 getFragmentManager().beginTransaction()
                         .hide(this)
                         .add(R.id.main_fragment_layout, new MusicFragment())
@@ -495,7 +495,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      */
     private void compoundVoice(int intervalNum, String audioListFile, String compoundFile) {
         FileUtil.writeRepeatedConcatList(intervalNum, FilePaths.dubTempWavFile, audioListFile);
-        String competionCmd = FfmpegCommands.buildConcatCommand(audioListFile, compoundFile);
+        String competionCmd = FfmpegCommands.getConcatCmd(audioListFile, compoundFile);
         FfmpegTask ffmpegTask = new FfmpegTask(getActivity(), GeneralUtils.splitBySpace(competionCmd));
         ffmpegTask.setCallback(new ProgressCallback() {
             // This callback is where the next step is queued: COMPOUND_TUEE with music,
@@ -523,38 +523,38 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
     }
 
     /**
-     * nextStep is sent only from a(String). c(String) closes the dialog and shows the failure
+     * nextStep is sent only from onSuccess. onFailure closes the dialog and shows the failure
      * toast. If a command is already running, this one is dropped and nextStep is never sent.
      */
     private void runFFmpeg(String[] cmd, final int nextStep) {
         try {
-            ffmpeg.execute(cmd, new com.github.hiteshsondhi88.libffmpeg.c() {
+            ffmpeg.execute(cmd, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a() {
+                public void onStart() {
                     MyLog.info2(TAG3, "onStart: ");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     MyLog.info2(TAG3, "onProgress: " + message);
                 }
 
                 @Override
-                public void c(String message) {
+                public void onFailure(String message) {
                     loadingDialog.dismiss();
                     ToastUtil.show(getContext(), "合成失败，请重试");
                     MyLog.info2(TAG3, "onFailure: " + message);
                 }
 
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     handler.sendEmptyMessage(nextStep);
                     MyLog.info2(TAG3, "onSuccess: " + message);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     MyLog.info2(TAG3, "onFinish: ");
                 }
             });
@@ -706,9 +706,9 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         // local file second.
         musicPath = event.getMusicUrl();
         localMusicPath = event.getFileUrl();
-        SettingEvent stickyEvent = EventBus.getDefault().a(SettingEvent.class);
+        SettingEvent stickyEvent = EventBus.getDefault().getStickyEvent(SettingEvent.class);
         if (stickyEvent != null) {
-            EventBus.getDefault().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -774,7 +774,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                             .hide(SettingFragment.this)
                             .add(R.id.main_fragment_layout, new AudioPayFragment())
                             .addToBackStack(null).commit();
-                    EventBus.getDefault().e(new PayAudioEvent(fileName, audioType, sourceName, sourceValue, voicePath));
+                    EventBus.getDefault().postSticky(new PayAudioEvent(fileName, audioType, sourceName, sourceValue, voicePath));
                 } else {
                     ToastUtil.show(getContext(), "命名不能为空");
                 }
@@ -807,24 +807,24 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         ffmpeg = FFmpeg.getInstance(getContext());
         try {
             // 加载ffmpeg
-            ffmpeg.loadBinary(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     MyLog.info2(TAG3, "onStart: ");
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     MyLog.info2(TAG3, "onFailure: ");
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     MyLog.info2(TAG3, "onSuccess: ");
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     MyLog.info2(TAG3, "onFinish: ");
                 }
             });

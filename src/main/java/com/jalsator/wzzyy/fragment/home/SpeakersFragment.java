@@ -1,8 +1,8 @@
 package com.jalsator.wzzyy.fragment.home;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-pane voice picker. The left list holds categories and the right list holds the voices of the
@@ -58,7 +58,7 @@ public class SpeakersFragment extends BaseFragment {
     @BindView(R.id.again_load)
     Button againLoadBtn;
 
-    private b_2<List<VoiceInfoResp>> request;
+    private Call<List<VoiceInfoResp>> request;
     private Unbinder unbinder;
 
     private MainSpeakerImageAdapter mainAdapter;
@@ -132,7 +132,7 @@ public class SpeakersFragment extends BaseFragment {
                 moreAdapter.setSelectedPosition(position);
                 moreAdapter.notifyDataSetChanged();
                 VoiceInfoResp data = moreVoices.get(position);
-                c.a().e(new SpeechInfoEvent(data));
+                EventBus.getDefault().postSticky(new SpeechInfoEvent(data));
                 getFragmentManager().popBackStack();
             }
         });
@@ -154,10 +154,10 @@ public class SpeakersFragment extends BaseFragment {
             ApiService apiService = ServiceFactory.createService(ApiService.class
                     , "http://203.0.113.10:8055/");
             request = apiService.getVoiceList("SelectALL", "1.2");
-            request.a(new d<List<VoiceInfoResp>>() {
+            request.enqueue(new Callback<List<VoiceInfoResp>>() {
                 @Override
-                public void a(b_2<List<VoiceInfoResp>> call, l<List<VoiceInfoResp>> response) {
-                    List<VoiceInfoResp> body = response.a();
+                public void onResponse(Call<List<VoiceInfoResp>> call, Response<List<VoiceInfoResp>> response) {
+                    List<VoiceInfoResp> body = response.body();
                     // A null or empty body shows the empty state, and the lists keep no adapter.
                     if (GeneralUtils.notEmptyCollection(body)){
                         MyLog.info2(TAG,body.toString());
@@ -173,7 +173,7 @@ public class SpeakersFragment extends BaseFragment {
 
                         //从所有数据中提取出有效分类
                         for (VoiceInfoResp data : body){
-                            useCategories.add(data.getCategory());
+                            useCategories.add(data.getTone());
                         }
                         //二级分类封装，并封装入voiceMap
                         for (String category : useCategories){
@@ -185,12 +185,12 @@ public class SpeakersFragment extends BaseFragment {
                                 // example, an item in category 女声 with the marker in its name but
                                 // not its source is listed under both.
                                 if (!category.equals("彩铃")){
-                                    if (category.equals(data.getCategory())
-                                            && !data.getSource().contains("百度")){
+                                    if (category.equals(data.getTone())
+                                            && !data.getType().contains("百度")){
                                         list.add(data);
                                     }
                                 }else {
-                                    if (data.getName().contains("百度")){
+                                    if (data.getVoiceName().contains("百度")){
                                         list.add(data);
                                     }
                                 }
@@ -224,7 +224,7 @@ public class SpeakersFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<VoiceInfoResp>> call, Throwable t) {
+                public void onFailure(Call<List<VoiceInfoResp>> call, Throwable t) {
                     t.printStackTrace();
                     //获取声音列表失败，跳转重新加载界面
                     try {
@@ -246,7 +246,7 @@ public class SpeakersFragment extends BaseFragment {
         // request stays null when no load was started, for example while offline. unbinder stays
         // null if onCreateView never ran.
         if (request!=null){
-            request.a();
+            request.cancel();
         }
         if (unbinder!=null){
             unbinder.unbind();

@@ -25,11 +25,11 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.dou361.dialogui.DialogUIUtils;
-import com.github.hiteshsondhi88.libffmpeg.c;
-import com.github.hiteshsondhi88.libffmpeg.d;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.jalsator.wzzyy.MyApplication;
 import com.jalsator.wzzyy.R;
@@ -99,7 +99,7 @@ public class VideoDisplayFragment extends BaseFragment {
     private String newName;
     private Unbinder unbinder;
     private int volumeProgress = 50;
-    private d ffmpeg;
+    private FFmpeg ffmpeg;
 
     Handler handler = new Handler() {
         @Override
@@ -113,7 +113,7 @@ public class VideoDisplayFragment extends BaseFragment {
                     break;
                 case 101:
                     MyLog.info2(TAG4, "");
-                    jcVideoPlayer.v();
+                    jcVideoPlayer.changeUiToNormal();
                     videoDuration = GeneralUtils.getAudioDuration(FilePaths.imgToVideoFile);
                     if ("VideoDubFragment".equals(fromPage)) {//配音时的视频合成
                         resampleAudio(FilePaths.dubTempWavFile2, FilePaths.dub441WavFile, 2);//重采样
@@ -242,7 +242,7 @@ public class VideoDisplayFragment extends BaseFragment {
     private void playVideo(String videoPath) {
         videoUrl = videoPath;
         MyLog.info2(TAG4, "setVideoPlay: " + videoPath);
-        jcVideoPlayer.v();
+        jcVideoPlayer.changeUiToNormal();
         jcVideoPlayer.setUp(videoPath, 0, "");
         jcVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(getContext()).load(Uri.fromFile(new File(videoPath))).into(jcVideoPlayer.thumbImageView);
@@ -254,7 +254,7 @@ public class VideoDisplayFragment extends BaseFragment {
 
         switch (view.getId()) {
             case R.id.bg_music_layout: //本地音乐
-                JCVideoPlayer.m();
+                JCVideoPlayer.releaseAllVideos();
                 getActivity().getSupportFragmentManager().beginTransaction().hide(this)
                         .add(R.id.main_fragment_layout, new VideoMusicFragment())
                         .addToBackStack(null)
@@ -270,7 +270,7 @@ public class VideoDisplayFragment extends BaseFragment {
                 if (isLogin) {
                     showSaveDialog();
                 } else {
-                    jcVideoPlayer.l();
+                    jcVideoPlayer.release();
                     getActivity().getSupportFragmentManager().beginTransaction().hide(this)
                             .add(R.id.main_fragment_layout, LoginFragment.getInstance())
                             .addToBackStack(null)
@@ -311,7 +311,7 @@ public class VideoDisplayFragment extends BaseFragment {
                     }
 
                     dialog.dismiss();
-                    jcVideoPlayer.l();
+                    jcVideoPlayer.release();
                     goToPay();//跳转支付页面
 
 
@@ -336,7 +336,7 @@ public class VideoDisplayFragment extends BaseFragment {
 
     //跳转到支付页面
     private void goToPay() {
-        JCVideoPlayer.m();
+        JCVideoPlayer.releaseAllVideos();
         //页面跳转到支付
         EventBus.getDefault().postSticky(new PayEvent(newName, videoUrl));
         getActivity().getSupportFragmentManager().beginTransaction().hide(this)
@@ -425,7 +425,7 @@ public class VideoDisplayFragment extends BaseFragment {
     //调整背景音乐音量后重新合成
     private void addBgMusic(final String volume) {
         loadingDialog = DialogUIUtils.showLoading(getActivity(), "正在制作视频", true, false, false, false).show();
-        String[] splitBySpace = FfmpegCommands.setMusicVolumeCmd(volume, musicPath, FilePaths.volumeMusicFile);
+        String[] splitBySpace = FfmpegCommands.setMusicVolumeCmd(volume, musicPath, FilePaths.musicMp3File);
         FfmpegTask volumeFfmpegTask = new FfmpegTask(getActivity(), splitBySpace);
         volumeFfmpegTask.setCallback(new ProgressCallback() {
             @Override
@@ -494,19 +494,19 @@ public class VideoDisplayFragment extends BaseFragment {
 
     private void runFfmpeg(String[] splitBySpace, final int what) {
         try {
-            ffmpeg.a(splitBySpace, new c() {
+            ffmpeg.execute(splitBySpace, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     MyLog.info2(TAG4, "onStart: ");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     MyLog.info2(TAG4, "onProgress: " + message);
                 }
 
                 @Override
-                public void c(String message) {
+                public void onFailure(String message) {
                     MyLog.info2(TAG4, "onFailure: " + message);
 
                     if (what == 101) {
@@ -520,13 +520,13 @@ public class VideoDisplayFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     handler.sendEmptyMessage(what);
                     MyLog.info2(TAG4, "onSuccess: " + message);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     MyLog.info2(TAG4, "onFinish: ");
                 }
             });
@@ -620,8 +620,8 @@ public class VideoDisplayFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        jcVideoPlayer.l();
-        JCVideoPlayer.m();
+        jcVideoPlayer.release();
+        JCVideoPlayer.releaseAllVideos();
         MobclickAgent.onPageEnd(TAG4);
         MobclickAgent.onPause(MyApplication.context);
     }
@@ -639,30 +639,30 @@ public class VideoDisplayFragment extends BaseFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        JCVideoPlayer.m();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     private void initFfmpeg() {
-        ffmpeg = d.a(getContext());
+        ffmpeg = FFmpeg.getInstance(getContext());
         try {
-            ffmpeg.a(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     MyLog.info2(TAG4, "onStart: ");
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     MyLog.info2(TAG4, "onFailure: ");
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     MyLog.info2(TAG4, "onSuccess: ");
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     MyLog.info2(TAG4, "onFinish: ");
                 }
             });

@@ -39,7 +39,6 @@ import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.callback.ProgressCallback;
 import com.jalsator.wzzyy.net.FfmpegTask;
 import com.jalsator.wzzyy.entry.ImageAndSubtitleEntry;
-import com.jalsator.wzzyy.entry.ImagePathEvent;
 import com.jalsator.wzzyy.entry.ImagePathsEvent;
 import com.jalsator.wzzyy.entry.PageSkipEvent;
 import com.jalsator.wzzyy.entry.SpeechInfoEvent;
@@ -49,6 +48,7 @@ import com.jalsator.wzzyy.tool.ffmpeg.FfmpegCommands;
 import com.jalsator.wzzyy.tts.TtsManager;
 import com.jalsator.wzzyy.tts.TtsSpeaker;
 import com.jalsator.wzzyy.util.DensityUtils;
+import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.NetworkUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
@@ -181,7 +181,7 @@ public class VideoDubFragment extends BaseFragment {
                 percentText.setText("100%");
                 compoundDialog.dismiss();
 
-                synthesizeAudio(FilePaths.PCM_PATH);
+                synthesizeAudio(FileHelper.getMusicWorkDir() + "baidu.pcm");
 
                 break;
             // synthesis failed
@@ -201,8 +201,8 @@ public class VideoDubFragment extends BaseFragment {
                 compoundProgressBar.setProgress(100);
                 percentText.setText("100%");
                 compoundDialog.dismiss();
-                EventBus.getDefault().e(new ImagePathsEvent(imageSubtitles));
-                EventBus.getDefault().e(new PageSkipEvent(TAG, charCount));
+                EventBus.getDefault().postSticky(new ImagePathsEvent(imageSubtitles));
+                EventBus.getDefault().postSticky(new PageSkipEvent(TAG, charCount));
                 getFragmentManager()
                         .beginTransaction()
                         .hide(this)
@@ -216,12 +216,12 @@ public class VideoDubFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onImgPathsEvent(ImagePathEvent imagePathEvent) {
+    public void onImgPathsEvent(ImagePathsEvent imagePathEvent) {
         MyLog.info2(TAG, "onImgPathsEvent: ");
         imageSubtitles = imagePathEvent.getImageAndSubtitleList();
-        ImagePathEvent stickyEvent = EventBus.getDefault().a(ImagePathEvent.class);
+        ImagePathsEvent stickyEvent = EventBus.getDefault().getStickyEvent(ImagePathsEvent.class);
         if (stickyEvent != null) {
-            EventBus.getDefault().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -229,14 +229,14 @@ public class VideoDubFragment extends BaseFragment {
     private void synthesizeAudio(String pcmPath) {
         loadingDialog =
                 DialogUIUtils.showLoading(getContext(), "", true, false, false, false).show();
-        FfmpegTask pcm2wavTask = new FfmpegTask(getActivity(), FfmpegCommands.getPcmConvertCmd(pcmPath, FilePaths.WAV_PATH));
+        FfmpegTask pcm2wavTask = new FfmpegTask(getActivity(), FfmpegCommands.getPcmConvertCmd(pcmPath, FilePaths.dubTempWavFile2));
         pcm2wavTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
                 loadingDialog.dismiss();
                 getFragmentManager().popBackStack();
-                EventBus.getDefault().e(new ImagePathsEvent(imageSubtitles));
-                EventBus.getDefault().e(new PageSkipEvent(TAG, charCount));
+                EventBus.getDefault().postSticky(new ImagePathsEvent(imageSubtitles));
+                EventBus.getDefault().postSticky(new PageSkipEvent(TAG, charCount));
                 getFragmentManager()
                         .beginTransaction()
                         .hide(VideoDubFragment.this)
@@ -416,7 +416,7 @@ public class VideoDubFragment extends BaseFragment {
                     xunfeiEngine = TtsSpeaker.getInstance(getContext(), playHandler);
                 }
                 xunfeiEngine.setParams(voiceName, volume + "", speed + "");
-                xunfeiEngine.synthesizeToUri(speechText, FilePaths.WAV_PATH);
+                xunfeiEngine.synthesizeToUri(speechText, FilePaths.dubTempWavFile2);
                 break;
             case "百度":
                 if (null == baiduEngine) {
@@ -567,16 +567,16 @@ public class VideoDubFragment extends BaseFragment {
         voiceName = infoResp.getVoiceShort();
         engineType = infoResp.getType();
         String headUrl = infoResp.getVoiceImages() + "";
-        RequestOptions options = new RequestOptions().a(R.mipmap.man).b(R.mipmap.man);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.man).error(R.mipmap.man);
 
 
         Glide.with(getContext())
                 .load(headUrl)
                 .apply(options)
                 .into(headIv);
-        SpeechInfoEvent stickyEvent = EventBus.getDefault().a(SpeechInfoEvent.class);
+        SpeechInfoEvent stickyEvent = EventBus.getDefault().getStickyEvent(SpeechInfoEvent.class);
         if (stickyEvent != null) {
-            EventBus.getDefault().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 

@@ -1,9 +1,5 @@
 package com.jalsator.wzzyy.fragment.home;
 
-import a.b_2;
-import a.d;
-import a.l;
-
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -49,11 +45,15 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows background music grouped by class. The left list holds sorted class names and the right
- * list holds that class's audios. Picking an audio hands a MusicEvent to c.a().e and pops this
+ * list holds that class's audios. Picking an audio posts a sticky MusicEvent and pops this
  * fragment.
  */
 public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCompletionListener, IndexListener {
@@ -92,7 +92,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
 
     private Dialog loadingDialog;
     private Dialog preparingDialog;
-    private b_2<List<AudioEntry>> audioCall;
+    private Call<List<AudioEntry>> audioCall;
     private String selectedUrl = null;
     private MediaPlayer mediaPlayer;
     /**
@@ -189,12 +189,12 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
         }
 
         multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
-        // The call is kept so onDestroy can invoke audioCall.a() on it.
+        // The call is kept so onDestroy can cancel it.
         audioCall = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/").getAudioList();
-        audioCall.a(new d<List<AudioEntry>>() {
+        audioCall.enqueue(new Callback<List<AudioEntry>>() {
             @Override
-            public void a(b_2<List<AudioEntry>> call, l<List<AudioEntry>> response) {
-                List<AudioEntry> audios = response.a();
+            public void onResponse(Call<List<AudioEntry>> call, Response<List<AudioEntry>> response) {
+                List<AudioEntry> audios = response.body();
                 // Rebuilt on every response, so class indexes always match the latest load.
                 musicClasses = new ArrayList<>();
                 if (GeneralUtils.notEmptyCollection(audios)) {
@@ -231,7 +231,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
             }
 
             @Override
-            public void a(b_2<List<AudioEntry>> call, Throwable t) {
+            public void onFailure(Call<List<AudioEntry>> call, Throwable t) {
                 t.printStackTrace();
                 try {
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
@@ -243,7 +243,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
     }
 
     private void postMusicEvent(String downUrl, String name, int duration, String fileUrl) {
-        c.a().e(new MusicEvent(downUrl, name, duration, fileUrl));
+        EventBus.getDefault().postSticky(new MusicEvent(downUrl, name, duration, fileUrl));
     }
 
     /**
@@ -458,7 +458,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
             mediaPlayer = null;
         }
         if (GeneralUtils.notNull(audioCall)) {
-            audioCall.a();
+            audioCall.cancel();
         }
         if (GeneralUtils.notNull(unbinder)) {
             unbinder.unbind();

@@ -233,7 +233,7 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
         if (!copyFileResult) {
             FileUtil.copyFile(orderId, targetPath);
         }
-        EventBus.getDefault().post(new ClassEvent(TAG));
+        EventBus.getDefault().postSticky(new ClassEvent(TAG));
 
         Intent intent = new Intent(getActivity(), WorkActivity.class);
         startActivity(intent);

@@ -113,7 +113,7 @@ public class FindPasswordFragment extends BaseFragment {
                     smsCall.enqueue(new Callback<PhoneSms>() {
                         @Override
                         public void onResponse(Call<PhoneSms> call, Response<PhoneSms> response) {
-                            PhoneSms phoneSms = response.a();
+                            PhoneSms phoneSms = response.body();
                             smsCode = phoneSms.getYzm();
                         }
 
@@ -162,13 +162,13 @@ public class FindPasswordFragment extends BaseFragment {
                     }
 
                     String jsonString = GeneralUtils.toJsonString(new String[]{"User_Phone", "User_Pwd"}, new String[]{phone, password});
-                    RequestBody requestBody = RequestBody.create(MediaType.a("application/json"), jsonString);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonString);
                     ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1011/")
                             .changePassword("文字转语音工具", requestBody)
                             .enqueue(new Callback<NewLoginResp>() {
                                 @Override
                                 public void onResponse(Call<NewLoginResp> call, Response<NewLoginResp> response) {
-                                    NewLoginResp newLoginResp = response.a();
+                                    NewLoginResp newLoginResp = response.body();
                                     if (GeneralUtils.isNull(newLoginResp)) {
                                         ToastUtil.show(getContext(), "服务器请求异常~");
                                     } else {
@@ -176,7 +176,7 @@ public class FindPasswordFragment extends BaseFragment {
                                         MyLog.info2(tag, state);
                                         if ("SUCCESS".equals(state)) {
                                             getFragmentManager().popBackStack();
-                                            EventBus.a().d(new LoginEvent(phone, password));
+                                            EventBus.getDefault().post(new LoginEvent(phone, password));
                                         } else if ("Account does not exist".equals(state)) {
                                             ToastUtil.show(getContext(), "该手机号未注册~");
                                         } else {
@@ -228,7 +228,7 @@ public class FindPasswordFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
         handler = null;
         if (GeneralUtils.notNull(smsCall)) {
-            smsCall.a();
+            smsCall.cancel();
         }
         if (GeneralUtils.notNull(unbinder)) {
             unbinder.unbind();

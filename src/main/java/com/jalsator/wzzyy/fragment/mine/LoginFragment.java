@@ -144,14 +144,14 @@ public class LoginFragment extends BaseFragment {
                     false, false, false).show();
             MyLog.info2(tag, "phone: " + phone);
             String jsonString = GeneralUtils.toJsonString(new String[]{"User_Phone", "User_Pwd"}, new String[]{phone, GeneralUtils.md5(password)});
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/json"), jsonString);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonString);
             loginCall = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1011/")
                     .login("文字转语音工具", requestBody);
 
             loginCall.enqueue(new Callback<NewLoginResp>() {
                 @Override
                 public void onResponse(Call<NewLoginResp> call, Response<NewLoginResp> response) {
-                    NewLoginResp newLoginResp = response.a();
+                    NewLoginResp newLoginResp = response.body();
 
                     MyLog.info2(tag, newLoginResp.toString());
                     loadingDialog.dismiss();
@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment {
                         PreferenceHelper helper1 = new PreferenceHelper(getContext(), "username");
                         helper1.putString2("username", phone);
 
-                        EventBus.a().e(new AudioEvent("login"));
+                        EventBus.getDefault().postSticky(new AudioEvent("login"));
 
                         getFragmentManager().popBackStack();
                     } else {
@@ -196,10 +196,10 @@ public class LoginFragment extends BaseFragment {
             psdEdit.setText(psd);
             login(phone, psd);
         }
-        AudioEvent stickyEvent = EventBus.a()
-                .a(AudioEvent.class);
+        AudioEvent stickyEvent = EventBus.getDefault()
+                .getStickyEvent(AudioEvent.class);
         if (stickyEvent != null) {
-            EventBus.a().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (GeneralUtils.notNull(loginCall)) {
-            loginCall.a();
+            loginCall.cancel();
         }
 
         if (GeneralUtils.notNull(unbinder)) {

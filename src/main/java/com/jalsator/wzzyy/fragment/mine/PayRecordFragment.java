@@ -1,8 +1,8 @@
 package com.jalsator.wzzyy.fragment.mine;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -37,7 +37,7 @@ public class PayRecordFragment extends BaseFragment {
     ListView listView;
     @BindView(R.id.multiStateView)
     MultiStateView multiStateView;
-    private b_2<List<PayResp>> payRecordCall;
+    private Call<List<PayResp>> payRecordCall;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,10 +71,10 @@ public class PayRecordFragment extends BaseFragment {
 
             ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.1:8055/");
             payRecordCall = apiService.getOrders(username, "文字转语音工具");
-            payRecordCall.a(new d<List<PayResp>>() {
+            payRecordCall.enqueue(new Callback<List<PayResp>>() {
                 @Override
-                public void a(b_2<List<PayResp>> call, l<List<PayResp>> response) {
-                    List<PayResp> payList = response.a();
+                public void onResponse(Call<List<PayResp>> call, Response<List<PayResp>> response) {
+                    List<PayResp> payList = response.body();
                     MyLog.info2(TAG, "payList: " + payList);
                     if (GeneralUtils.notEmptyCollection(payList)){
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
@@ -85,7 +85,7 @@ public class PayRecordFragment extends BaseFragment {
                     }
                 }
                 @Override
-                public void a(b_2<List<PayResp>> call, Throwable t) {
+                public void onFailure(Call<List<PayResp>> call, Throwable t) {
                     MyLog.info2(TAG,t.getMessage());
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
@@ -105,7 +105,7 @@ public class PayRecordFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (GeneralUtils.notNull(payRecordCall)){
-            payRecordCall.a();
+            payRecordCall.cancel();
         }
         if (GeneralUtils.notNull(unbinder)){
             unbinder.unbind();

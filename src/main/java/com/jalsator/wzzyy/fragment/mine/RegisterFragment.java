@@ -1,8 +1,8 @@
 package com.jalsator.wzzyy.fragment.mine;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +48,7 @@ public class RegisterFragment extends BaseFragment {
     private static int countdownSeconds = 45;
     private String verifyCode;
     // 获取验证码
-    private b_2<PhoneSms> smsCall;
+    private Call<PhoneSms> smsCall;
 
     @BindView(R.id.cb_agree)
     CheckBox mCbAgree;
@@ -107,16 +107,16 @@ public class RegisterFragment extends BaseFragment {
                 // 获取验证码
                 ApiService service = ServiceFactory.createService(ApiService.class, "http://203.0.113.1:8055/");
                 smsCall = service.sendSms(phone);
-                smsCall.a(new d<PhoneSms>() {
+                smsCall.enqueue(new Callback<PhoneSms>() {
                     @Override
-                    public void a(b_2<PhoneSms> call, l<PhoneSms> response) {
+                    public void onResponse(Call<PhoneSms> call, Response<PhoneSms> response) {
                         Log.i(TAG6, "onResponse: " + response);
-                        PhoneSms body = response.a();
+                        PhoneSms body = response.body();
                         verifyCode = body.getYzm();
                     }
 
                     @Override
-                    public void a(b_2<PhoneSms> call, Throwable t) {
+                    public void onFailure(Call<PhoneSms> call, Throwable t) {
                         MyLog.info2(TAG6, t.getMessage());
                     }
                 });
@@ -143,7 +143,7 @@ public class RegisterFragment extends BaseFragment {
                         break;
                     }
                     // 2.验证码是否有效
-                    if (GeneralUtils.notBlank(code)) {
+                    if (GeneralUtils.isBlank(code)) {
                         ToastUtil.show(getContext(), "请输入验证码");
                         break;
                     } else if (!code.equals(verifyCode)) {
@@ -161,20 +161,20 @@ public class RegisterFragment extends BaseFragment {
                     // the request body holds the password, so only the phone number is logged
                     MyLog.info2(TAG6, phone);
 
-                    RequestBody body = RequestBody.create(MediaType.a("application/json"), json);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
                     ApiService api = ServiceFactory.createService(ApiService.class, "http://203.0.113.1:1011/");
-                    b_2<Register> register = api.register("文字转语音工具", body);
-                    register.a(new d<Register>() {
+                    Call<Register> register = api.register("文字转语音工具", body);
+                    register.enqueue(new Callback<Register>() {
                         @Override
-                        public void a(b_2<Register> call, l<Register> response) {
-                            Register body = response.a();
+                        public void onResponse(Call<Register> call, Response<Register> response) {
+                            Register body = response.body();
                             String createState = body.getCreateState();
                             MyLog.info2(TAG6, createState);
                             // 注册成功
                             if ("SUCCESS".equals(createState)) {
                                 getFragmentManager().popBackStack();
-                                EventBus.a().d(new LoginEvent(phone, password));
+                                EventBus.getDefault().post(new LoginEvent(phone, password));
 
                             }
                             // 手机号已注册
@@ -189,7 +189,7 @@ public class RegisterFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a(b_2<Register> call, Throwable t) {
+                        public void onFailure(Call<Register> call, Throwable t) {
                             t.printStackTrace();
                             ToastUtil.show(getContext(), "请求服务器出错啦~");
                         }
@@ -234,7 +234,7 @@ public class RegisterFragment extends BaseFragment {
         countdownHandler.removeCallbacksAndMessages(null);
         countdownHandler = null;
         if (GeneralUtils.notNull(smsCall)) {
-            smsCall.a();
+            smsCall.cancel();
         }
         if (GeneralUtils.notNull(unbinder)) {
             unbinder.unbind();

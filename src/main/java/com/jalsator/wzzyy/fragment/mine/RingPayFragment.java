@@ -1,7 +1,5 @@
 package com.jalsator.wzzyy.fragment.mine;
 
-import a.b_2;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -51,6 +49,9 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +83,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
 
     private View rootView;
     private String outTradeNo;
-    private b_2<NewPayResp> uploadCall;
+    private Call<NewPayResp> uploadCall;
     private Dialog loadingDialog;
 
     //下单参数
@@ -263,9 +264,9 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
         File f = new File(audioPath);
         String name = f.getName();
         audioName = name.substring(0,name.lastIndexOf("."));
-        PayAudioEvent stickyEvent = EventBus.getDefault().a(PayAudioEvent.class);
+        PayAudioEvent stickyEvent = EventBus.getDefault().getStickyEvent(PayAudioEvent.class);
         if(stickyEvent != null){
-            EventBus.getDefault().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -318,18 +319,18 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
             File file = new File(audioPath);
             String audFileName = file.getName();
             String audioTxt = configHelper.getString(audFileName);
-            RequestBody phoneJson = RequestBody.create(MediaType.a("multipart/form-data"), buildPhoneJson());
-            RequestBody audioName = RequestBody.create(MediaType.a("multipart/form-data"),audFileName);
-            RequestBody audioTxtContent = RequestBody.create(MediaType.a("multipart/form-data"), audioTxt);
-            RequestBody enterTypeContent = RequestBody.create(MediaType.a("multipart/form-data"), "普通行业");
+            RequestBody phoneJson = RequestBody.create(MediaType.parse("multipart/form-data"), buildPhoneJson());
+            RequestBody audioName = RequestBody.create(MediaType.parse("multipart/form-data"),audFileName);
+            RequestBody audioTxtContent = RequestBody.create(MediaType.parse("multipart/form-data"), audioTxt);
+            RequestBody enterTypeContent = RequestBody.create(MediaType.parse("multipart/form-data"), "普通行业");
 
-            MultipartBody.Part filePart = MultipartBody.Part.createFormData("data_file", audFileName, RequestBody.create(MediaType.a("multipart/form-data"), file));
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("data_file", audFileName, RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
             ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/").uploadRingtone(phoneJson, audioName, audioTxtContent, enterTypeContent, filePart)
-                    .a(new a.d<UpCailingResp>() {
+                    .enqueue(new Callback<UpCailingResp>() {
                         @Override
-                        public void a(b_2<UpCailingResp> call, a.l<UpCailingResp> response) {
-                                UpCailingResp upCailingResp = response.a();
+                        public void onResponse(Call<UpCailingResp> call, Response<UpCailingResp> response) {
+                                UpCailingResp upCailingResp = response.body();
                                 if(upCailingResp != null && "SUCCESS".equals(upCailingResp.getUploadState())){
                                     MyLog.info2(TAG7,"彩铃上传成功 --> "+ upCailingResp.toString());
                                     uploadNo = upCailingResp.getUploadNo();
@@ -341,7 +342,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void a(b_2<UpCailingResp> call, Throwable t) {
+                        public void onFailure(Call<UpCailingResp> call, Throwable t) {
                             ToastUtil.show(getActivity(),"支付请求出错,请重试");
                             loadingDialog.dismiss();
                         }
@@ -372,7 +373,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
         handler.removeCallbacksAndMessages(null);
         handler = null;
         if(GeneralUtils.notNull(uploadCall)){
-            uploadCall.a();
+            uploadCall.cancel();
         }
     }
 

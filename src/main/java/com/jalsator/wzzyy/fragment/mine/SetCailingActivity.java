@@ -196,7 +196,7 @@ public class SetCailingActivity extends BaseActivity {
                     Toast.makeText(this, "彩铃总时长不能超过60秒!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                EventBus.getDefault().e(new PayRingEvent(ringUsers, ringPath));
+                EventBus.getDefault().postSticky(new PayRingEvent(ringUsers, ringPath));
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.frame_content, new RingPayFragment())
                         .addToBackStack(null)

@@ -102,13 +102,13 @@ public class UploadedWorkFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.m();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        JCVideoPlayer.m();
+        JCVideoPlayer.releaseAllVideos();
         if (GeneralUtils.notNull(call)) {
             call.cancel();
         }

@@ -104,7 +104,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
         works = new ArrayList<>();
 
-        ArrayList<String> workFileList = FileUtil.listFilesWithSuffix(FilePaths.AUDIO_WORK_DIR, ".mp3");
+        ArrayList<String> workFileList = FileUtil.listFilesWithSuffix(FilePaths.audioWorkDir, ".mp3");
         if (GeneralUtils.isEmptyCollection(workFileList)) {
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
@@ -131,7 +131,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
         rightIv.setVisibility(View.VISIBLE);
         rightIv.setImageResource(R.mipmap.hint);
         // The temp folder is wiped every time this screen is created.
-        FileUtil.deleteRecursively(FilePaths.TEMP_DIR);
+        FileUtil.deleteRecursively(FilePaths.tempDir);
     }
 
     /**
@@ -231,7 +231,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
         if (GeneralUtils.notNull(workPlayer)) {
             workPlayer.release();
         }
-        JCVideoPlayer.m();
+        JCVideoPlayer.releaseAllVideos();
         EventBus.getDefault().unregister(this);
     }
 
@@ -246,7 +246,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
     @Override
     public void onRangeChanged(int index, int type) {
         // index must be within works. type 1 starts this row, and any other value stops it.
-        String workName = FilePaths.AUDIO_WORK_DIR + File.separator + works.get(index).getWorkName();
+        String workName = FilePaths.audioWorkDir + File.separator + works.get(index).getWorkName();
         if (type == 1) {
             // Clears the previous row's flag so only one row shows as playing.
             if (playingIndex != -1) {

@@ -99,6 +99,7 @@ public class VoiceDetailFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.ll_back:
                 getFragmentManager().popBackStack();
+                break;
             case R.id.play_iv:
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtil.show(getContext(), "网络连接异常~");

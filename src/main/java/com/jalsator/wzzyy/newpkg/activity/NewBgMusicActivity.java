@@ -378,11 +378,11 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
     @Override
     protected void initViews() {
-        mainListView =  findViewById(R.id.main_list);
-        moreListView =  findViewById(R.id.more_list);
-        listLayout =  findViewById(R.id.lv_layout);
-        multiStateView =  findViewById(R.id.multiStateView);
-        reloadButton =  findViewById(R.id.again_load);
+        mainListView =  (ListView) findViewById(R.id.main_list);
+        moreListView =  (ListView) findViewById(R.id.more_list);
+        listLayout =  (LinearLayout) findViewById(R.id.lv_layout);
+        multiStateView =  (MultiStateView) findViewById(R.id.multiStateView);
+        reloadButton =  (Button) findViewById(R.id.again_load);
         backButton = findViewById(R.id.ll_back);
 
         initData();
@@ -391,7 +391,8 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
     @Override
     protected void setupListeners() {
-
+        reloadButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     @Override

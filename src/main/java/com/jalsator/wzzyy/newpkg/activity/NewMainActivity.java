@@ -46,8 +46,8 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        viewPager = findViewById(R.id.new_main_vp);
-        tabLayout = findViewById(R.id.new_main_tab);
+        viewPager = (ViewPager) findViewById(R.id.new_main_vp);
+        tabLayout = (TabLayout) findViewById(R.id.new_main_tab);
 
     }
 
@@ -130,10 +130,10 @@ public class NewMainActivity extends BaseActivity {
         LogUtils2.logError("newhome  "+resultCode);
         if (resultCode==102){
             String text=data.getStringExtra("text");
-            homeFragment.showMessage(text);
+            homeFragment.setInputText(text);
         }
         if (resultCode==200){
-            homeFragment.showMessage("欢迎使用"+getResources().getString(R.string.app_name_new));
+            homeFragment.setInputText("欢迎使用"+getResources().getString(R.string.app_name_new));
             productionFragment.refreshFiles();
             viewPager.setCurrentItem(1);
         }

@@ -28,10 +28,10 @@ public class NewMineSettingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        titleView=findViewById(R.id.title_title);
-        sureView=findViewById(R.id.title_sure);
-        backView=findViewById(R.id.title_back);
-        versionView=findViewById(R.id.version_tv);
+        titleView=(TextView) findViewById(R.id.title_title);
+        sureView=(TextView) findViewById(R.id.title_sure);
+        backView=(ImageView) findViewById(R.id.title_back);
+        versionView=(TextView) findViewById(R.id.version_tv);
 
         backView.setOnClickListener(this);
     }

@@ -37,10 +37,10 @@ public class NewModleActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        titleView=findViewById(R.id.title_title);
-        sureView=findViewById(R.id.title_sure);
-        backView=findViewById(R.id.title_back);
-        container=findViewById(R.id.new_modle_layout);
+        titleView=(TextView) findViewById(R.id.title_title);
+        sureView=(TextView) findViewById(R.id.title_sure);
+        backView=(ImageView) findViewById(R.id.title_back);
+        container=(LinearLayout) findViewById(R.id.new_modle_layout);
 
         backView.setOnClickListener(this);
     }

@@ -55,20 +55,20 @@ public class NewPayActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        backView=findViewById(R.id.title_back);
-        sureView=findViewById(R.id.title_sure);
-        titleView=findViewById(R.id.title_title);
+        backView=(ImageView) findViewById(R.id.title_back);
+        sureView=(TextView) findViewById(R.id.title_sure);
+        titleView=(TextView) findViewById(R.id.title_title);
 
-        alipayIcon=findViewById(R.id.new_pay_zfb_iv);
-        wechatIcon=findViewById(R.id.new_pay_wx_iv);
-        alipayLayout=findViewById(R.id.new_pay_zfb_layout);
-        wechatLayout=findViewById(R.id.new_pay_wx_layout);
+        alipayIcon=(ImageView) findViewById(R.id.new_pay_zfb_iv);
+        wechatIcon=(ImageView) findViewById(R.id.new_pay_wx_iv);
+        alipayLayout=(LinearLayout) findViewById(R.id.new_pay_zfb_layout);
+        wechatLayout=(LinearLayout) findViewById(R.id.new_pay_wx_layout);
 
-        moneyView=findViewById(R.id.new_pay_money);
-        priceView=findViewById(R.id.new_pay_price);
-        numView=findViewById(R.id.new_pay_num);
+        moneyView=(TextView) findViewById(R.id.new_pay_money);
+        priceView=(TextView) findViewById(R.id.new_pay_price);
+        numView=(TextView) findViewById(R.id.new_pay_num);
 
-        payButton=findViewById(R.id.new_pay_btn);
+        payButton=(Button) findViewById(R.id.new_pay_btn);
 
         payButton.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);

@@ -135,8 +135,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupListeners() {
-         adapter = new HomeRecycleAdapter(voiceBeans,getAttachedActivity());//初始化适配器集合
+    protected void initEvents() {
+         adapter = new HomeRecycleAdapter(voiceBeans,getHostActivity());//初始化适配器集合
         recyclerView.setAdapter(adapter);//为RecyclerView设置适配器
         adapter.setOnItemClickListener((itemView, pos) -> {
                 for (int i = 0;i<voiceBeans.size();i++){
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
                 speedTextView.setTextColor(Color.parseColor(""));
 
         });
-        LinearLayoutManager manager = new LinearLayoutManager(getAttachedActivity());//创建一个LinearLayoutManager对象
+        LinearLayoutManager manager = new LinearLayoutManager(getHostActivity());//创建一个LinearLayoutManager对象
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);//对LinearLayoutManager设置横向布局
         recyclerView.setLayoutManager(manager);
         inputEdit.setEditTextSelectChange((selectMax, selectMin) -> {
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301: //合成进行中  合成进度回调
+                case 201: //合成进行中  合成进度回调
                     int Percent = (int)msg.obj;
                     LogUtils.e("percent  " + Percent);
                     showProgressWithPercent(Percent,"");

@@ -27,7 +27,7 @@ public class FfmpegCommands {
         FileUtil.deleteIfExists(outPath);
         // The concat demuxer reads a list file. -vsync vfr keeps the list's frame timing, and
         // yuv420p is the pixel format most players accept.
-        String cmd = "ffmpeg -f concat -i " + inputPath + " -vsync vfr -pix_fmt yuv420p " + outPath;
+        String cmd = "ffmpeg -f concat -safe 0 -i " + inputPath + " -vsync vfr -pix_fmt yuv420p " + outPath;
         MyLog.info2(TAG, "getImgToVideoCmd: " + cmd);
         // Split on single spaces, so neither path may contain a space.
         String[] commands = cmd.split(" ");
@@ -49,13 +49,13 @@ public class FfmpegCommands {
     //合并视频的命令
     public static String getConcatCmd(String videos, String videoPath) {
         FileUtil.deleteIfExists(videoPath);
-        String cmd = "ffmpeg -f concat -i " + videos + " -c copy " + videoPath;
+        String cmd = "ffmpeg -f concat -safe 0 -i " + videos + " -c copy " + videoPath;
         return cmd;
     }
 
     public static String getConcatCopyCmd(String videos, String videoPath) {
         FileUtil.deleteIfExists(videoPath);
-        String cmd = "ffmpeg -f concat -i " + videos + " -c copy " + videoPath;
+        String cmd = "ffmpeg -f concat -safe 0 -i " + videos + " -c copy " + videoPath;
         return cmd;
     }
 

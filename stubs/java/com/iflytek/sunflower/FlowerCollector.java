@@ -1,0 +1,19 @@
+// Stand-in for iFlytek's FlowerCollector analytics (called members only): a plain stand-in that
+// records nothing and hands nothing on.
+package com.iflytek.sunflower;
+
+import android.content.Context;
+
+public class FlowerCollector {
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
