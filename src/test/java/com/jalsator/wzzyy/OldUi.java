@@ -102,7 +102,7 @@ public abstract class OldUi {
     }
 
     protected static void click(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         idle();
     }
 

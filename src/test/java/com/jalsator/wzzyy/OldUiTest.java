@@ -58,8 +58,8 @@ public class OldUiTest extends OldUi {
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
-        ViewPager pager = guide.findViewById(R.id.guide_vp);
-        ViewGroup dots = guide.findViewById(R.id.guide_ll_point);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_vp);
+        ViewGroup dots = (ViewGroup) guide.findViewById(R.id.guide_ll_point);
         View start = guide.findViewById(R.id.guide_ib_start);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, dots.getChildCount());
@@ -90,8 +90,8 @@ public class OldUiTest extends OldUi {
         click(main.findViewById(R.id.rb_welfare));
         shown(CommunityFragment.class);
         MineFragment mine = mineTab();
-        RadioButton mineTab = main.findViewById(R.id.rb_mine);
-        RadioButton homeTab = main.findViewById(R.id.rb_home);
+        RadioButton mineTab = (RadioButton) main.findViewById(R.id.rb_mine);
+        RadioButton homeTab = (RadioButton) main.findViewById(R.id.rb_home);
         assertEquals(main.getResources().getColor(R.color.home_yellow), mineTab.getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.font_no_select), homeTab.getCurrentTextColor());
 

@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,7 +55,7 @@ public class Start {
         }
     }
 
-    /** Starts the screen, lets it run as a user would wait, and follows the screens it opens. */
+    /** Starts the screen, lets it run as a user would wait, acts on it, and follows the screens it opens. */
     private void follow(Intent intent) throws Exception {
         for (int step = 0; intent != null && step < 4; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -60,15 +63,39 @@ public class Start {
             settle(2);
             save(activity);
             settle(6);
-            save(activity);
+            act(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** What a user does on the screens that wait for a tap: pages through the guide, opens each tab. */
+    private void act(Activity activity) throws Exception {
+        if (activity.findViewById(R.id.guide_vp) != null) {
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_vp);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            settle(1);
+            save(activity);
+            activity.findViewById(R.id.guide_ib_start).performClick();
+        }
+        if (activity.findViewById(R.id.new_main_tab) != null) {
+            ((TabLayout) activity.findViewById(R.id.new_main_tab)).getTabAt(1).select();
+            settle(1);
+            save(activity);
+        }
+        if (activity.findViewById(R.id.main_group) != null) {
+            RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.main_group);
+            for (int i = 1; i < tabs.getChildCount(); i++) {
+                tabs.getChildAt(i).performClick();
+                settle(2);
+                save(activity);
+            }
         }
     }
 
     /** Runs the main looper for the given seconds of app time, letting background work finish. */
     private void settle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 2; i++) {
-            Thread.sleep(250);
+            Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         }
     }

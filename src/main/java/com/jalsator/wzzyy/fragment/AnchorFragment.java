@@ -101,7 +101,10 @@ public class AnchorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<VoiceInfoResp>> call, Throwable t) {
-                ToastUtil.show(getContext(), "网络不畅通~");
+                // A call cancelled in onDestroy also ends here, with the fragment detached.
+                if (!call.isCanceled()) {
+                    ToastUtil.show(getContext(), "网络不畅通~");
+                }
             }
         });
     }

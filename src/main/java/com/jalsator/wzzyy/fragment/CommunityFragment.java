@@ -102,7 +102,10 @@ public class CommunityFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<CommunityResp>> call, Throwable t) {
-                ToastUtil.show(getContext(), "网络不畅通~");
+                // A call cancelled in onDestroy also ends here, with the fragment detached.
+                if (!call.isCanceled()) {
+                    ToastUtil.show(getContext(), "网络不畅通~");
+                }
             }
         });
     }

@@ -98,8 +98,8 @@ public class StartTest {
     @Test
     public void mainScreenShowsTwoTabsThatSwitchPagesAndBackTwiceExits() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TabLayout tabs = main.findViewById(R.id.new_main_tab);
-        ViewPager pager = main.findViewById(R.id.new_main_vp);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.new_main_tab);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.new_main_vp);
 
         assertEquals(2, tabs.getTabCount());
         assertEquals("制作", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.new_item_mainvp_tv)).getText());

@@ -42,11 +42,11 @@ import com.jalsator.wzzyy.tool.ffmpeg.FfmpegCommands;
 import com.jalsator.app.tool.cache.PreferenceHelper;
 import com.jalsator.wzzyy.tool.log.MyLog;
 import com.jalsator.wzzyy.ui.BaseFragment;
+import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.FileUtil;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -462,11 +462,11 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                     + ", musicHead: " + musicHeadNum + ", musicLater: " + musicLaterNum);
             if (hasMusic) { //  背景音乐进来的
                 if (GeneralUtils.notBlank(musicPath)) {
-                    // Downloaded music is expected in bgMusicDir under the URL's last segment. For
-                    // example, ".../x/song.mp3" becomes bgMusicDir/song.mp3. If both paths are
-                    // blank, the previous compoundMusicPath stays.
+                    // Downloaded music is expected in the music work dir under the URL's last
+                    // segment. For example, ".../x/song.mp3" becomes musicWork/song.mp3. If both
+                    // paths are blank, the previous compoundMusicPath stays.
                     String bgmFileName = musicPath.substring(musicPath.lastIndexOf("/") + 1);
-                    compoundMusicPath = FilePaths.bgMusicDir + File.separator + bgmFileName;
+                    compoundMusicPath = FileHelper.getMusicWorkDir() + bgmFileName;
                 } else if (GeneralUtils.notBlank(localMusicPath)) {
                     compoundMusicPath = localMusicPath;
                 }

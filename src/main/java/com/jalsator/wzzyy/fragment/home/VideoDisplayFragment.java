@@ -46,6 +46,7 @@ import com.jalsator.app.tool.cache.PreferenceHelper;
 import com.jalsator.wzzyy.tool.ffmpeg.FfmpegCommands;
 import com.jalsator.wzzyy.tool.log.MyLog;
 import com.jalsator.wzzyy.ui.BaseFragment;
+import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.FileUtil;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
@@ -402,7 +403,7 @@ public class VideoDisplayFragment extends BaseFragment {
             } else {  //网络音乐
 
                 String musicFileName = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
-                musicPath = FilePaths.bgMusicDir + File.separator + musicFileName;
+                musicPath = FileHelper.getMusicWorkDir() + musicFileName;
                 musicDuration = (int) GeneralUtils.getAudioDuration(musicPath);
             }
             //文件来自网络或者本地存储

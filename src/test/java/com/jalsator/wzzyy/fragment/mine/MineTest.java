@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalsator.media.base.FilePaths;
 import com.jalsator.wzzyy.OldUi;
@@ -177,9 +179,9 @@ public class MineTest extends OldUi {
         ListView list = view(records, R.id.list);
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("标题：开业广告", ((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("2.5元", ((android.widget.TextView) row.findViewById(R.id.money)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("标题：开业广告", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("2.5元", ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
     // J22: the works folder listed; play, stop, delete.
@@ -194,10 +196,10 @@ public class MineTest extends OldUi {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<WorkActivity> controller = Robolectric.buildActivity(WorkActivity.class, intent).setup();
         WorkActivity works = controller.get();
-        ListView list = works.findViewById(R.id.list);
+        ListView list = (ListView) works.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("开业", ((android.widget.TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("开业", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
 
         click(row.findViewById(R.id.play_iv));
         assertTrue(AudioPlayer.getInstance().isPlaying());
