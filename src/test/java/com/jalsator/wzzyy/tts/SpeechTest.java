@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jalsator.media.base.FilePaths;
 import com.jalsator.wzzyy.Host;
 import com.jalsator.wzzyy.callback.ProgressCallback;
 import com.jalsator.wzzyy.net.FfmpegTask;
@@ -46,6 +47,7 @@ public class SpeechTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         dir = activity.getFilesDir();
         new File(FileHelper.getMusicWorkDir()).mkdirs();
+        new File(FilePaths.tempDir).mkdirs();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
