@@ -3,6 +3,8 @@
 // speech through android.media.AudioTrack, and posts every callback to the main looper.
 package stubmedia;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -51,8 +53,15 @@ public class Engine {
     private volatile int run;
     private boolean paused;
 
-    public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    /** Posts to the main looper, dropping callbacks once the application that asked is gone. */
+    public static Consumer<Runnable> poster() {
+        Application app = ActivityThread.currentApplication();
+        Handler h = new Handler(Looper.getMainLooper());
+        return r -> h.post(() -> {
+            if (ActivityThread.currentApplication() == app) {
+                r.run();
+            }
+        });
     }
 
     public static int num(String s, int def) {
@@ -133,26 +142,27 @@ public class Engine {
     public void submit(String text, String name, int speed, int amp, boolean ssml, String out, String format,
                        boolean play, Listener l) {
         int me = run;
+        Consumer<Runnable> main = poster();
         worker.execute(() -> {
-            post(me, l::start);
+            post(main, me, l::start);
             byte[] pcm;
             try {
                 pcm = speech(text, name, speed, amp, ssml, out, format);
             } catch (Exception e) {
-                post(me, () -> l.error(String.valueOf(e.getMessage())));
+                post(main, me, () -> l.error(String.valueOf(e.getMessage())));
                 return;
             }
             int n = Math.max(1, (pcm.length + CHUNK - 1) / CHUNK);
             for (int k = 0; k < n; k++) {
                 int kk = k;
                 byte[] b = Arrays.copyOfRange(pcm, k * CHUNK, Math.min(pcm.length, (k + 1) * CHUNK));
-                post(me, () -> l.data(b, kk, n));
+                post(main, me, () -> l.data(b, kk, n));
             }
-            post(me, l::synthesized);
+            post(main, me, l::synthesized);
             if (!play) {
                 return;
             }
-            post(me, l::speechStart);
+            post(main, me, l::speechStart);
             AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, CHUNK * 4, AudioTrack.MODE_STREAM);
             track.play();
@@ -168,16 +178,16 @@ public class Engine {
                 }
                 int kk = k;
                 track.write(pcm, k * CHUNK, Math.min(CHUNK, pcm.length - k * CHUNK));
-                post(me, () -> l.speechProgress(kk, n));
+                post(main, me, () -> l.speechProgress(kk, n));
             }
             track.stop();
             track.release();
-            post(me, l::done);
+            post(main, me, l::done);
         });
     }
 
-    private void post(int me, Runnable r) {
-        post(() -> {
+    private void post(Consumer<Runnable> main, int me, Runnable r) {
+        main.accept(() -> {
             if (me == run) {
                 r.run();
             }

@@ -11,6 +11,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import stubmedia.Engine;
 
@@ -32,6 +33,7 @@ public class FFmpeg {
 
     public void loadBinary(LoadBinaryResponseHandler h) throws FFmpegNotSupportedException {
         h.onStart();
+        Consumer<Runnable> main = Engine.poster();
         worker.execute(() -> {
             int code;
             try {
@@ -40,7 +42,7 @@ public class FFmpeg {
                 code = -1;
             }
             boolean ok = code == 0;
-            Engine.post(() -> {
+            main.accept(() -> {
                 if (ok) {
                     h.onSuccess();
                 } else {
@@ -57,13 +59,14 @@ public class FFmpeg {
         }
         running = true;
         h.onStart();
+        Consumer<Runnable> main = Engine.poster();
         worker.execute(() -> {
             StringBuilder out = new StringBuilder();
             int code;
             try {
                 code = Engine.ffmpeg(cmd, s -> {
                     out.append(s).append('\n');
-                    Engine.post(() -> h.onProgress(s));
+                    main.accept(() -> h.onProgress(s));
                 });
             } catch (Exception e) {
                 out.append(e);
@@ -71,7 +74,7 @@ public class FFmpeg {
             }
             boolean ok = code == 0;
             running = false;
-            Engine.post(() -> {
+            main.accept(() -> {
                 if (ok) {
                     h.onSuccess(out.toString());
                 } else {

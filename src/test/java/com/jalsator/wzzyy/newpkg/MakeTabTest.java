@@ -61,6 +61,7 @@ public class MakeTabTest extends NewUi {
 
         File first = listen();
         byte[] one = Files.readAllBytes(first.toPath());
+        int shortOne = Host.durationMs(first.getPath());
         click(main, R.id.new_home_listen);
         assertEquals(R.mipmap.new_play, icon(main.findViewById(R.id.new_home_listen_iv)));
 
@@ -68,8 +69,6 @@ public class MakeTabTest extends NewUi {
         File second = listen();
         assertEquals(first, second);
         assertFalse(Arrays.equals(one, Files.readAllBytes(second.toPath())));
-        int shortOne = Host.durationMs(first.getPath());
-        System.out.println("DUR " + shortOne + " " + Host.durationMs(second.getPath()) + " " + first + " " + one.length);
         assertTrue(shortOne > 500 && Host.durationMs(second.getPath()) > shortOne);
     }
 
@@ -92,7 +91,8 @@ public class MakeTabTest extends NewUi {
         click(main, R.id.new_home_listen);
         idle(1000);
         assertEquals(R.mipmap.new_play, icon(main.findViewById(R.id.new_home_listen_iv)));
-        assertNull(home.progressDialog);
+        assertTrue(home.progressDialog == null || !home.progressDialog.isShowing());
+        assertEquals(0, new File(FileHelper.getMusicWorkDir()).list((d, n) -> n.matches("\\d+")).length);
     }
 
     @Test

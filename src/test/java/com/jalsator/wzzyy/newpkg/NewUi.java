@@ -40,9 +40,10 @@ public abstract class NewUi {
         PayTask.setTestResult(false);
         // The splash stores prices and templates; without storage permission it stops there.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(NewSplashActivity.class).setup();
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         await(() -> !SpUtils.getInstance().getString(ApiUrls.modelsInfoKey).isEmpty()
                 && !SpUtils.getInstance().getString(ApiUrls.ringPriceKey).isEmpty());
+        shadowOf(splash).clearNextStartedActivities();
         Host.grantAll(RuntimeEnvironment.getApplication());
         // The app folders, fresh, as the splash makes them.
         FileUtil.deleteRecursively(FilePaths.appDir);
@@ -57,8 +58,9 @@ public abstract class NewUi {
         await(() -> new File(FileHelper.getMusicWorkDir() + "initVoice.mp3").length() > 0
                 && main.findViewById(R.id.new_home_recycl) != null
                 && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.new_home_recycl)).getChildCount() > 0);
-        idle(500);
-        return (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        await(() -> home.progressDialog == null || !home.progressDialog.isShowing());
+        return home;
     }
 
     /** Starts the activity the given one asked for, as the system would. */
