@@ -39,6 +39,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.iflytek.sunflower.FlowerCollector;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.callback.ProgressCallback;
+import com.jalsator.media.base.FilePaths;
 import com.jalsator.wzzyy.net.FfmpegTask;
 import com.jalsator.wzzyy.entry.AdInfoResp;
 import com.jalsator.wzzyy.entry.MusicEvent;
@@ -63,6 +64,7 @@ import com.jalsator.wzzyy.util.TimeUtil;
 import com.jalsator.wzzyy.util.ToastUtil;
 import com.jalsator.wzzyy.view.GlideCircleTransform;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -801,6 +803,8 @@ public class MakeFragment extends BaseFragment{
         musicName = resp.getMusicName();
         speakerId = resp.getVoiceShort();
         musicUrl = "http://203.0.113.10:8054/"+resp.getBackMusicUrl();
+        // ClassFragment has downloaded the music under this name before opening this fragment.
+        musicFilePath = FilePaths.bgMusicDir + File.separator + musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
         // hasMusic is set even when the background URL part is empty.
         hasMusic = true;
         speakersText.setText(speakerName);

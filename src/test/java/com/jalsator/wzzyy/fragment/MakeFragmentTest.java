@@ -1,7 +1,8 @@
 package com.jalsator.wzzyy.fragment;
 
 import android.app.Dialog;
-import android.os.Environment;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.widget.EditText;
@@ -18,11 +19,9 @@ import com.jalsator.wzzyy.fragment.home.SpeakersFragment;
 import com.jalsator.wzzyy.media.AudioPlayer;
 import com.jalsator.wzzyy.util.FileHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,28 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeFragmentTest extends OldUi {
-    private String localMusic;
-    private RoboCursor cursor = new RoboCursor();
     private MakeFragment make;
 
-    /** The device's music library holds one local track. */
-    @Before
-    public void localMusic() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
-        dir.mkdirs();
-        localMusic = new File(dir, "local.mp3").getPath();
-        new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=16000",
-                "-t", "8", "-ac", "1", localMusic).start().waitFor();
-        cursor.setColumnNames(Arrays.asList("_id", "_display_name", "title", "duration", "artist", "album", "year",
-                "mime_type", "_size", "_data"));
-        cursor.setResults(new Object[][]{{1L, "local.mp3", "本地曲", 8000, "", "", "", "audio/mpeg", "1", localMusic}});
-    }
-
-    private void openMake(String text) throws InterruptedException {
+    /** Opens MakeFragment from the home tab with a device whose music library holds one track. */
+    private void openMake(String text) throws Exception {
         main();
-        shadowOf(main.getContentResolver()).setCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor);
-        android.database.Cursor c = main.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "a=?", new String[]{"x"}, null);
-        System.out.println("DBG " + c + " " + (c == null ? -1 : c.getCount()) + " " + com.jalsator.app.tool.cache.AudioFileHelper.queryAudioEntries(main));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, "本地曲");
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "local.mp3");
+        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+        values.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/");
+        Cursor track = main.getContentResolver().query(main.getContentResolver().insert(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values), new String[]{"_data"}, null, null, null);
+        track.moveToFirst();
+        File file = new File(track.getString(0));
+        file.getParentFile().mkdirs();
+        new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=16000",
+                "-t", "8", "-ac", "1", file.getPath()).start().waitFor();
         click(main.findViewById(R.id.make_audio_layout));
         make = shown(MakeFragment.class);
         type(make, R.id.edit_character, text);

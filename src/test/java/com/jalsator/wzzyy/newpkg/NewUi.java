@@ -39,10 +39,14 @@ public abstract class NewUi {
         Host.start();
         PayTask.setTestResult(false);
         // The splash stores prices and templates; without storage permission it stops there.
+        for (String key : new String[]{ApiUrls.wordPriceKey, ApiUrls.ringPriceKey, ApiUrls.modelsInfoKey}) {
+            SpUtils.getInstance().putString3(key, "");
+        }
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         await(() -> !SpUtils.getInstance().getString(ApiUrls.modelsInfoKey).isEmpty()
-                && !SpUtils.getInstance().getString(ApiUrls.ringPriceKey).isEmpty());
+                && !SpUtils.getInstance().getString(ApiUrls.ringPriceKey).isEmpty()
+                && !SpUtils.getInstance().getString(ApiUrls.wordPriceKey).isEmpty());
         shadowOf(splash).clearNextStartedActivities();
         Host.grantAll(RuntimeEnvironment.getApplication());
         // The app folders, fresh, as the splash makes them.

@@ -270,8 +270,8 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
      */
     @SuppressLint("DefaultLocale")
     public void buildTasks() {
-        // Example: head 3 s, text 10 s, 3 rounds, a 2 s interval and a 1 s end give 3 + 30 + 4 + 1 = 38 s.
-        // Intervals fall only between rounds, hence count - 1.
+        // Example: head 3 s, text 10 s, 3 rounds, a 2 s interval and a 1 s end give
+        // 3 + 30 + 4 + 1 = 38 s. Intervals fall only between rounds, hence count - 1.
         totalDuration = getHeadSeconds() + textDuration * getCircCount() + getIntervalSeconds() * (getCircCount() - 1) + getLaterSeconds();
         //构造待切割音频片段的时间
         timeRanges = new ArrayList<>();

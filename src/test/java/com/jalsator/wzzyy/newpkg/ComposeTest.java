@@ -1,0 +1,195 @@
+package com.jalsator.wzzyy.newpkg;
+
+import android.content.ContentValues;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.garvolin.mylibraryingithub.SpUtils;
+import com.jalsator.wzzyy.Host;
+import com.jalsator.wzzyy.R;
+import com.jalsator.wzzyy.entry.AudioEntry;
+import com.jalsator.wzzyy.newpkg.activity.NewBgMusicActivity;
+import com.jalsator.wzzyy.newpkg.activity.NewPayActivity;
+import com.jalsator.wzzyy.newpkg.activity.NewSettingActivity;
+import com.jalsator.wzzyy.util.FileHelper;
+import com.kennyc.view.MultiStateView;
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 下一步: compose (J6), background music (J7), pay to save (J8). */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest extends NewUi {
+
+    /** The device's music library holds one local track. */
+    @Before
+    public void localMusic() throws Exception {
+        ContentValues track = new ContentValues();
+        track.put("_display_name", "local.mp3");
+        track.put("title", "本地曲");
+        track.put("mime_type", "audio/mpeg");
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor c = media.query(media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track), null, null, null, null);
+        c.moveToFirst();
+        File local = new File(c.getString(c.getColumnIndex("_data")));
+        local.getParentFile().mkdirs();
+        new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
+                "-t", "8", local.getPath()).start().waitFor();
+    }
+
+    /** Types the text on the 制作 tab and taps 下一步. */
+    private NewSettingActivity settings(String text) throws Exception {
+        home();
+        ((TextView) main.findViewById(R.id.new_home_input)).setText(text);
+        click(main, R.id.new_home_next);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, NewSettingActivity.class);
+    }
+
+    @Test
+    public void musicListsLocalAndServerTracksPreviewsAndDownloadsTheChoice() throws Exception {
+        NewBgMusicActivity music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
+        ListView classes = (ListView) music.findViewById(R.id.main_list), tracks = (ListView) music.findViewById(R.id.more_list);
+        await(() -> tracks.getAdapter() != null);
+        assertEquals("本地音乐", classes.getAdapter().getItem(0));
+        assertEquals(4, classes.getAdapter().getCount());
+        assertEquals("本地曲", ((AudioEntry) tracks.getAdapter().getItem(1)).title);
+
+        classes.performItemClick(null, 1, 0);
+        View row = tracks.getAdapter().getView(0, null, tracks);
+        row.findViewById(R.id.play_iv).performClick();
+        await(() -> ((AudioEntry) tracks.getAdapter().getItem(0)).isPlaying());
+
+        row.findViewById(R.id.use_tv).performClick();
+        await(music::isFinishing);
+        assertEquals(201, shadowOf(music).getResultCode());
+        Intent chosen = shadowOf(music).getResultIntent();
+        assertEquals(((AudioEntry) tracks.getAdapter().getItem(0)).getBackMusicName(), chosen.getStringExtra("musicName"));
+        assertEquals(8000, Host.durationMs(chosen.getStringExtra("musicPath")), 100);
+    }
+
+    @Test
+    public void offlineMusicShowsRetryThatLoadsOnceOnline() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        NewBgMusicActivity music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
+        MultiStateView state = (MultiStateView) music.findViewById(R.id.multiStateView);
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, state.getViewState());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(music, R.id.again_load);
+        await(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        click(music, R.id.ll_back);
+        assertTrue(music.isFinishing());
+    }
+
+    @Test
+    public void composeWithMusicFollowsTheSettings() throws Exception {
+        NewSettingActivity settings = settings("今天天气很好");
+        click(settings, R.id.new_setting_choose_layout);
+        NewBgMusicActivity music = next(settings, NewBgMusicActivity.class);
+        ListView tracks = (ListView) music.findViewById(R.id.more_list);
+        await(() -> tracks.getAdapter() != null);
+        tracks.getAdapter().getView(1, null, tracks).findViewById(R.id.use_tv).performClick();
+        returnResult(settings, music);
+        assertEquals("背景音乐：  本地曲", ((TextView) settings.findViewById(R.id.new_setting_bg_choose_tv)).getText());
+
+        click(settings, R.id.new_setting_textroundr);
+        click(settings, R.id.new_setting_durationr);
+        click(settings, R.id.new_setting_textdelayr);
+        click(settings, R.id.new_setting_compose_btn);
+        await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
+
+        File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
+        assertEquals(1, out.length);
+        File speech = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}"))[0];
+        int text = Host.durationMs(speech.getPath()) / 1000 + 1;
+        // text delay 1 s, two rounds of speech, one gap of 2 s
+        assertEquals(1 + 2 * text + 2, Host.durationMs(out[0].getPath()) / 1000.0, 0.3);
+        // the background music sounds in the gap between the rounds
+        assertTrue(maxVolume(out[0].getPath(), 1 + text, 2) > -30);
+
+        click(settings, R.id.new_setting_play_btn);
+        SeekBar progress = (SeekBar) settings.findViewById(R.id.new_setting_play_progress);
+        await(() -> progress.getProgress() > 0);
+    }
+
+    /** Loudest level in dB of the part of the file from start for len seconds. */
+    private static double maxVolume(String path, int start, int len) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-ss", "" + start, "-t", "" + len, "-i", path, "-af", "volumedetect",
+                "-f", "null", "-").redirectErrorStream(true).start();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        double max = -99;
+        for (String line; (line = r.readLine()) != null; ) {
+            if (line.contains("max_volume:")) {
+                max = Double.parseDouble(line.replaceAll(".*max_volume: (\\S+) dB.*", "$1"));
+            }
+        }
+        return max;
+    }
+
+    @Test
+    public void payUnpaidSavesNothingAndAPaidAnswerPutsTheWorkInWorks() throws Exception {
+        NewSettingActivity settings = settings("欢迎光临");
+        click(settings, R.id.new_setting_bg_choose);
+        click(settings, R.id.title_sure);
+        NewPayActivity pay = next(settings, NewPayActivity.class);
+        assertEquals("4个", ((TextView) pay.findViewById(R.id.new_pay_num)).getText());
+        assertEquals("0.04", ((TextView) pay.findViewById(R.id.new_pay_money)).getText());
+
+        int orders = StubServer.orders().size();
+        click(pay, R.id.new_pay_btn);
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0.04, (Double) StubServer.orders().get(orders).get("Payment"), 1e-9);
+        assertFalse(pay.isFinishing());
+        assertEquals(0, new File(FileHelper.getMusicDir()).list().length);
+
+        PayTask.setTestResult(true);
+        click(pay, R.id.new_pay_btn);
+        await(pay::isFinishing);
+        returnResult(settings, pay);
+        returnResult(main, settings);
+        assertTrue(new File(FileHelper.getMusicDir(), "欢迎光临.mp3").length() > 0);
+        assertEquals("欢迎光临", SpUtils.getInstance().getString("欢迎光临.mp3"));
+        View row = ((android.view.ViewGroup) main.findViewById(R.id.new_production_add)).getChildAt(0);
+        assertEquals("欢迎光临.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.new_main_vp)).getCurrentItem());
+    }
+
+    @Test
+    public void priceIsCharactersTimesUnitPriceToTwoDecimals() {
+        SpUtils.getInstance().putString3(ApiUrls.wordPriceKey, "0.35");
+        NewPayActivity pay = Robolectric.buildActivity(NewPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPayActivity.class).putExtra("textNum", 7)).setup().get();
+        assertEquals("0.35元", ((TextView) pay.findViewById(R.id.new_pay_price)).getText());
+        assertEquals("2.45", ((TextView) pay.findViewById(R.id.new_pay_money)).getText());
+    }
+}
