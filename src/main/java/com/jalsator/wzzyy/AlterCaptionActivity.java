@@ -170,8 +170,8 @@ public class AlterCaptionActivity extends AppCompatActivity {
        //初始化styleList中元素
         styleList = new ArrayList<StyleEntry>();
         for (int i = 0; i < textColors.length; i++) {
-            styleList.add(new StyleEntry(textColorCodes[i], textColors[i],
-                    bgColorCodes[i]));
+            styleList.add(new StyleEntry(bgColorCodes[i], textColors[i],
+                    textColorCodes[i]));
         }
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);

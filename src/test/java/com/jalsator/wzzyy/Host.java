@@ -65,7 +65,7 @@ public final class Host {
             if (port != 0) {
                 pb.environment().put("http_proxy", "http://127.0.0.1:" + port);
             }
-            Process p = pb.redirectErrorStream(true).start();
+            Process p = pb.redirectErrorStream(true).redirectInput(new java.io.File("/dev/null")).start();
             String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
             p.waitFor();
             return (int) Math.round(Double.parseDouble(line.trim()) * 1000);

@@ -2,10 +2,14 @@ package com.jalsator.wzzyy;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.jalsator.media.base.FilePaths;
+import com.jalsator.wzzyy.util.FileUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,6 +25,14 @@ public abstract class SdkUi extends OldUi {
     @After
     public void unpaid() {
         PayTask.setTestResult(false);
+    }
+
+    /** The works folders outlive a test (FilePaths is read once per JVM): each test here starts and ends with none. */
+    @Before
+    @After
+    public void noWorks() {
+        FileUtil.deleteRecursively(FilePaths.audioWorkDir);
+        FileUtil.deleteRecursively(FilePaths.dubberVideoDir);
     }
 
     protected <T extends Fragment> T open(T screen) throws InterruptedException {
@@ -44,5 +56,9 @@ public abstract class SdkUi extends OldUi {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

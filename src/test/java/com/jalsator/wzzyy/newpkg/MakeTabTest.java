@@ -54,6 +54,8 @@ public class MakeTabTest extends NewUi {
     @Test
     public void listenSpeaksTheTypedTextAndASecondTapStops() throws Exception {
         home();
+        // the welcome phrase was synthesized when the tab opened
+        assertTrue(Host.durationMs(FileHelper.getMusicWorkDir() + "initVoice.mp3") > 500);
         EditText input = (EditText) main.findViewById(R.id.new_home_input);
         input.setText("今天天气很好");
         idle(0);

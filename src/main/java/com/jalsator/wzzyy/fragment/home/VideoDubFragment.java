@@ -39,6 +39,7 @@ import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.callback.ProgressCallback;
 import com.jalsator.wzzyy.net.FfmpegTask;
 import com.jalsator.wzzyy.entry.ImageAndSubtitleEntry;
+import com.jalsator.wzzyy.entry.ImagePathEvent;
 import com.jalsator.wzzyy.entry.ImagePathsEvent;
 import com.jalsator.wzzyy.entry.PageSkipEvent;
 import com.jalsator.wzzyy.entry.SpeechInfoEvent;
@@ -216,10 +217,10 @@ public class VideoDubFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onImgPathsEvent(ImagePathsEvent imagePathEvent) {
+    public void onImgPathsEvent(ImagePathEvent imagePathEvent) {
         MyLog.info2(TAG, "onImgPathsEvent: ");
         imageSubtitles = imagePathEvent.getImageAndSubtitleList();
-        ImagePathsEvent stickyEvent = EventBus.getDefault().getStickyEvent(ImagePathsEvent.class);
+        ImagePathEvent stickyEvent = EventBus.getDefault().getStickyEvent(ImagePathEvent.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }

@@ -487,11 +487,10 @@ public class NewSettingActivity extends BaseActivity {
         //需要多切割音乐 就先拼接背景音乐
         if (bgDuration < totalDuration) {
             bgSpliceList = new ArrayList<>();
-            for (int i = 0; i <totalDuration / bgDuration; i++) {
+            for (int i = 0; i <= totalDuration / bgDuration; i++) {
                 bgSpliceList.add(bgMusicPath);
-                bgDuration += bgDuration;
-
             }
+            bgDuration *= bgSpliceList.size();
             taskBeans.add(new TaskBean("splicingAllMusic", true));
         }
 
@@ -500,7 +499,7 @@ public class NewSettingActivity extends BaseActivity {
         if (bgDuration > totalDuration) {
             cutTimeMap.put("startTime", "00:00:00");  //从头切割背景音乐
             cutTimeMap.put("duration", formatTime(totalDuration+getMusicDelay()));  //将多余的 音乐切割掉
-            taskBeans.add(new TaskBean("cutAllMusic",  true));
+            taskBeans.add(new TaskBean("cutAllMusic",  false));
         }
 
         if (volumeChanged) {

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.List;
@@ -49,7 +50,7 @@ public class DubPayTest extends SdkUi {
 
         click(view(setting, R.id.tv_right));
         await(() -> dialog().findViewById(R.id.name_et) != null);
-        assertEquals("开业", ((TextView) dialog().findViewById(R.id.name_et)).getText().toString());
+        assertEquals("开业", text(dialog(), R.id.name_et));
         click(dialog().findViewById(R.id.ok));
         AudioPayFragment pay = shown(AudioPayFragment.class);
         await(() -> "0.12元".equals(text(pay, R.id.order_money)));
@@ -72,5 +73,36 @@ public class DubPayTest extends SdkUi {
         Intent works = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), works.getComponent().getClassName());
         assertTrue(work.length() > 0 && work.length() == new File(FilePaths.dubTempMp3File).length());
+    }
+
+    // Naming rules of the save dialog; with no characters the server refuses the Alipay order and
+    // the WeChat order alike, and no payment starts.
+    @Test
+    public void nameRulesAndRefusedOrders() throws Exception {
+        loggedIn("13912340124");
+        main();
+        ffmpeg("-f", "lavfi", "-i", "sine=d=1", "-ar", "16000", FilePaths.dubTempWavFile);
+        ffmpeg("-f", "lavfi", "-i", "sine=d=1", FilePaths.audioWorkDir + "/开业.mp3");
+        EventBus.getDefault().postSticky(new SettingEvent("", "", 0, "", "开业", "小燕", 0, "voice.wav"));
+        click(view(open(new SettingFragment()), R.id.tv_right));
+        await(() -> dialog().findViewById(R.id.name_et) != null);
+        click(dialog().findViewById(R.id.ok));
+        assertEquals("命名重复，请重命名~", toast());
+        ((TextView) dialog().findViewById(R.id.name_et)).setText(" ");
+        click(dialog().findViewById(R.id.ok));
+        assertEquals("命名不能为空", toast());
+        ((TextView) dialog().findViewById(R.id.name_et)).setText("开业 二");
+        click(dialog().findViewById(R.id.ok));
+
+        AudioPayFragment pay = shown(AudioPayFragment.class);
+        await(() -> "0.0元".equals(text(pay, R.id.order_money)));
+        int orders = StubServer.orders().size();
+        click(view(pay, R.id.pay_btn));
+        await(() -> "支付失败,请重试~".equals(toast()));
+        click(view(pay, R.id.wx_pay_layout));
+        click(view(pay, R.id.pay_btn));
+        await(() -> "支付失败~".equals(toast()));
+        assertEquals(orders, StubServer.orders().size());
+        assertEquals(0, ShadowLog.getLogsForTag("PayFragment").size());
     }
 }

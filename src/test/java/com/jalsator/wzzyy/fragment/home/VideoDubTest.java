@@ -10,8 +10,7 @@ import com.jalsator.wzzyy.Host;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.SdkUi;
 import com.jalsator.wzzyy.entry.AudioEntry;
-import com.jalsator.wzzyy.entry.ImageAndSubtitleEntry;
-import com.jalsator.wzzyy.entry.ImagePathsEvent;
+import com.jalsator.wzzyy.entry.ImagePathEvent;
 import com.jalsator.wzzyy.entry.SpeechInfoEvent;
 import com.jalsator.wzzyy.entry.VoiceInfoResp;
 import com.jalsator.wzzyy.util.FileHelper;
@@ -46,13 +45,13 @@ public class VideoDubTest extends SdkUi {
         loggedIn(phone);
         main();
         Gson gson = new Gson();
-        List<ImageAndSubtitleEntry> images = new ArrayList<>();
+        List<String> images = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             String png = FilePaths.videoImgDir + "/p" + i + ".png";
             ffmpeg("-f", "lavfi", "-i", String.format("color=c=0x%02X8040:s=320x240", i * 50), "-frames:v", "1", png);
-            images.add(gson.fromJson("{\"imgPath\":\"" + png + "\"}", ImageAndSubtitleEntry.class));
+            images.add("{\"imgPath\":\"" + png + "\"}");
         }
-        EventBus.getDefault().postSticky(new ImagePathsEvent(images));
+        EventBus.getDefault().postSticky(gson.fromJson("{\"imageAndSubtitleList\":" + images + "}", ImagePathEvent.class));
         EventBus.getDefault().postSticky(new SpeechInfoEvent(gson.fromJson(
                 "{\"VoiceName\":\"小燕\",\"VoiceShort\":\"xiaoyan\",\"Type\":\"讯飞\"}", VoiceInfoResp.class)));
         VideoDubFragment dub = open(new VideoDubFragment());
@@ -61,7 +60,7 @@ public class VideoDubTest extends SdkUi {
         click(view(dub, R.id.iv_right));
 
         VideoDisplayFragment display = shown(VideoDisplayFragment.class);
-        while (Host.durationMs(FilePaths.imgToVideoFile) <= 0) {
+        for (int i = 0; i < 200 && Host.durationMs(FilePaths.imgToVideoFile) <= 0; i++) {
             Thread.sleep(50); // the looper waits, so the app reads the finished video's duration
         }
         Host.registerMedia(FilePaths.imgToVideoFile);
