@@ -33,10 +33,11 @@ public final class Host {
     public static synchronized int start() {
         if (port == 0) {
             port = StubServer.start();
-            for (String scheme : new String[]{"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", String.valueOf(port));
-            }
+        }
+        // Set on each call: each Robolectric sandbox has its own server, the setting is the JVM's.
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
         }
         // A device has an id; the app reports it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

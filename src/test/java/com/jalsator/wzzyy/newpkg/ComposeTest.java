@@ -91,6 +91,7 @@ public class ComposeTest extends NewUi {
         assertEquals(201, shadowOf(music).getResultCode());
         Intent chosen = shadowOf(music).getResultIntent();
         assertEquals(((AudioEntry) tracks.getAdapter().getItem(0)).getBackMusicName(), chosen.getStringExtra("musicName"));
+        assertTrue(chosen.getStringExtra("musicPath").startsWith(FileHelper.getMusicWorkDir()));
         assertEquals(8000, Host.durationMs(chosen.getStringExtra("musicPath")), 100);
     }
 
@@ -181,6 +182,7 @@ public class ComposeTest extends NewUi {
         View row = ((android.view.ViewGroup) main.findViewById(R.id.new_production_add)).getChildAt(0);
         assertEquals("欢迎光临.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.new_main_vp)).getCurrentItem());
+        assertEquals("欢迎使用文字转语音配音", ((TextView) main.findViewById(R.id.new_home_input)).getText().toString());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class WorksTabTest extends NewUi {
     @Test
     public void ringtoneNeedsAValidNumberAndAtMost58Seconds() throws Exception {
         SetCailingActivity ring = ringtone(work("长.mp3", 70));
+        Thread.sleep(1500); // the length is read on a background thread
         ShadowDialog.getLatestDialog().dismiss();
         click(ring, R.id.comp_btn);
         assertEquals("请至少添加一个号码", ShadowToast.getTextOfLatestToast());
