@@ -63,6 +63,13 @@ public class HttpUtils {
      * body 为 null 时发 GET，否则以 JSON 发 POST
      */
     private static String request(String url, String body) throws IOException {
+        return request(url, body, "application/json; charset=utf-8");
+    }
+
+    /**
+     * body 为 null 时发 GET，否则以 contentType 发 POST；非 200 时抛出 IOException
+     */
+    public static String request(String url, String body, String contentType) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(30000);
@@ -70,7 +77,7 @@ public class HttpUtils {
             if (body != null) {
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                conn.setRequestProperty("Content-Type", contentType);
                 OutputStream out = conn.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();
