@@ -385,7 +385,6 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
         reloadButton =  (Button) findViewById(R.id.again_load);
         backButton = findViewById(R.id.ll_back);
 
-        initData();
         setItemClickListener();
     }
 
