@@ -58,7 +58,8 @@ public class Engine {
         Application app = ActivityThread.currentApplication();
         Handler h = new Handler(Looper.getMainLooper());
         return r -> h.post(() -> {
-            if (ActivityThread.currentApplication() == app) {
+            // Between two applications there is no activity thread at all.
+            if (ActivityThread.currentActivityThread() != null && ActivityThread.currentApplication() == app) {
                 r.run();
             }
         });
