@@ -75,6 +75,14 @@ public final class Host {
         }
     }
 
+    /** Loudest level in dB of the part of the file from start for len seconds. */
+    public static double maxVolume(String path, int start, int len) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-ss", "" + start, "-t", "" + len, "-i", path, "-af", "volumedetect",
+                "-f", "null", "-").redirectErrorStream(true).start();
+        String log = new String(p.getInputStream().readAllBytes());
+        return Double.parseDouble(log.replaceAll("(?s).*max_volume: (\\S+) dB.*", "$1"));
+    }
+
     private static String path(DataSource source) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.jalsator.wzzyy.Host;
 import com.jalsator.wzzyy.OldUi;
@@ -49,7 +50,7 @@ public class MakeFragmentTest extends OldUi {
         track.moveToFirst();
         File file = new File(track.getString(0));
         file.getParentFile().mkdirs();
-        new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=16000",
+        new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "aevalsrc=t/8*sin(880*PI*t):s=16000",
                 "-t", "8", "-ac", "1", file.getPath()).start().waitFor();
         click(main.findViewById(R.id.make_audio_layout));
         make = shown(MakeFragment.class);
@@ -119,7 +120,8 @@ public class MakeFragmentTest extends OldUi {
     }
 
     // J18: export with the default voice and local music; three rounds with 1 s head, interval
-    // and end give one mp3 in the music work folder as long as those parts.
+    // and end give one mp3 in the music work folder as long as those parts. With the speech muted,
+    // each round carries its own piece of the rising track.
     @Test
     public void exportComposesRoundsIntoMp3() throws Exception {
         openMake("欢迎光临本店");
@@ -132,11 +134,14 @@ public class MakeFragmentTest extends OldUi {
         click(view(setting, R.id.circ_add_iv));
         click(view(setting, R.id.circ_add_iv));
         assertEquals("3", text(setting, R.id.circ_num_tv));
+        ((SeekBar) view(setting, R.id.text_volume_bar)).setProgress(0);
         click(view(setting, R.id.compound_btn));
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
         File out = newestWork();
         assertEquals(1 + 3 * Math.ceil(speech) + 2 + 1, seconds(out.getPath()), 0.3);
+        int text = (int) Math.ceil(speech);
+        assertTrue(Host.maxVolume(out.getPath(), 2 + text, 1) - Host.maxVolume(out.getPath(), 1, 1) > 3);
     }
 
     // Empty text: play, music and export are refused with the hint.

@@ -32,9 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -48,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ComposeTest extends NewUi {
 
     /** The device's music library holds one local track. */
+    private File local;
+
     @Before
     public void localMusic() throws Exception {
         ContentValues track = new ContentValues();
@@ -57,7 +58,7 @@ public class ComposeTest extends NewUi {
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
         Cursor c = media.query(media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track), null, null, null, null);
         c.moveToFirst();
-        File local = new File(c.getString(c.getColumnIndex("_data")));
+        local = new File(c.getString(c.getColumnIndex("_data")));
         local.getParentFile().mkdirs();
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", "8", local.getPath()).start().waitFor();
@@ -122,44 +123,39 @@ public class ComposeTest extends NewUi {
         returnResult(settings, music);
         assertEquals("背景音乐：  本地曲", ((TextView) settings.findViewById(R.id.new_setting_bg_choose_tv)).getText());
 
-        click(settings, R.id.new_setting_textroundr);
         click(settings, R.id.new_setting_durationr);
         click(settings, R.id.new_setting_textdelayr);
-        click(settings, R.id.new_setting_compose_btn);
-        await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
-
-        File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
-        assertEquals(1, out.length);
+        ((SeekBar) settings.findViewById(R.id.new_setting_musicvoice_bar)).setProgress(30);
+        ((SeekBar) settings.findViewById(R.id.new_setting_textvoice_bar)).setProgress(50);
         File speech = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}"))[0];
         int text = Host.durationMs(speech.getPath()) / 1000 + 1;
-        // text delay 1 s, two rounds of speech, one gap of 2 s
-        assertEquals(1 + 2 * text + 2, Host.durationMs(out[0].getPath()) / 1000.0, 0.3);
-        // the background music sounds in the gap between the rounds
-        assertTrue(maxVolume(out[0].getPath(), 1 + text, 2) > -30);
+        double chosen = Host.maxVolume(local.getPath(), 0, 8);
+        // Composed twice with these volumes, the second time with three rounds.
+        for (int rounds = 2; rounds <= 3; rounds++) {
+            click(settings, R.id.new_setting_textroundr);
+            click(settings, R.id.new_setting_compose_btn);
+            await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
+            File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
+            assertEquals(rounds - 1, out.length);
+            Arrays.sort(out);
+            // text delay 1 s, the rounds of speech, a gap of 2 s between them
+            assertEquals(1 + rounds * text + 2 * (rounds - 1), Host.durationMs(out[rounds - 2].getPath()) / 1000.0, 0.3);
+            // the background music sounds in the gap between the rounds, at 30 % (-10.5 dB; the
+            // mp3 steps lose up to 2 dB more)
+            assertEquals(chosen - 10.5, Host.maxVolume(out[rounds - 2].getPath(), 1 + text, 2), 3);
+        }
 
         click(settings, R.id.new_setting_play_btn);
         SeekBar progress = (SeekBar) settings.findViewById(R.id.new_setting_play_progress);
         await(() -> progress.getProgress() > 0);
     }
 
-    /** Loudest level in dB of the part of the file from start for len seconds. */
-    private static double maxVolume(String path, int start, int len) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-ss", "" + start, "-t", "" + len, "-i", path, "-af", "volumedetect",
-                "-f", "null", "-").redirectErrorStream(true).start();
-        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-        double max = -99;
-        for (String line; (line = r.readLine()) != null; ) {
-            if (line.contains("max_volume:")) {
-                max = Double.parseDouble(line.replaceAll(".*max_volume: (\\S+) dB.*", "$1"));
-            }
-        }
-        return max;
-    }
-
     @Test
     public void payUnpaidSavesNothingAndAPaidAnswerPutsTheWorkInWorks() throws Exception {
         NewSettingActivity settings = settings("欢迎光临");
         click(settings, R.id.new_setting_bg_choose);
+        // Speech alone, one round: the gap (raised to 2 s) has nothing to join.
+        click(settings, R.id.new_setting_durationr);
         click(settings, R.id.title_sure);
         NewPayActivity pay = next(settings, NewPayActivity.class);
         assertEquals("4个", ((TextView) pay.findViewById(R.id.new_pay_num)).getText());

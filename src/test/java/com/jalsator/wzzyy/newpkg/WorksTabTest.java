@@ -37,6 +37,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,8 @@ public class WorksTabTest extends NewUi {
         int uploads = StubServer.uploads().size();
         click(ring, R.id.new_pay_btn);
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        // The loading dialog is gone after the unpaid answer, so 支付 can be tapped again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Map<String, Object> upload = StubServer.uploads().get(uploads);
         assertEquals(Arrays.asList("13800138000", "13900139000"), upload.get("Mobile_Phone"));
         assertEquals("彩铃.mp3", upload.get("Bell_Name"));

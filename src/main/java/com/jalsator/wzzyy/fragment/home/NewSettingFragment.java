@@ -171,10 +171,6 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
 
     private ArrayList<String> repeatedPaths;//拼接源音频路径
 
-    private String downVoiceCutPath;//降低音量源音频路径
-
-    private String remixSourcePath;//混合源音频路径
-
     private boolean volumeChanged = false;//声音音量是否有变化
 
     /**
@@ -252,10 +248,11 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
                 FfmpegAudio.cutMusic(getMusicPath(), timeRanges.get(task.getCount()), cutPaths.get(task.getCount()));
                 break;
             case "downMusicVoice":
-                FfmpegAudio.adjustVolume(downVoiceCutPath, 50, FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + task.getCount() + ".mp3");
+                FfmpegAudio.adjustVolume(FileHelper.getMusicWorkDir() + "Text" + task.getCount() + ".mp3", 50, FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + task.getCount() + ".mp3");
                 break;
             case "remixMusics":
-                FfmpegAudio.mixMusic(remixSourcePath,
+                // Round count's piece: its volume step's output, or the raw cut without that step.
+                FfmpegAudio.mixMusic(FileHelper.getMusicWorkDir() + (isVoiceEnabled() ? "downVoiceCutMusic" : "Text") + task.getCount() + ".mp3",
                         textPath,
                         FileHelper.getMusicWorkDir() + "remix" + task.getCount() + ".mp3");
                 break;
@@ -384,13 +381,10 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
             // slots 1 and 3.
             for (int i = 0; i < getCircCount(); i++) {
                 if (getHeadSeconds() > 0) {
-                    // The slot's cut file becomes the volume source, and the slot is replaced by
-                    // that task's output name.
-                    downVoiceCutPath = segmentPaths.get(i * 2 + 1);
+                    // The slot (round i's cut Text i) is replaced by that task's output name.
                     segmentPaths.remove(i * 2 + 1);
                     segmentPaths.add(i * 2 + 1, FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + i + ".mp3");
                 } else {
-                    downVoiceCutPath = segmentPaths.get(i * 2);
                     segmentPaths.remove(i * 2);
                     segmentPaths.add(i * 2, FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + i + ".mp3");
                 }
@@ -400,13 +394,10 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         /********************************指派混合音频任务********************************/
         for (int i = 0; i < getCircCount(); i++) {
             if (getHeadSeconds() > 0) {
-                // After the volume step this slot holds downVoiceCutMusic i; without that step it
-                // holds the raw cut. The remix output takes its place in the final splice list.
-                remixSourcePath = segmentPaths.get(i * 2 + 1);
+                // The remix output takes the slot's place in the final splice list.
                 segmentPaths.remove(i * 2 + 1);
                 segmentPaths.add(i * 2 + 1, FileHelper.getMusicWorkDir() + "remix" + i + ".mp3");
             } else {
-                remixSourcePath = segmentPaths.get(i * 2);
                 segmentPaths.remove(i * 2);
                 segmentPaths.add(i * 2, FileHelper.getMusicWorkDir() + "remix" + i + ".mp3");
             }

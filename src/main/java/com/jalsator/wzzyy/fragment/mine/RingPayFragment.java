@@ -204,9 +204,9 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
             String username = new PreferenceHelper(getContext(), "username").getString2("username", null);
             String brand = android.os.Build.BRAND;
             String androidId = android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            loadingDialog.dismiss();
             if(payType == 102){
                 good = new Good("文字转语音工具", priceFen, "", "127.0.0.1", brand, androidId, username, audioName, "上传彩铃-文字转语音工具",uploadNo);
-                loadingDialog.dismiss();
                 handler.sendEmptyMessage(102);//微信支付
             }else {
                 handler.sendEmptyMessage(101);//支付宝支付

@@ -348,23 +348,19 @@ public class NewSettingActivity extends BaseActivity {
             //降低音频并覆盖
             case "downAllMusicVoice":
 
-                // This reads the cut music, not bgMusicPath. Afterwards bgMusicPath names the
-                // adjusted file.
+                // This reads the cut music; cutMusics then cuts the rounds from the adjusted file.
                 FfmpegAudio.adjustVolume(getCutMusicPath(), getMusicVolume(), downVoiceMusicPath);
-                bgMusicPath = downVoiceMusicPath;
 
                 break;
             case "downAllTextVoice":
+                // remixMusics in this run mixes the adjusted speech; textPath keeps the recording.
                 FfmpegAudio.adjustVolume(getTextPath(), getTextVolume(), downTextMusicPath);
-                // textPath now names the adjusted speech. remixMusics in this run mixes it, and
-                // any later build starts from it.
-                textPath = downTextMusicPath;
                 break;
             //切割音频并列表输出
             case "cutMusics":
                 // count indexes both lists, which are index-aligned: one output file per time
                 // range.
-                FfmpegAudio.cutMusic(getCutMusicPath(), cutTimeRangeList.get(taskBean.getCount()), cutOutputPathList.get(taskBean.getCount()));
+                FfmpegAudio.cutMusic(volumeChanged ? downVoiceMusicPath : getCutMusicPath(), cutTimeRangeList.get(taskBean.getCount()), cutOutputPathList.get(taskBean.getCount()));
                 break;
             //降低音量
             case "downMusicVoice":
@@ -374,7 +370,7 @@ public class NewSettingActivity extends BaseActivity {
                 break;
             //混合
             case "remixMusics":
-                FfmpegAudio.mixMusic(FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + taskBean.getCount() + ".mp3", textPath, FileHelper.getMusicWorkDir() + "remix" + taskBean.getCount() + ".mp3");
+                FfmpegAudio.mixMusic(FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + taskBean.getCount() + ".mp3", getTextVolume() != 100 ? downTextMusicPath : textPath, FileHelper.getMusicWorkDir() + "remix" + taskBean.getCount() + ".mp3");
                 break;
             case "splicingMusics":
                 FfmpegAudio.concatMusics(musicPathList, finalOutputPath);
@@ -446,7 +442,7 @@ public class NewSettingActivity extends BaseActivity {
         // taskBeans is never empty here, because splicingText is always queued.
         LogUtils.e("taskBeans.get(0)  "+taskBeans.get(0).getTaskName());
         //开始合成
-        if (getDuration() > 1 || getRoundCount() > 1 || getTextVolume() != 100) {
+        if (getRoundCount() > 1 || getTextVolume() != 100) {
             runTask(taskBeans.get(0));
         } else {
             // Nothing to process; 1030 makes the original recording the output.
@@ -475,10 +471,9 @@ public class NewSettingActivity extends BaseActivity {
         downTextMusicPath = FileHelper.getMusicWorkDir() + "downTextMusic.mp3";
         finalOutputPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
 
-        // Music volume is applied again only when the slider differs from its value at the last
-        // build. lastVolume starts at 100, so a first build at 100 queues no downAllMusicVoice.
+        // Each build cuts the chosen music anew, so the volume is applied whenever the slider
+        // differs from lastVolume's 100; at 100 no downAllMusicVoice is queued.
         if (lastVolume != getMusicVolume()) {
-            lastVolume = getMusicVolume();
             volumeChanged = true;
         }else {
             volumeChanged = false;
