@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -251,7 +252,7 @@ public class AlterCaptionActivity extends AppCompatActivity {
                 //根据progress设置textView的sp
                 int sp = seekBar.getProgress() / 2;
                 int px = DensityUtils.spToPx(AlterCaptionActivity.this, sp);
-                captionTv.setTextSize(px);
+                captionTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
             }
         });
     }

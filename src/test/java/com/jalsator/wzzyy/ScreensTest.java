@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalsator.wzzyy.fragment.WelfareFragment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +67,10 @@ public class ScreensTest extends SdkUi {
         }
     }
 
-    // J28: a caption typed, coloured and set in a font becomes a picture, which the image screen
-    // shows; the music screen lists the device's songs and closes on a pick.
+    // J28: a caption typed, coloured, sized and set in a font becomes a picture, which the image
+    // screen shows; the music screen lists the device's songs and closes on a pick.
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void captionPictureAndLocalMusic() throws Exception {
         AlterCaptionActivity caption = Robolectric.buildActivity(AlterCaptionActivity.class).setup().get();
         TextView captionTv = (TextView) caption.findViewById(R.id.caption_tv);
@@ -79,6 +82,10 @@ public class ScreensTest extends SdkUi {
         assertEquals(Color.parseColor("#FF0A47"), captionTv.getCurrentTextColor());
         click(((RecyclerView) caption.findViewById(R.id.ttf_rv)).getChildAt(1));
         assertNotEquals(Typeface.DEFAULT, captionTv.getTypeface());
+        SeekBar size = (SeekBar) caption.findViewById(R.id.text_size_sb);
+        size.setProgress(40);
+        shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
+        assertEquals(20 * 3, captionTv.getTextSize(), 0.5); // 20 sp, 3 px a sp at xxhdpi
         click(caption.findViewById(R.id.tv_right));
         assertTrue(caption.isFinishing());
 

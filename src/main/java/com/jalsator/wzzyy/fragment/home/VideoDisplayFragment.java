@@ -116,6 +116,7 @@ public class VideoDisplayFragment extends BaseFragment {
                     MyLog.info2(TAG4, "");
                     jcVideoPlayer.changeUiToNormal();
                     videoDuration = GeneralUtils.getAudioDuration(FilePaths.imgToVideoFile);
+                    dubDuration = GeneralUtils.getAudioDuration(FilePaths.dubTempWavFile2);
                     if ("VideoDubFragment".equals(fromPage)) {//配音时的视频合成
                         resampleAudio(FilePaths.dubTempWavFile2, FilePaths.dub441WavFile, 2);//重采样
                     } else {
@@ -431,7 +432,10 @@ public class VideoDisplayFragment extends BaseFragment {
         volumeFfmpegTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
+                String music = musicPath;
+                musicPath = FilePaths.musicMp3File;//用调整音量后的音乐合成
                 mergeAudioAndVideo();
+                musicPath = music;
                 loadingDialog.dismiss();
                 MyLog.info2(TAG4, "");
             }
@@ -538,7 +542,7 @@ public class VideoDisplayFragment extends BaseFragment {
 
     //按时长合成背景音乐与视频
     private void mergeAudioAndVideo() {
-        MyLog.info2(TAG4, "compoundVideoAddAudio: " + "videoTime: " + videoDuration + "musicTime: " + musicDuration + ", videoPath: " + videoPath + ", " + audioPath);
+        MyLog.info2(TAG4, "compoundVideoAddAudio: " + "videoTime: " + videoDuration + "dubTime: " + dubDuration + "musicTime: " + musicDuration + ", videoPath: " + videoPath + ", " + audioPath);
         String[] splitBySpace2;
         if ("VideoDubFragment".equals(fromPage)) { //配音时的音频合成
 

@@ -2,6 +2,7 @@ package com.jalsator.wzzyy.fragment.home;
 
 import android.media.MediaMetadataRetriever;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -33,25 +33,23 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDubTest extends SdkUi {
 
-    // J25: five pictures and the typed text become a video with the dubbed speech, server music is
-    // mixed in, and the named video goes to payment, which answers unpaid.
+    // J25: a picture and the typed text become a video with the longer dubbed speech, server music is
+    // mixed in and turned down, and the named video goes to payment, which answers unpaid.
     @Test
     public void picturesAndSpeechMadeIntoVideoThenPaid() throws Exception {
         String phone = "13912340025";
         loggedIn(phone);
         main();
         Gson gson = new Gson();
-        List<String> images = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
-            String png = FilePaths.videoImgDir + "/p" + i + ".png";
-            ffmpeg("-f", "lavfi", "-i", String.format("color=c=0x%02X8040:s=320x240", i * 50), "-frames:v", "1", png);
-            images.add("{\"imgPath\":\"" + png + "\"}");
-        }
-        EventBus.getDefault().postSticky(gson.fromJson("{\"imageAndSubtitleList\":" + images + "}", ImagePathEvent.class));
+        String png = FilePaths.videoImgDir + "/p0.png";
+        ffmpeg("-f", "lavfi", "-i", "color=c=0x008040:s=320x240", "-frames:v", "1", png);
+        EventBus.getDefault().postSticky(gson.fromJson("{\"imageAndSubtitleList\":[{\"imgPath\":\"" + png + "\"}]}", ImagePathEvent.class));
         EventBus.getDefault().postSticky(new SpeechInfoEvent(gson.fromJson(
                 "{\"VoiceName\":\"小燕\",\"VoiceShort\":\"xiaoyan\",\"Type\":\"讯飞\"}", VoiceInfoResp.class)));
         VideoDubFragment dub = open(new VideoDubFragment());
@@ -64,8 +62,9 @@ public class VideoDubTest extends SdkUi {
             Thread.sleep(50); // the looper waits, so the app reads the finished video's duration
         }
         Host.registerMedia(FilePaths.imgToVideoFile);
+        Host.registerMedia(FilePaths.dubTempWavFile2);
         await(() -> new File(FilePaths.dub441WavFile).exists() && !dialog().isShowing());
-        assertEquals(10000, Host.durationMs(FilePaths.imgToVideoFile), 100);
+        assertEquals(2000, Host.durationMs(FilePaths.imgToVideoFile), 100);
 
         click(view(display, R.id.bg_music_layout));
         VideoMusicFragment music = shown(VideoMusicFragment.class);
@@ -79,6 +78,15 @@ public class VideoDubTest extends SdkUi {
         await(() -> display.isVisible() && new File(FilePaths.videoAddMusicDubFile).exists() && !dialog().isShowing());
         assertEquals(song.getBackMusicName(), text(display, R.id.bg_music_tv));
         assertEquals("video,audio", streams(FilePaths.videoAddMusicDubFile));
+        // the dub outlasts the 2 s video: the made video lasts as long as the whole dub
+        assertEquals(Host.durationMs(FilePaths.dub441WavFile), Host.durationMs(FilePaths.videoAddMusicDubFile), 200);
+        double heard = quietest(FilePaths.videoAddMusicDubFile);
+        new File(FilePaths.videoAddMusicDubFile).delete();
+        SeekBar bar = view(display, R.id.music_volume_bar);
+        bar.setProgress(25);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await(() -> Host.durationMs(FilePaths.videoAddMusicDubFile) > 0);
+        assertTrue(quietest(FilePaths.videoAddMusicDubFile) < heard - 20); // slider at 25: the music is turned down
 
         click(view(display, R.id.tv_right));
         ((TextView) dialog().findViewById(R.id.name_et)).setText("开业视频");
@@ -91,6 +99,13 @@ public class VideoDubTest extends SdkUi {
         assertEquals(phone + "/开业视频/制作视频/8.8", order.get("UserName") + "/" + order.get("TaskName") + "/"
                 + order.get("type") + "/" + order.get("Payment"));
         assertFalse(new File(FilePaths.dubberVideoDir, "开业视频.mp4").exists());
+    }
+
+    /** dB of the quietest 50 ms of the file's sound: in the speech's pauses, the music. */
+    private static double quietest(String path) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-i", path, "-af", "astats", "-f", "null", "-").redirectErrorStream(true).start();
+        return Double.parseDouble(new BufferedReader(new InputStreamReader(p.getInputStream())).lines()
+                .filter(l -> l.contains("RMS trough")).findFirst().get().replaceAll(".*: ", "").replace("inf", "Infinity"));
     }
 
     private static String streams(String path) throws Exception {
