@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.garvolin.mylibraryingithub.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.jalsator.media.base.FilePaths;
 import com.jalsator.wzzyy.entry.Event;
@@ -31,7 +32,9 @@ import com.jalsator.wzzyy.fragment.AnchorFragment;
 import com.jalsator.wzzyy.fragment.CommunityFragment;
 import com.jalsator.wzzyy.fragment.HomeFragment;
 import com.jalsator.wzzyy.fragment.MineFragment;
+import com.jalsator.wzzyy.newpkg.activity.NewSplashActivity;
 import com.jalsator.app.tool.cache.PreferenceHelper;
+import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.FileUtil;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
@@ -190,6 +193,9 @@ public class MainActivity extends AppCompatActivity {
         FileUtil.createDirectory(FilePaths.subtitleVideoTempDir);
         FileUtil.createDirectory(FilePaths.vttDir);
         FileUtil.createDirectory(FilePaths.recordDir);
+        FileUtil.createDirectory(FileHelper.getMusicWorkDir());
+        // The prices the ringtone screens read, stored as the new UI's splash stores them.
+        NewSplashActivity.requestPrices(SpUtils.getInstance());
 
     }
 

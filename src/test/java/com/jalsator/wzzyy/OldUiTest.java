@@ -21,7 +21,6 @@ import com.jalsator.wzzyy.fragment.MineFragment;
 import com.jalsator.wzzyy.fragment.home.ClassFragment;
 import com.jalsator.wzzyy.fragment.mine.UseGuideFragment;
 import com.jalsator.wzzyy.fragment.voice.VoiceDetailFragment;
-import com.jalsator.wzzyy.media.AudioPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +106,7 @@ public class OldUiTest extends OldUi {
     }
 
     // J14: banner from Carouse.aspx; a category tile lists CompleteSelect; a tap downloads the
-    // sample's music and opens MakeFragment.
+    // sample's music and opens MakeFragment, which speaks the sample (Baidu), a second time too.
     @Test
     public void homeBannerAndCategory() throws Exception {
         main();
@@ -116,18 +115,26 @@ public class OldUiTest extends OldUi {
         await(() -> banner.getAdapter() != null);
         assertEquals(3, banner.getAdapter().getCount());
 
-        click(view(home, R.id.company_layout));
-        ClassFragment category = shown(ClassFragment.class);
-        assertEquals("企业彩铃", text(category, R.id.tv_title));
-        ListView list = view(category, R.id.list);
-        await(() -> list.getAdapter() != null);
-        AdInfoResp sample = (AdInfoResp) list.getAdapter().getItem(0);
-        assertEquals("公司接听", sample.getCompleteName());
-        File music = new File(FilePaths.bgMusicDir, sample.getBackMusicUrl().substring(sample.getBackMusicUrl().lastIndexOf('/') + 1));
-        music.delete();
-        list.performItemClick(null, 0, 0);
-        await(() -> MakeFragment.getInstance().isVisible());
-        assertTrue(music.length() > 0);
+        for (int time = 0; time < 2; time++) {
+            click(view(home, R.id.company_layout));
+            ClassFragment category = shown(ClassFragment.class);
+            assertEquals("企业彩铃", text(category, R.id.tv_title));
+            ListView list = view(category, R.id.list);
+            await(() -> list.getAdapter() != null);
+            AdInfoResp sample = (AdInfoResp) list.getAdapter().getItem(1);
+            assertEquals("服务热线", sample.getCompleteName());
+            File music = new File(FilePaths.bgMusicDir, sample.getBackMusicUrl().substring(sample.getBackMusicUrl().lastIndexOf('/') + 1));
+            music.delete();
+            list.performItemClick(null, 1, 0);
+            MakeFragment make = (MakeFragment) MakeFragment.getInstance();
+            await(make::isVisible);
+            assertTrue(music.length() > 0);
+            click(view(make, R.id.play_or_stop));
+            await(() -> !text(make, R.id.time_tv).equals("总时长:00:00"));
+            back();
+            back();
+            shown(HomeFragment.class);
+        }
     }
 
     // J15: anchors grouped by tone; a voice opens its detail, whose intro is read aloud; choosing
@@ -155,7 +162,8 @@ public class OldUiTest extends OldUi {
         await(() -> MakeFragment.getInstance().isVisible());
     }
 
-    // J16: the community list from Music.aspx; a tap plays a work, a second tap stops it.
+    // J16: the community list from Music.aspx; a tap plays a work, a second tap stops it; a work
+    // played to the end shows play again and plays on one tap.
     @Test
     public void communityListPlays() throws Exception {
         main();
@@ -166,11 +174,14 @@ public class OldUiTest extends OldUi {
         CommunityResp first = (CommunityResp) list.getAdapter().getItem(0);
         assertEquals("开业大吉", first.getMusicname());
         list.performItemClick(null, 0, 0);
-        assertTrue(AudioPlayer.getInstance().isPlaying());
         assertEquals(1, first.getPlayStatus());
         list.performItemClick(null, 0, 0);
-        assertFalse(AudioPlayer.getInstance().isPlaying());
         assertEquals(3, first.getPlayStatus());
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.durationMs("http://203.0.113.10:8054/" + first.getMusicurl())));
+        assertEquals(3, first.getPlayStatus());
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, first.getPlayStatus());
     }
 
     // VoiceDetailFragment: back leaves the detail without starting the intro.

@@ -1,5 +1,6 @@
 package com.jalsator.wzzyy.fragment;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import butterknife.Unbinder;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.adapter.CommunityAdapter;
 import com.jalsator.wzzyy.entry.CommunityResp;
-import com.jalsator.wzzyy.media.AudioPlayer;
 import com.jalsator.wzzyy.net.ApiService;
 import com.jalsator.wzzyy.net.ServiceFactory;
 import com.jalsator.wzzyy.ui.BaseFragment;
@@ -21,6 +21,7 @@ import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.NetworkUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -37,6 +38,7 @@ public class CommunityFragment extends BaseFragment {
     private CommunityAdapter adapter;
     private Call<List<CommunityResp>> request;
     private Unbinder unbinder;
+    private MediaPlayer player;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,6 +59,15 @@ public class CommunityFragment extends BaseFragment {
     @Override
     public void initListeners() {
         super.initListeners();
+        player = new MediaPlayer();
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // Played to the end: the row shows play again.
+                stopPlaying();
+                adapter.notifyDataSetChanged();
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -64,9 +75,15 @@ public class CommunityFragment extends BaseFragment {
                 boolean wasPlaying = work.getPlayStatus() == 1;
                 stopPlaying();
                 if (!wasPlaying) {
-                    AudioPlayer.getInstance().reset();
-                    AudioPlayer.getInstance().play("http://203.0.113.10:8054/" + work.getMusicurl());
-                    work.setPlayStatus(1);
+                    try {
+                        player.reset();
+                        player.setDataSource("http://203.0.113.10:8054/" + work.getMusicurl());
+                        player.prepare();
+                        player.start();
+                        work.setPlayStatus(1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -77,7 +94,7 @@ public class CommunityFragment extends BaseFragment {
         for (CommunityResp work : works) {
             if (work.getPlayStatus() == 1) {
                 work.setPlayStatus(3);
-                AudioPlayer.getInstance().stop();
+                player.stop();
             }
         }
     }
@@ -125,6 +142,7 @@ public class CommunityFragment extends BaseFragment {
         if (request != null) {
             request.cancel();
         }
+        player.release();
         if (GeneralUtils.notNull(unbinder)) {
             unbinder.unbind();
         }

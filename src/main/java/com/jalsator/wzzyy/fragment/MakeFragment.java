@@ -924,11 +924,14 @@ public class MakeFragment extends BaseFragment{
     }
 
     private void releaseEngines() {
+        // The references are dropped too, so the fragment, opened again, makes new engines.
         if (baiduTts != null) {
             baiduTts.release();
+            baiduTts = null;
         }
         if (iflyTts != null) {
             iflyTts.release();
+            iflyTts = null;
         }
     }
 

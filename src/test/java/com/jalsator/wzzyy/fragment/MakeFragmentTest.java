@@ -80,8 +80,9 @@ public class MakeFragmentTest extends OldUi {
         return files[files.length - 1];
     }
 
-    // J17: typed text with a pause, a speaker from the list and server music: play makes the
-    // speech file and plays it with the music looping.
+    // J17: typed text with a pause is spoken by the default (Baidu) speaker before any music is
+    // chosen; with an iFlytek speaker from the list and server music, play makes the speech file
+    // and plays it with the music looping.
     @Test
     public void playSpeaksTextWithSpeakerAndMusic() throws Exception {
         openMake("你好");
@@ -92,6 +93,10 @@ public class MakeFragmentTest extends OldUi {
         idle();
         assertEquals("你好<1秒>世界", edit.getText().toString());
         assertEquals("4字", text(make, R.id.char_num));
+        ImageView play = view(make, R.id.play_or_stop);
+        click(play);
+        await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.play_pause);
+        await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.play);
 
         click(view(make, R.id.speakers_layout));
         SpeakersFragment speakers = shown(SpeakersFragment.class);
@@ -109,11 +114,9 @@ public class MakeFragmentTest extends OldUi {
         chooseMusic(1, 0);
         assertEquals("晚风", text(make, R.id.music));
 
-        click(view(make, R.id.play_or_stop));
-        await(() -> !text(make, R.id.time_tv).equals("总时长:00:00"));
+        click(play);
+        await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.play_pause);
         assertTrue(AudioPlayer.getInstance().isPlaying());
-        ImageView play = view(make, R.id.play_or_stop);
-        assertEquals(R.mipmap.play_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertTrue(seconds(newestWork().getPath()) > 1.5);
         await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.play);
         assertFalse(AudioPlayer.getInstance().isPlaying());

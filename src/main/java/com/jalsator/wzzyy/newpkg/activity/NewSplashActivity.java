@@ -192,34 +192,7 @@ public class NewSplashActivity extends BaseActivity {
                 }
             });
 
-            HttpUtils2.get(ApiUrls.priceUrl, null, new HttpUtils2.RequestCallback() {
-                @Override
-                public void onSuccess(String response) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response);
-                        JSONArray jsonArray = jsonObject.getJSONArray("list");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObj = (JSONObject) jsonArray.get(i);
-                            // Entries are matched by name. If a name is absent, its stored price
-                            // keeps its previous value. Prices are stored as strings.
-                            if (jsonObj.getString("propname").equals("音频配音")) {
-                                settings.putString3(ApiUrls.wordPriceKey, jsonObj.getString("price"));
-                            }
-
-                            if (jsonObj.getString("propname").equals("上传彩铃")) {
-                                settings.putString3(ApiUrls.ringPriceKey, jsonObj.getString("price"));
-                            }
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onFailure(String errorMsg) {
-
-                }
-            });
+            requestPrices(settings);
 
             HttpUtils2.get(ApiUrls.modelsUrl, null, new HttpUtils2.RequestCallback() {
                 @Override
@@ -234,6 +207,41 @@ public class NewSplashActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /**
+     * Stores the word and ringtone prices. The old UI's MainActivity asks for them through this
+     * too.
+     */
+    public static void requestPrices(SpUtils settings) {
+        HttpUtils2.get(ApiUrls.priceUrl, null, new HttpUtils2.RequestCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray jsonArray = jsonObject.getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObj = (JSONObject) jsonArray.get(i);
+                        // Entries are matched by name. If a name is absent, its stored price
+                        // keeps its previous value. Prices are stored as strings.
+                        if (jsonObj.getString("propname").equals("音频配音")) {
+                            settings.putString3(ApiUrls.wordPriceKey, jsonObj.getString("price"));
+                        }
+
+                        if (jsonObj.getString("propname").equals("上传彩铃")) {
+                            settings.putString3(ApiUrls.ringPriceKey, jsonObj.getString("price"));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+
+            }
+        });
     }
 
     @Override

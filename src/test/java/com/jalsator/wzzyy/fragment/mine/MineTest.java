@@ -6,16 +6,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvolin.mylibraryingithub.SpUtils;
 import com.jalsator.media.base.FilePaths;
 import com.jalsator.wzzyy.OldUi;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.fragment.MineFragment;
 import com.jalsator.wzzyy.media.AudioPlayer;
 import com.jalsator.wzzyy.net.ApiService;
+import com.jalsator.wzzyy.newpkg.ApiUrls;
 import com.jalsator.wzzyy.net.ServiceFactory;
 
 import okhttp3.MediaType;
@@ -184,7 +187,8 @@ public class MineTest extends OldUi {
         assertEquals("2.5元", ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
-    // J22: the works folder listed; play, stop, delete.
+    // J22: the works folder listed; play, stop; 彩铃 shows the price the old UI's start stored, and
+    // 完成 with a number opens the pay screen with the unit price and the total; delete.
     @Test
     public void worksPlayAndDelete() throws Exception {
         loggedIn("13912340059");
@@ -205,6 +209,20 @@ public class MineTest extends OldUi {
         assertTrue(AudioPlayer.getInstance().isPlaying());
         click(row.findViewById(R.id.play_iv));
         assertFalse(AudioPlayer.getInstance().isPlaying());
+
+        await(() -> !SpUtils.getInstance().getString(ApiUrls.ringPriceKey).isEmpty());
+        click(row.findViewById(R.id.ring_iv));
+        SetCailingActivity ring = Robolectric.buildActivity(SetCailingActivity.class, shadowOf(works).getNextStartedActivity()).setup().get();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) hint.findViewById(R.id.hint_content)).getText().toString().contains("5.0元"));
+        hint.dismiss();
+        RecyclerView users = (RecyclerView) ring.findViewById(R.id.ring_user_rv);
+        click(users.getChildAt(users.getChildCount() - 1));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_num)).setText("13800138000");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_ok));
+        click(ring.findViewById(R.id.comp_btn));
+        assertEquals("5.0元/位", ((TextView) ring.findViewById(R.id.new_pay_price)).getText().toString());
+        assertEquals("5.0元", ((TextView) ring.findViewById(R.id.new_pay_money)).getText().toString());
 
         click(row.findViewById(R.id.del_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.exit_login_btn));
