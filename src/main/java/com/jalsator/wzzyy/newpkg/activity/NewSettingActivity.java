@@ -139,12 +139,6 @@ public class NewSettingActivity extends BaseActivity {
 
     private HashMap<String, String> silenceCutTimeMap = new HashMap<>();
 
-    private boolean volumeChanged = false;
-    /**
-     * Music volume at the last build, compared in buildMusicTasks.
-     */
-    private int lastVolume = 100; //上次背景音大小
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -360,7 +354,7 @@ public class NewSettingActivity extends BaseActivity {
             case "cutMusics":
                 // count indexes both lists, which are index-aligned: one output file per time
                 // range.
-                FfmpegAudio.cutMusic(volumeChanged ? downVoiceMusicPath : getCutMusicPath(), cutTimeRangeList.get(taskBean.getCount()), cutOutputPathList.get(taskBean.getCount()));
+                FfmpegAudio.cutMusic(getMusicVolume() != 100 ? downVoiceMusicPath : getCutMusicPath(), cutTimeRangeList.get(taskBean.getCount()), cutOutputPathList.get(taskBean.getCount()));
                 break;
             //降低音量
             case "downMusicVoice":
@@ -471,14 +465,6 @@ public class NewSettingActivity extends BaseActivity {
         downTextMusicPath = FileHelper.getMusicWorkDir() + "downTextMusic.mp3";
         finalOutputPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
 
-        // Each build cuts the chosen music anew, so the volume is applied whenever the slider
-        // differs from lastVolume's 100; at 100 no downAllMusicVoice is queued.
-        if (lastVolume != getMusicVolume()) {
-            volumeChanged = true;
-        }else {
-            volumeChanged = false;
-        }
-
         //需要多切割音乐 就先拼接背景音乐
         if (bgDuration < totalDuration) {
             bgSpliceList = new ArrayList<>();
@@ -497,7 +483,8 @@ public class NewSettingActivity extends BaseActivity {
             taskBeans.add(new TaskBean("cutAllMusic",  false));
         }
 
-        if (volumeChanged) {
+        // Each build cuts the chosen music anew, so the volume is applied whenever it is not 100.
+        if (getMusicVolume() != 100) {
             taskBeans.add(new TaskBean("downAllMusicVoice", false));
         }
 
