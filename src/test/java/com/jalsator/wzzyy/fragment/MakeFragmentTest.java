@@ -122,9 +122,10 @@ public class MakeFragmentTest extends OldUi {
         assertFalse(AudioPlayer.getInstance().isPlaying());
     }
 
-    // J18: export with the default voice and local music; three rounds with 1 s head, interval
-    // and end give one mp3 in the music work folder as long as those parts. With the speech muted,
-    // each round carries its own piece of the rising track.
+    // J18: export with the default voice and local music; rounds with 1 s head, interval and end
+    // give one mp3 in the music work folder as long as those parts, on every 合成 of the screen.
+    // With the speech muted, each round carries its own piece of the rising track, at the music
+    // volume.
     @Test
     public void exportComposesRoundsIntoMp3() throws Exception {
         openMake("欢迎光临本店");
@@ -134,17 +135,28 @@ public class MakeFragmentTest extends OldUi {
         NewSettingFragment setting = shown(NewSettingFragment.class);
         double speech = seconds(newestWork().getPath());
         assertTrue(speech > 0.5);
-        click(view(setting, R.id.circ_add_iv));
-        click(view(setting, R.id.circ_add_iv));
-        assertEquals("3", text(setting, R.id.circ_num_tv));
         ((SeekBar) view(setting, R.id.text_volume_bar)).setProgress(0);
-        click(view(setting, R.id.compound_btn));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
-        File out = newestWork();
-        assertEquals(1 + 3 * Math.ceil(speech) + 2 + 1, seconds(out.getPath()), 0.3);
         int text = (int) Math.ceil(speech);
-        assertTrue(Host.maxVolume(out.getPath(), 2 + text, 1) - Host.maxVolume(out.getPath(), 1, 1) > 3);
+        // 合成 three times on one screen: 2 rounds with the music at 40, then 3 rounds at 70 twice.
+        double[] music = new double[3];
+        for (int i = 0; i < 3; i++) {
+            if (i < 2) {
+                click(view(setting, R.id.circ_add_iv));
+            }
+            ((SeekBar) view(setting, R.id.music_volume_bar)).setProgress(i == 0 ? 40 : 70);
+            File last = newestWork();
+            click(view(setting, R.id.compound_btn));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing() && !newestWork().equals(last));
+            String out = newestWork().getPath();
+            int rounds = Math.min(i + 2, 3);
+            assertEquals(1 + rounds * text + (rounds - 1) + 1, seconds(out), 0.3);
+            music[i] = Host.maxVolume(out, 1, 1);
+            assertTrue(Host.maxVolume(out, 2 + text, 1) - music[i] > 3);
+        }
+        assertEquals("3", text(setting, R.id.circ_num_tv));
+        // 70 is 4.9 dB above 40
+        assertTrue(music[2] - music[0] > 3);
     }
 
     // Empty text: play, music and export are refused with the hint.

@@ -60,8 +60,13 @@ public class ComposeTest extends NewUi {
         c.moveToFirst();
         local = new File(c.getString(c.getColumnIndex("_data")));
         local.getParentFile().mkdirs();
+        localTone(8);
+    }
+
+    /** Writes the local track: a 440 Hz tone of the given seconds. */
+    private void localTone(int seconds) throws Exception {
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
-                "-t", "8", local.getPath()).start().waitFor();
+                "-t", "" + seconds, local.getPath()).start().waitFor();
     }
 
     /** Types the text on the 制作 tab and taps 下一步. */
@@ -115,6 +120,10 @@ public class ComposeTest extends NewUi {
     @Test
     public void composeWithMusicFollowsTheSettings() throws Exception {
         NewSettingActivity settings = settings("今天天气很好");
+        File speech = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}"))[0];
+        int text = Host.durationMs(speech.getPath()) / 1000 + 1;
+        // as long as the first compose below
+        localTone(2 * text + 3);
         click(settings, R.id.new_setting_choose_layout);
         NewBgMusicActivity music = next(settings, NewBgMusicActivity.class);
         ListView tracks = (ListView) music.findViewById(R.id.more_list);
@@ -127,11 +136,10 @@ public class ComposeTest extends NewUi {
         click(settings, R.id.new_setting_textdelayr);
         ((SeekBar) settings.findViewById(R.id.new_setting_musicvoice_bar)).setProgress(30);
         ((SeekBar) settings.findViewById(R.id.new_setting_textvoice_bar)).setProgress(50);
-        File speech = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}"))[0];
-        int text = Host.durationMs(speech.getPath()) / 1000 + 1;
-        double chosen = Host.maxVolume(local.getPath(), 0, 8);
-        // Composed twice with these volumes, the second time with three rounds.
-        for (int rounds = 2; rounds <= 3; rounds++) {
+        double chosen = Host.maxVolume(local.getPath(), 0, 2 * text + 3);
+        // Composed three times with these volumes on one screen: 2 rounds use the music exactly,
+        // 3 need it spliced, 4 need more than that splice.
+        for (int rounds = 2; rounds <= 4; rounds++) {
             click(settings, R.id.new_setting_textroundr);
             click(settings, R.id.new_setting_compose_btn);
             await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);

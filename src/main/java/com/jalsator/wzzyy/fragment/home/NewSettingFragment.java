@@ -171,14 +171,6 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
 
     private ArrayList<String> repeatedPaths;//拼接源音频路径
 
-    private boolean volumeChanged = false;//声音音量是否有变化
-
-    /**
-     * Holds the music volume used by the previous build. It starts at 100, so the first build
-     * queues a volume task only when the bar is not at 100.
-     */
-    private int lastVolume = 100;
-
     private ProgressDialog progressDialog;
 
     @Nullable
@@ -224,28 +216,24 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * musicPath and textPath are read when the task runs, not when it was queued. Earlier tasks
-     * that reassign them therefore change the input of later ones.
+     * musicPath and textPath keep the chosen music and the recording, so every 合成 starts from
+     * them; the tasks read the splice and the adjusted files that this build queued.
      */
     public void runTask(TaskBean task) {
         switch (task.getTaskName()) {
             case "splicingAllMusic":
                 FfmpegAudio.concatMusics(repeatedPaths, splicedBgPath);
-                // From here on, getMusicPath returns the spliced track to every later task.
-                musicPath = splicedBgPath;
                 break;
             case "downAllMusicVoice":
-                FfmpegAudio.adjustVolume(getMusicPath(), getMusicVolume(), downVoicePath);
-                musicPath = downVoicePath;
+                FfmpegAudio.adjustVolume(musicDuration < totalDuration ? splicedBgPath : getMusicPath(), getMusicVolume(), downVoicePath);
                 break;
             case "downAllTextVoice":
                 FfmpegAudio.adjustVolume(getTextPath(), getTextVolume(), downTextPath);
-                textPath = downTextPath;
                 break;
             case "cutMusics":
                 // task.getCount() indexes both timeRanges and cutPaths, so the two lists must keep
                 // the same length and order.
-                FfmpegAudio.cutMusic(getMusicPath(), timeRanges.get(task.getCount()), cutPaths.get(task.getCount()));
+                FfmpegAudio.cutMusic(getMusicVolume() != 100 ? downVoicePath : musicDuration < totalDuration ? splicedBgPath : getMusicPath(), timeRanges.get(task.getCount()), cutPaths.get(task.getCount()));
                 break;
             case "downMusicVoice":
                 FfmpegAudio.adjustVolume(FileHelper.getMusicWorkDir() + "Text" + task.getCount() + ".mp3", 50, FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + task.getCount() + ".mp3");
@@ -253,7 +241,7 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
             case "remixMusics":
                 // Round count's piece: its volume step's output, or the raw cut without that step.
                 FfmpegAudio.mixMusic(FileHelper.getMusicWorkDir() + (isVoiceEnabled() ? "downVoiceCutMusic" : "Text") + task.getCount() + ".mp3",
-                        textPath,
+                        getTextVolume() != 100 ? downTextPath : textPath,
                         FileHelper.getMusicWorkDir() + "remix" + task.getCount() + ".mp3");
                 break;
             case "splicingMusics":
@@ -270,6 +258,8 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         // Example: head 3 s, text 10 s, 3 rounds, a 2 s interval and a 1 s end give
         // 3 + 30 + 4 + 1 = 38 s. Intervals fall only between rounds, hence count - 1.
         totalDuration = getHeadSeconds() + textDuration * getCircCount() + getIntervalSeconds() * (getCircCount() - 1) + getLaterSeconds();
+        // A new build replaces the tasks of the last one.
+        tasks.clear();
         //构造待切割音频片段的时间
         timeRanges = new ArrayList<>();
         //构造待切割混合音频路径
@@ -282,14 +272,6 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         downTextPath = FileHelper.getMusicWorkDir() + "downTextMusic.mp3";
         //construct output target audio path
         splicingPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
-        // The comparison is against the previous build, so an unchanged bar skips re-adjusting the
-        // background volume.
-        if (lastVolume != getMusicVolume()) {
-            lastVolume = getMusicVolume();
-            volumeChanged = true;
-        } else {
-            volumeChanged = false;
-        }
         /********************************构造拼接任务********************************/
         if (musicDuration < totalDuration) {//背景音乐不够时，拼接背景音乐
             repeatedPaths = new ArrayList<>();
@@ -297,13 +279,12 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
             for (int i = 0; i < copies; i++) {
                 repeatedPaths.add(musicPath);
             }
-            musicDuration *= copies;
             // This is queued before the volume and cut tasks so that they read the lengthened
             // track.
             tasks.add(new TaskBean("splicingAllMusic", false));
         }
         /********************************构造降低音量任务********************************/
-        if (volumeChanged) {//背景音乐有变化重新赋值背景音乐
+        if (getMusicVolume() != 100) {//背景音乐有变化重新赋值背景音乐
             tasks.add(new TaskBean("downAllMusicVoice", false));
         }
         if (getTextVolume() != 100) {

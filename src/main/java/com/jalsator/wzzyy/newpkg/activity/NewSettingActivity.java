@@ -331,13 +331,12 @@ public class NewSettingActivity extends BaseActivity {
         switch (taskBean.getTaskName()) {
             //切割全部音频
             case "cutAllMusic":
-                FfmpegAudio.cutMusic(bgMusicPath, cutTimeMap, cutMusicPath);
+                // Cuts the splice when buildMusicTasks queued one; bgMusicPath stays the chosen
+                // music for later composes.
+                FfmpegAudio.cutMusic(bgDuration < totalDuration ? splicingBgMusicPath : bgMusicPath, cutTimeMap, cutMusicPath);
                 break;
             case "splicingAllMusic":
                 FfmpegAudio.concatMusics(bgSpliceList, splicingBgMusicPath);
-                // cutAllMusic cuts from bgMusicPath, so bgMusicPath must name the spliced file
-                // before that task runs.
-                bgMusicPath = splicingBgMusicPath;
                 break;
             //降低音频并覆盖
             case "downAllMusicVoice":
@@ -471,17 +470,14 @@ public class NewSettingActivity extends BaseActivity {
             for (int i = 0; i <= totalDuration / bgDuration; i++) {
                 bgSpliceList.add(bgMusicPath);
             }
-            bgDuration *= bgSpliceList.size();
             taskBeans.add(new TaskBean("splicingAllMusic", true));
         }
 
-        // Cutting happens only when the music is strictly longer; equal lengths skip it. The cut
-        // length includes the music delay.
-        if (bgDuration > totalDuration) {
-            cutTimeMap.put("startTime", "00:00:00");  //从头切割背景音乐
-            cutTimeMap.put("duration", formatTime(totalDuration+getMusicDelay()));  //将多余的 音乐切割掉
-            taskBeans.add(new TaskBean("cutAllMusic",  false));
-        }
+        // The music, spliced or not, is always cut: the later steps read the cut file, also when
+        // the music is exactly as long. The cut length includes the music delay.
+        cutTimeMap.put("startTime", "00:00:00");  //从头切割背景音乐
+        cutTimeMap.put("duration", formatTime(totalDuration+getMusicDelay()));  //将多余的 音乐切割掉
+        taskBeans.add(new TaskBean("cutAllMusic",  false));
 
         // Each build cuts the chosen music anew, so the volume is applied whenever it is not 100.
         if (getMusicVolume() != 100) {
