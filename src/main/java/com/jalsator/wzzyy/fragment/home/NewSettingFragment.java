@@ -225,7 +225,7 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
                 FfmpegAudio.concatMusics(repeatedPaths, splicedBgPath);
                 break;
             case "downAllMusicVoice":
-                FfmpegAudio.adjustVolume(musicDuration < totalDuration ? splicedBgPath : getMusicPath(), getMusicVolume(), downVoicePath);
+                FfmpegAudio.adjustVolume(getBuildMusicPath(), getMusicVolume(), downVoicePath);
                 break;
             case "downAllTextVoice":
                 FfmpegAudio.adjustVolume(getTextPath(), getTextVolume(), downTextPath);
@@ -233,7 +233,7 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
             case "cutMusics":
                 // task.getCount() indexes both timeRanges and cutPaths, so the two lists must keep
                 // the same length and order.
-                FfmpegAudio.cutMusic(getMusicVolume() != 100 ? downVoicePath : musicDuration < totalDuration ? splicedBgPath : getMusicPath(), timeRanges.get(task.getCount()), cutPaths.get(task.getCount()));
+                FfmpegAudio.cutMusic(getMusicVolume() != 100 ? downVoicePath : getBuildMusicPath(), timeRanges.get(task.getCount()), cutPaths.get(task.getCount()));
                 break;
             case "downMusicVoice":
                 FfmpegAudio.adjustVolume(FileHelper.getMusicWorkDir() + "Text" + task.getCount() + ".mp3", 50, FileHelper.getMusicWorkDir() + "downVoiceCutMusic" + task.getCount() + ".mp3");
@@ -488,6 +488,13 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
 
     public String getMusicPath() {
         return musicPath;
+    }
+
+    /**
+     * The splice when this build queued one, else the chosen music.
+     */
+    private String getBuildMusicPath() {
+        return musicDuration < totalDuration ? splicedBgPath : getMusicPath();
     }
 
     public String getTextPath() {
