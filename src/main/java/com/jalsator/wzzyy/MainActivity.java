@@ -234,10 +234,13 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case permissionCode:
-                // Only the first result is read: WRITE_EXTERNAL_STORAGE if it was missing,
-                // otherwise READ_PHONE_STATE.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.show(this, "权限没有开启");
+                // Every result is read, so a denial of either permission is reported; an
+                // interrupted request gives no results and reports nothing.
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        ToastUtil.show(this, "权限没有开启");
+                        break;
+                    }
                 }
                 break;
 

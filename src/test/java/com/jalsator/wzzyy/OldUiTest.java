@@ -1,6 +1,10 @@
 package com.jalsator.wzzyy;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -105,8 +111,23 @@ public class OldUiTest extends OldUi {
         assertTrue(main.isFinishing());
     }
 
+    // J13: a denial of either permission is reported; an interrupted request reports nothing.
+    @Test
+    public void permissionDenialIsReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE");
+        main();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertNull(toast());
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("权限没有开启", toast());
+    }
+
     // J14: banner from Carouse.aspx; a category tile lists CompleteSelect; a tap downloads the
     // sample's music and opens MakeFragment, which speaks the sample (Baidu), a second time too.
+    // A tap offline, or one whose download fails, opens nothing and leaves the row to tap again.
     @Test
     public void homeBannerAndCategory() throws Exception {
         main();
@@ -125,6 +146,15 @@ public class OldUiTest extends OldUi {
             assertEquals("服务热线", sample.getCompleteName());
             File music = new File(FilePaths.bgMusicDir, sample.getBackMusicUrl().substring(sample.getBackMusicUrl().lastIndexOf('/') + 1));
             music.delete();
+            ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            list.performItemClick(null, 1, 0);
+            assertEquals("请检查网络~", toast());
+            shadowOf(network).setActiveNetworkInfo(online);
+            StubServer.failNext("/" + sample.getBackMusicUrl(), 1);
+            list.performItemClick(null, 1, 0);
+            await(() -> "下载失败，请重试~".equals(toast()));
             list.performItemClick(null, 1, 0);
             MakeFragment make = (MakeFragment) MakeFragment.getInstance();
             await(make::isVisible);

@@ -251,8 +251,8 @@ public class MakeFragment extends BaseFragment{
             case 300: {
                 // A non-null compoundProgress means the export dialog from iv_right is open, so
                 // the result goes to NewSettingFragment. Otherwise this came from play, speed or
-                // volume, and the result is played in place. It is cleared after the export so
-                // later completions take the playback branch.
+                // volume, and the result is played in place. It is cleared after the export, or
+                // when its dialog is cancelled, so later completions take the playback branch.
                 if (compoundProgress != null) {
                     compoundProgress.setProgress(100);
                     percentText.setText("100%");
@@ -279,6 +279,8 @@ public class MakeFragment extends BaseFragment{
                         e.printStackTrace();
                     }
                     durationStr = simpleDateFormatOne.format(new Date(mPlay.getDuration()));
+                    // The player only reads the duration.
+                    mPlay.release();
                     durationText.setText("总时长:" + durationStr);
                     speak();
                 }
@@ -348,6 +350,7 @@ public class MakeFragment extends BaseFragment{
                         e.printStackTrace();
                     }
                     durationStr = format.format(new Date(mPlay.getDuration()));
+                    mPlay.release();
                     durationText.setText("总时长:" + durationStr);
                     speak();
                 }
@@ -373,7 +376,8 @@ public class MakeFragment extends BaseFragment{
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 lastString = s.toString();
-                if(count==1){
+                // Only a change of the last character can break a trailing marker.
+                if(count==1 && start == s.length() - 1){
                     insert = true;
                 }else{
                     insert = false;
@@ -388,11 +392,11 @@ public class MakeFragment extends BaseFragment{
                 if(insert && lastString.length() > 0){
                     if(lastString.charAt(lastString.length() - 1) == '>'){
                         if (lastString.equals("<1秒>") || lastString.equals("<2秒>")||lastString.endsWith("<1秒>")||lastString.endsWith("<2秒>") ) {
-                            // Runs when the old text ended with '>' and exactly one old character
-                            // was replaced, as a single backspace does. The offsets count from the
-                            // end of the old text, so they assume that character was the trailing
-                            // '>'. Example: old "ab<1秒>" (length 6) becomes "ab<1秒" (length 5);
-                            // delete(2, 5) leaves "ab", so one backspace removes the whole marker.
+                            // Runs when the old text ended with '>' and that last character was
+                            // replaced, as a single backspace does. The offsets count from the end
+                            // of the old text. Example: old "ab<1秒>" (length 6) becomes "ab<1秒"
+                            // (length 5); delete(2, 5) leaves "ab", so one backspace removes the
+                            // whole marker.
                             // The delete fires this watcher again with count 3, so insert is false
                             // and nothing more is removed.
                             runDesc.delete(lastString.length() - 4, lastString.length() - 1);
@@ -1007,9 +1011,10 @@ public class MakeFragment extends BaseFragment{
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // compoundProgress stays set here. Only a completed export clears it.
+                // Cleared as a completed export does, so a later play takes the playback branch.
                 cancelTts();
                 compoundDialog.dismiss();
+                compoundProgress = null;
             }
         });
     }

@@ -2,7 +2,10 @@ package com.jalsator.wzzyy.fragment;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.widget.EditText;
@@ -19,14 +22,20 @@ import com.jalsator.wzzyy.fragment.home.NewSettingFragment;
 import com.jalsator.wzzyy.fragment.home.SpeakersFragment;
 import com.jalsator.wzzyy.media.AudioPlayer;
 import com.jalsator.wzzyy.util.FileHelper;
+import com.kennyc.view.MultiStateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,9 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MakeFragmentTest extends OldUi {
     private MakeFragment make;
+    private File track;
+
+    private void openMake(String text) throws Exception {
+        openMake(text, 8);
+    }
 
     /** Opens MakeFragment from the home tab with a device whose music library holds one track. */
-    private void openMake(String text) throws Exception {
+    private void openMake(String text, double seconds) throws Exception {
         main();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.TITLE, "本地曲");
@@ -48,10 +62,10 @@ public class MakeFragmentTest extends OldUi {
         Cursor track = main.getContentResolver().query(main.getContentResolver().insert(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values), new String[]{"_data"}, null, null, null);
         track.moveToFirst();
-        File file = new File(track.getString(0));
-        file.getParentFile().mkdirs();
+        this.track = new File(track.getString(0));
+        this.track.getParentFile().mkdirs();
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "aevalsrc=t/8*sin(880*PI*t):s=16000",
-                "-t", "8", "-ac", "1", file.getPath()).start().waitFor();
+                "-t", "" + seconds, "-ac", "1", this.track.getPath()).start().waitFor();
         click(main.findViewById(R.id.make_audio_layout));
         make = shown(MakeFragment.class);
         type(make, R.id.edit_character, text);
@@ -81,8 +95,10 @@ public class MakeFragmentTest extends OldUi {
     }
 
     // J17: typed text with a pause is spoken by the default (Baidu) speaker before any music is
-    // chosen; with an iFlytek speaker from the list and server music, play makes the speech file
-    // and plays it with the music looping.
+    // chosen, also after an export cancelled in its dialog; with an iFlytek speaker from the list
+    // and server music, play makes the speech file and plays it with the music looping. Only the
+    // music's player stays unreleased. The music list loads again after an error answer; offline,
+    // a server track is refused with the hint.
     @Test
     public void playSpeaksTextWithSpeakerAndMusic() throws Exception {
         openMake("你好");
@@ -93,6 +109,10 @@ public class MakeFragmentTest extends OldUi {
         idle();
         assertEquals("你好<1秒>世界", edit.getText().toString());
         assertEquals("4字", text(make, R.id.char_num));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        click(view(make, R.id.iv_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         ImageView play = view(make, R.id.play_or_stop);
         click(play);
         await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.play_pause);
@@ -111,6 +131,23 @@ public class MakeFragmentTest extends OldUi {
         await(() -> make.isVisible());
         assertEquals("小燕", text(make, R.id.speakers));
 
+        StubServer.failNext("/BackMusic.asmx/SelectALL", 1);
+        click(view(make, R.id.music));
+        MusicFragment music = shown(MusicFragment.class);
+        await(() -> ((MultiStateView) view(music, R.id.multiStateView)).getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        click(view(music, R.id.again_load));
+        ListView tracks = view(music, R.id.more_list);
+        await(() -> tracks.getAdapter() != null);
+        ((ListView) view(music, R.id.main_list)).performItemClick(null, 2, 0);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(tracks.getAdapter().getView(1, null, tracks).findViewById(R.id.use_tv));
+        assertEquals("请检查网络~", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        back();
+
         chooseMusic(1, 0);
         assertEquals("晚风", text(make, R.id.music));
 
@@ -120,6 +157,7 @@ public class MakeFragmentTest extends OldUi {
         assertTrue(seconds(newestWork().getPath()) > 1.5);
         await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.play);
         assertFalse(AudioPlayer.getInstance().isPlaying());
+        assertEquals(1, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
     }
 
     // J18: export with the default voice and local music; rounds with 1 s head, interval and end
@@ -157,6 +195,27 @@ public class MakeFragmentTest extends OldUi {
         assertEquals("3", text(setting, R.id.circ_num_tv));
         // 70 is 4.9 dB above 40
         assertTrue(music[2] - music[0] > 3);
+        // with the music gone, the failed step closes the progress and says so
+        track.delete();
+        click(view(setting, R.id.compound_btn));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing() && String.valueOf(toast()).endsWith("失败"));
+    }
+
+    // J18 with a local track shorter than a second: the music is repeated to the length of the
+    // compose.
+    @Test
+    public void exportRepeatsMusicUnderASecond() throws Exception {
+        openMake("欢迎光临本店", 0.8);
+        chooseMusic(0, 1);
+        click(view(make, R.id.iv_right));
+        NewSettingFragment setting = shown(NewSettingFragment.class);
+        int text = (int) Math.ceil(seconds(newestWork().getPath()));
+        File last = newestWork();
+        click(view(setting, R.id.compound_btn));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing() && !newestWork().equals(last));
+        assertEquals(1 + text + 1, seconds(newestWork().getPath()), 0.3);
     }
 
     // Empty text: play, music and export are refused with the hint.
@@ -171,7 +230,8 @@ public class MakeFragmentTest extends OldUi {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
-    // A pause marker is not counted, and one backspace removes the whole marker.
+    // A pause marker is not counted, a character deleted before it leaves it whole, and one
+    // backspace removes the whole marker.
     @Test
     public void pauseMarkerCountsAndDeletesAsOne() throws Exception {
         openMake("你好");
@@ -181,8 +241,11 @@ public class MakeFragmentTest extends OldUi {
         idle();
         assertEquals("2字", text(make, R.id.char_num));
         Editable text = edit.getText();
+        text.delete(0, 1);
+        idle();
+        assertEquals("好<0.5秒>", edit.getText().toString());
         text.delete(text.length() - 1, text.length());
         idle();
-        assertEquals("你好", edit.getText().toString());
+        assertEquals("好", edit.getText().toString());
     }
 }

@@ -77,7 +77,8 @@ public class ClassFragment extends BaseFragment {
      */
     private int lastClickPosition = -1;
     /**
-     * True from a tap until onPostExecute. While it is set, every further tap only shows a toast.
+     * True from the start of a download until onPostExecute. While it is set, every further tap
+     * only shows a toast.
      */
     private boolean loading = false;
     Call<List<AdInfoResp>> request;
@@ -144,7 +145,6 @@ public class ClassFragment extends BaseFragment {
                     ToastUtil.show(getContext(), "正在拼命加载中...");
                     return;
                 }
-                loading = true;
                 // Marks the new row and clears the previous one, so at most one row shows as
                 // loading.
                 adInfos.get(position).setLoading(true);
@@ -163,6 +163,7 @@ public class ClassFragment extends BaseFragment {
                     if (NetworkUtils.isNetworkConnected(getActivity())) {
                         // Position and path are captured now, so the task opens the item that was
                         // tapped even if the list changes.
+                        loading = true;
                         new MusicDownloadTask(position, localPath).execute(musicUrl);
                     } else {
                         ToastUtil.show(getContext(), "请检查网络~");
@@ -216,11 +217,12 @@ public class ClassFragment extends BaseFragment {
                 URL u = new URL(params[0]);
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 Log.i(TAG2, "doInBackground: " + filePath);
-                // An IOException is only printed, and onPostExecute runs either way.
+                // On an IOException the part written is deleted, so onPostExecute finds no file.
                 FileUtil.copyStream(c.getInputStream(), filePath);
                 c.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                FileUtil.deleteIfExists(filePath);
             }
             return null;
         }
@@ -237,6 +239,12 @@ public class ClassFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
                 loading = false;
+                // A failed download opens nothing; the row can be tapped again.
+                if (!FileUtil.pathExists(filePath)) {
+                    lastClickPosition = -1;
+                    ToastUtil.show(getContext(), "下载失败，请重试~");
+                    return;
+                }
                 // getFragmentManager() returns null once the fragment is detached.
                 if (getFragmentManager() != null) {
                     getFragmentManager().popBackStack();

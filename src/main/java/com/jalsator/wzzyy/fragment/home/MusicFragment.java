@@ -254,6 +254,11 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                             audioByCategory.put(key, audioEntries);
                         }
                         categories.addAll(set);
+                    } else {
+                        // An error answer or an empty list: the error view, whose button loads
+                        // again, as a failed request shows.
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                        return;
                     }
 
                     audioEntries = new ArrayList<>();
@@ -298,8 +303,8 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
     // 点击加载音乐
     @Override
     public void onPositionSelected(int position) {
-        // Dismissed on every path that returns to the previous screen. The download path dismisses
-        // it in onDownloaded.
+        // Dismissed on every path that returns to the previous screen, and when offline. The
+        // download path dismisses it in onDownloaded.
         loadingDialog = DialogUIUtils.showLoading(getContext(), "正在准备音乐", true, false, false, false).show();
 
         AudioEntry entry = audioEntries.get(position);
@@ -326,6 +331,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                 // On a cache hit the remote url is posted, not the cached path, with duration 0.
                 if (GeneralUtils.isBlank(cache.getLocalPath(musicUrl))) {
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                        loadingDialog.dismiss();
                         ToastUtil.show(getContext(), "请检查网络~");
                     } else {
                         Log.i(TAG, "onItemLoadClickListener: " + musicUrl);

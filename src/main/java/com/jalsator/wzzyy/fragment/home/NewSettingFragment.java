@@ -30,6 +30,7 @@ import com.jalsator.wzzyy.util.FfmpegAudio;
 import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.TimeUtil;
+import com.jalsator.wzzyy.util.ToastUtil;
 import com.jalsator.wzzyy.ui.BaseFragment;
 
 import java.io.IOException;
@@ -138,7 +139,7 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
 
     private int totalDuration = 0;//总时长（秒）
 
-    private int musicDuration = 1;//音乐时长
+    private int musicDuration = 1000;//音乐时长(毫秒)
 
     /**
      * These values match the msg.arg1 cases in getStageName: 101 cut, 102 volume, 103 mix, 104
@@ -207,9 +208,9 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         try {
             mediaPlayer.setDataSource(musicPath);
             mediaPlayer.prepare();
-            // getDuration is in milliseconds and integer division truncates, so 4500 ms gives 4.
+            // Kept in milliseconds, so a track shorter than a second is still repeated often enough.
             // On IOException musicDuration keeps its previous value.
-            musicDuration = mediaPlayer.getDuration() / 1000;
+            musicDuration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -273,9 +274,11 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
         //construct output target audio path
         splicingPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
         /********************************构造拼接任务********************************/
-        if (musicDuration < totalDuration) {//背景音乐不够时，拼接背景音乐
+        if (musicDuration < totalDuration * 1000) {//背景音乐不够时，拼接背景音乐
             repeatedPaths = new ArrayList<>();
-            int copies = totalDuration / musicDuration + 1;
+            // At least a second more than the compose, as whole seconds gave: a reported length
+            // can run a little past the sound (an mp3's padding).
+            int copies = (totalDuration + 1) * 1000 / musicDuration + 1;
             for (int i = 0; i < copies; i++) {
                 repeatedPaths.add(musicPath);
             }
@@ -494,7 +497,7 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
      * The splice when this build queued one, else the chosen music.
      */
     private String getBuildMusicPath() {
-        return musicDuration < totalDuration ? splicedBgPath : getMusicPath();
+        return musicDuration < totalDuration * 1000 ? splicedBgPath : getMusicPath();
     }
 
     public String getTextPath() {
@@ -592,6 +595,10 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
                     String failedText = msg.obj.toString() + getStageName(msg) + "失败";
                     progressDialog.setTitle(failedText);
                     LogUtils.e("合成失败 联系技术人员 ");
+                    // Nothing more runs after a failure, so the dialog, which cannot be cancelled,
+                    // goes and the failure is shown.
+                    progressDialog.dismiss();
+                    ToastUtil.show(getContext(), failedText);
                     break;
                 case 101:
                     String duration = msg.obj.toString();

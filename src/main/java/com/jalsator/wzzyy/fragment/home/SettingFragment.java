@@ -161,8 +161,8 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
     private int sourceValue;
 
     /**
-     * This default plays the raw dub when nothing needs compounding. FINISH_COMPOUND points it at
-     * the compounded file.
+     * This default plays the raw dub when nothing needs compounding, and startCompound sets it
+     * back for one pass without music. FINISH_COMPOUND points it at the compounded file.
      */
     private String sourcePath = FilePaths.dubTempWavFile;
     private int musicHeadNum;
@@ -454,6 +454,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         musicLaterNum = Integer.parseInt(musicLaterTv.getText().toString());
         // One pass with no music needs no FFmpeg work, so the dub is playable as is.
         if (intervalNum == 1 && !hasMusic) {
+            sourcePath = FilePaths.dubTempWavFile;
             compoundBtn.setVisibility(View.GONE);
             compoundDone = false;
             playLayout.setVisibility(View.VISIBLE);
@@ -667,7 +668,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
     /**
      * This handler is sticky and runs on the main thread. Text fields are overwritten only when
      * non-blank, and the char count only when non-zero, so a later event with blanks keeps the
-     * earlier values.
+     * earlier values. The same music again keeps the screen as it is.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSettingEvent(SettingEvent event) {
@@ -695,7 +696,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
             playLayout.setVisibility(View.GONE);
             compoundDone = false;
             resetPlayer();
-        } else {
+        } else if (GeneralUtils.isBlank(event.getMusicUrl()) && GeneralUtils.isBlank(event.getFileUrl())) {
             musicNameTv.setText("无音乐");
             hasMusic = false;
             compoundBtn.setVisibility(View.GONE);

@@ -206,6 +206,12 @@ public class SpeakersFragment extends BaseFragment {
                         categories.add("男声");
                         categories.add("童声");
                         categories.add("卡通人物");
+                        // A category no voice carries gets an empty list, so tapping it shows none.
+                        for (String category : categories) {
+                            if (!voiceMap.containsKey(category)) {
+                                voiceMap.put(category, new ArrayList<VoiceInfoResp>());
+                            }
+                        }
 
                         mainAdapter = new MainSpeakerImageAdapter(getContext(), categories);
 

@@ -2,6 +2,7 @@ package com.jalsator.wzzyy.fragment.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -32,8 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DubPayTest extends SdkUi {
 
-    // J24: the dub repeated twice and made into an mp3, named, priced from the server; Alipay
-    // answers unpaid and nothing is saved; with a paid answer the work is saved and the works open.
+    // J24: the dub repeated twice, back at one round the mp3 is the dub alone; server music chosen
+    // twice stays chosen and is mixed with the repeated dub into an mp3, named, priced from the
+    // server; Alipay answers unpaid and nothing is saved; with a paid answer the work is saved and
+    // the works open.
     @Test
     public void dubSettingsThenPaidSave() throws Exception {
         String phone = "13912340024";
@@ -47,6 +50,25 @@ public class DubPayTest extends SdkUi {
         click(view(setting, R.id.compound_btn));
         await(() -> view(setting, R.id.play_layout).getVisibility() == View.VISIBLE);
         assertEquals(2000, Host.durationMs(FilePaths.dubWavCircFile), 50);
+        click(view(setting, R.id.circ_red_iv));
+        click(view(setting, R.id.compound_btn));
+        click(view(setting, R.id.tv_right));
+        await(() -> dialog().findViewById(R.id.name_et) != null);
+        assertEquals(1000, Host.durationMs(FilePaths.dubTempMp3File), 100);
+        click(dialog().findViewById(R.id.cancel));
+        for (int i = 0; i < 2; i++) {
+            click(view(setting, R.id.choice_music_layout));
+            MusicFragment music = shown(MusicFragment.class);
+            ListView tracks = view(music, R.id.more_list);
+            await(() -> tracks.getAdapter() != null);
+            ((ListView) view(music, R.id.main_list)).performItemClick(null, 1, 0);
+            click(tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.use_tv));
+            await(setting::isVisible);
+        }
+        assertEquals("晚风", text(setting, R.id.music_name_tv));
+        click(view(setting, R.id.circ_add_iv));
+        click(view(setting, R.id.compound_btn));
+        await(() -> view(setting, R.id.play_layout).getVisibility() == View.VISIBLE);
 
         click(view(setting, R.id.tv_right));
         await(() -> dialog().findViewById(R.id.name_et) != null);
