@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,9 +191,11 @@ public class MineTest extends OldUi {
         assertEquals("2.5元", ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
-    // J22: the works folder listed; play, stop; 彩铃 shows the price the old UI's start stored, and
-    // 完成 with a number opens the pay screen with the unit price and the total; delete.
+    // J22: the works folder listed; play, stop; 彩铃 shows the price the old UI's start stored, an
+    // added number is listed with the divider below it, and 完成 opens the pay screen with the unit
+    // price and the total; delete.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void worksPlayAndDelete() throws Exception {
         loggedIn("13912340059");
         main();
@@ -220,6 +226,9 @@ public class MineTest extends OldUi {
         click(users.getChildAt(users.getChildCount() - 1));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_num)).setText("13800138000");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_ok));
+        Bitmap drawn = Bitmap.createBitmap(users.getWidth(), users.getHeight(), Bitmap.Config.ARGB_8888);
+        users.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(users.getWidth() / 2, users.getChildAt(0).getBottom())) > 0);
         click(ring.findViewById(R.id.comp_btn));
         assertEquals("5.0元/位", ((TextView) ring.findViewById(R.id.new_pay_price)).getText().toString());
         assertEquals("5.0元", ((TextView) ring.findViewById(R.id.new_pay_money)).getText().toString());
