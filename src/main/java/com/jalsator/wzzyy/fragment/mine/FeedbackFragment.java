@@ -77,7 +77,10 @@ public class FeedbackFragment extends BaseFragment {
             @Override
             public void onFailure(Call<List<LoginResp>> call, Throwable t) {
                 MyLog.info2(TAG, t.getMessage());
-                feedbackResultTv.setText(getResources().getString(R.string.feedback_result_hint));
+                // A call cancelled in onDestroy also ends here, with the fragment detached.
+                if (!call.isCanceled()) {
+                    feedbackResultTv.setText(getResources().getString(R.string.feedback_result_hint));
+                }
             }
         });
     }
@@ -105,6 +108,10 @@ public class FeedbackFragment extends BaseFragment {
                 submitCall.enqueue(new Callback<LoginResp>() {
                     @Override
                     public void onResponse(Call<LoginResp> call, Response<LoginResp> response) {
+                        if (GeneralUtils.isNull(response.body())) {
+                            ToastUtil.show(getContext(), "反馈失败，请重试");
+                            return;
+                        }
                         ToastUtil.show(getContext(), "反馈成功");
                         getFragmentManager().popBackStack();
                     }
@@ -112,8 +119,10 @@ public class FeedbackFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<LoginResp> call, Throwable t) {
                         MyLog.info2(TAG, t.getMessage());
-                        ToastUtil.show(getContext(), "反馈失败，请重试");
-                        getFragmentManager().popBackStack();
+                        if (!call.isCanceled()) {
+                            ToastUtil.show(getContext(), "反馈失败，请重试");
+                            getFragmentManager().popBackStack();
+                        }
                     }
                 });
                 break;
@@ -144,6 +153,9 @@ public class FeedbackFragment extends BaseFragment {
         telEdit.setText(null);
         if (submitCall != null) {
             submitCall.cancel();
+        }
+        if (resultCall != null) {
+            resultCall.cancel();
         }
         if (unbinder != null) {
             unbinder.unbind();

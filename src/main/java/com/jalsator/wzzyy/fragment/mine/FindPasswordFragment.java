@@ -114,7 +114,9 @@ public class FindPasswordFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<PhoneSms> call, Response<PhoneSms> response) {
                             PhoneSms phoneSms = response.body();
-                            smsCode = phoneSms.getYzm();
+                            if (GeneralUtils.notNull(phoneSms)) {
+                                smsCode = phoneSms.getYzm();
+                            }
                         }
 
                         @Override

@@ -153,9 +153,9 @@ public class LoginFragment extends BaseFragment {
                 public void onResponse(Call<NewLoginResp> call, Response<NewLoginResp> response) {
                     NewLoginResp newLoginResp = response.body();
 
-                    MyLog.info2(tag, newLoginResp.toString());
+                    MyLog.info2(tag, String.valueOf(newLoginResp));
                     loadingDialog.dismiss();
-                    if ("SUCCESS".equals(newLoginResp.getCreateState())) {
+                    if (GeneralUtils.notNull(newLoginResp) && "SUCCESS".equals(newLoginResp.getCreateState())) {
                         PreferenceHelper helper = new PreferenceHelper(getContext(), "isLogin");
                         helper.putBoolean2("isLogin", true);
 

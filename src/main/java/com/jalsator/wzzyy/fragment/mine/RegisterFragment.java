@@ -112,7 +112,9 @@ public class RegisterFragment extends BaseFragment {
                     public void onResponse(Call<PhoneSms> call, Response<PhoneSms> response) {
                         Log.i(TAG6, "onResponse: " + response);
                         PhoneSms body = response.body();
-                        verifyCode = body.getYzm();
+                        if (GeneralUtils.notNull(body)) {
+                            verifyCode = body.getYzm();
+                        }
                     }
 
                     @Override
@@ -169,6 +171,10 @@ public class RegisterFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<Register> call, Response<Register> response) {
                             Register body = response.body();
+                            if (GeneralUtils.isNull(body)) {
+                                ToastUtil.show(getContext(), "请求服务器出错啦~");
+                                return;
+                            }
                             String createState = body.getCreateState();
                             MyLog.info2(TAG6, createState);
                             // 注册成功

@@ -67,6 +67,14 @@ public class MineTest extends OldUi {
         });
     }
 
+    /** Lets the stub server's answers to the requests sent so far reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     private void login(MineFragment mine, String phone, String password) throws Exception {
         click(view(mine, R.id.sign_tv));
         LoginFragment login = shown(LoginFragment.class);
@@ -82,7 +90,8 @@ public class MineTest extends OldUi {
     }
 
     // J19: register with the issued SMS code (then logged in), log out, log in, reset the password
-    // (then logged in), log in again with the new password.
+    // (then logged in), log in again with the new password. A server error on register, log in or
+    // an SMS code gives a message or a new try, and the step works when tried again.
     @Test
     public void registerLoginResetLoginAgain() throws Exception {
         String phone = "13912340019";
@@ -94,13 +103,20 @@ public class MineTest extends OldUi {
         sendCode(register, phone, "verifyCode");
         type(register, R.id.code_edit, StubServer.smsCode(phone));
         type(register, R.id.set_psd_edit, "abc123");
+        StubServer.failNext("/UserCreate/Create.aspx", 1);
+        click(view(register, R.id.register_btn));
+        await(() -> "请求服务器出错啦~".equals(toast()));
+        assertFalse(StubServer.hasUser(phone));
         click(view(register, R.id.register_btn));
         await(() -> mine.isVisible() && phone.equals(text(mine, R.id.username_tv)));
         assertTrue(StubServer.hasUser(phone));
         assertEquals("退出", text(mine, R.id.sign_tv));
 
         logout(mine);
+        StubServer.failNext("/UserLogin/Login.aspx", 1);
         login(mine, phone, "abc123");
+        await(() -> "用户名或密码错误".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        click(view(shown(LoginFragment.class), R.id.login_btn));
         await(() -> mine.isVisible() && phone.equals(text(mine, R.id.username_tv)));
 
         logout(mine);
@@ -108,6 +124,12 @@ public class MineTest extends OldUi {
         click(view(shown(LoginFragment.class), R.id.forget_pwd));
         FindPasswordFragment reset = shown(FindPasswordFragment.class);
         assertEquals("找回密码", text(reset, R.id.tv_title));
+        StubServer.failNext("/Send.aspx", 1);
+        type(reset, R.id.phone_edit, phone);
+        click(view(reset, R.id.send_code));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertTrue(view(reset, R.id.send_code).isClickable());
         sendCode(reset, phone, "smsCode");
         type(reset, R.id.code_edit, StubServer.smsCode(phone));
         type(reset, R.id.set_psd_edit, "xyz789");
@@ -120,7 +142,7 @@ public class MineTest extends OldUi {
     }
 
     // Wrong input gives the code's message: works before login, a bad password, an empty or a
-    // wrong SMS code.
+    // wrong SMS code (also after the server failed the SMS request).
     @Test
     public void wrongInputGivesTheCodesMessage() throws Exception {
         main();
@@ -136,6 +158,9 @@ public class MineTest extends OldUi {
         click(view(login, R.id.register));
         RegisterFragment register = shown(RegisterFragment.class);
         type(register, R.id.phone_edit, "13912340029");
+        StubServer.failNext("/Send.aspx", 1);
+        click(view(register, R.id.send_code));
+        settle();
         type(register, R.id.set_psd_edit, "abc123");
         click(view(register, R.id.register_btn));
         assertEquals("请输入验证码", toast());
@@ -145,8 +170,8 @@ public class MineTest extends OldUi {
         assertFalse(StubServer.hasUser("13912340029"));
     }
 
-    // J20: an empty feedback is refused; a sent one reaches the server, and its reply shows the
-    // next time.
+    // J20: an empty feedback is refused; one the server fails stays to be sent again; a sent one
+    // reaches the server, and its reply shows the next time. Leaving before an answer is safe.
     @Test
     public void feedbackSentAndReplyShown() throws Exception {
         String phone = "13912340039";
@@ -159,6 +184,10 @@ public class MineTest extends OldUi {
         click(view(feedback, R.id.submit_btn));
         assertEquals("请输入反馈内容", toast());
         type(feedback, R.id.input_feedback, "希望增加更多主播");
+        StubServer.failNext("/Feedback.aspx/Insert", 1);
+        click(view(feedback, R.id.submit_btn));
+        await(() -> "反馈失败，请重试".equals(toast()));
+        assertTrue(feedback.isVisible());
         click(view(feedback, R.id.submit_btn));
         await(() -> "反馈成功".equals(toast()) && mine.isVisible());
         Map<String, Object> sent = StubServer.feedback().get(0);
@@ -169,6 +198,21 @@ public class MineTest extends OldUi {
         click(view(mine, R.id.feedback_layout));
         FeedbackFragment again = shown(FeedbackFragment.class);
         await(() -> text(again, R.id.feedback_result_tv).equals("上次咨询反馈结果：已经增加了\n"));
+
+        // Left before the reply history answered, then before a sent feedback answered.
+        click(view(again, R.id.ll_back));
+        view(mine, R.id.feedback_layout).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        click(view(mine, R.id.feedback_layout));
+        FeedbackFragment left = shown(FeedbackFragment.class);
+        settle();
+        type(left, R.id.input_feedback, "再加一位童声");
+        view(left, R.id.submit_btn).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(mine.isVisible());
     }
 
     // J21: the user's orders listed from OredSelect.aspx.
