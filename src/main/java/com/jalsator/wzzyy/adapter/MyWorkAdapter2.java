@@ -232,6 +232,11 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         responseBodyCall.enqueue(new Callback<UploadVideoResp>() {
             @Override
             public void onResponse(Call<UploadVideoResp> call, Response<UploadVideoResp> response) {
+                if (GeneralUtils.isNull(response.body())) {
+                    ToastUtil.show(MyApplication.getContext2(), "上传失败,请重试");
+                    loadingDialog.dismiss();
+                    return;
+                }
                 ToastUtil.show(MyApplication.getContext2(), "上传成功");
                 Log.i(TAG, "onResponse: "+response.body().toString());
                 // Uses the same key as the delete handler, so deleting the file later clears this

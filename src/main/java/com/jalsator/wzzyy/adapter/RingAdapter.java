@@ -152,9 +152,9 @@ public class RingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     public boolean isFooterPosition(int position) {
-        // Positions at or past rings.size() are footers. With footerCount 0 no position is a
-        // footer.
-        return footerCount != 0 && position >= rings.size();
+        // Positions at or past rings.size() are footers (every position when rings is null). With
+        // footerCount 0 no position is a footer.
+        return footerCount != 0 && (rings == null || position >= rings.size());
     }
 
 

@@ -75,14 +75,17 @@ public class UploadVideoAdapter extends ListBaseAdapter{
                 videoFile, 0,
                 new Object[]{""});
         // The thumbnail path is kept in a preference file named after the video, under the same
-        // key. For example, "a.mp4" becomes "a.mp4img". The cover is replaced only when that path
-        // is non-blank and the file still exists.
+        // key. For example, "a.mp4" becomes "a.mp4img". The cover is that file when the path is
+        // non-blank and the file still exists; otherwise a recycled row's cover is cleared.
         PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, fileName+"img");
         String imgPath = mPreferenceHelper.getString2(fileName+"img", "");
         if (GeneralUtils.notBlank(imgPath) && FileUtil.pathExists(imgPath)){
             viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(activity)
                     .load(imgPath).into(viewHolder.videoPlayer.thumbImageView);
+        } else {
+            viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Glide.with(activity).clear(viewHolder.videoPlayer.thumbImageView);
         }
 
         viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {

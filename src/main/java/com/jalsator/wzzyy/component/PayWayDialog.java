@@ -1,6 +1,7 @@
 package com.jalsator.wzzyy.component;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -39,8 +40,9 @@ public class PayWayDialog extends Dialog  {
     public int payType;//101支付宝，102微信
 
 
-    protected PayWayDialog() {
-        super(null);
+    protected PayWayDialog(Context context, View.OnClickListener payClickListener) {
+        super(context);
+        this.payClickListener = payClickListener;
     }
 
     @Override
@@ -56,8 +58,7 @@ public class PayWayDialog extends Dialog  {
         params.width= ViewGroup.LayoutParams.MATCH_PARENT;;
         params.y=0;
         window.setAttributes(params);
-        // payClickListener is read only here, so it must be assigned before the dialog is first
-        // shown.
+        // payClickListener, given to the constructor, is read only here.
         payTv.setOnClickListener(payClickListener);
     }
 

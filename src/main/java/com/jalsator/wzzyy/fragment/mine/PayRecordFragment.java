@@ -87,7 +87,10 @@ public class PayRecordFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<List<PayResp>> call, Throwable t) {
                     MyLog.info2(TAG,t.getMessage());
-                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    // A call cancelled in onDestroy also ends here, with the fragment detached.
+                    if (!call.isCanceled()) {
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    }
                 }
             });
             

@@ -215,7 +215,7 @@ public class MineTest extends OldUi {
         assertTrue(mine.isVisible());
     }
 
-    // J21: the user's orders listed from OredSelect.aspx.
+    // J21: the user's orders listed from OredSelect.aspx (also after leaving once before they came).
     @Test
     public void paymentRecordsListed() throws Exception {
         String phone = "13912340049";
@@ -225,6 +225,10 @@ public class MineTest extends OldUi {
         loggedIn(phone);
         main();
         MineFragment mine = mineTab();
+        view(mine, R.id.pay_record_layout).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
         click(view(mine, R.id.pay_record_layout));
         PayRecordFragment records = shown(PayRecordFragment.class);
         ListView list = view(records, R.id.list);

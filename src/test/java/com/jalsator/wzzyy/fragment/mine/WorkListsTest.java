@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkListsTest extends SdkUi {
 
-    // J27: a saved video is listed, uploaded, saved to the album, shared and deleted; the uploaded
-    // list comes from the server; the audio works are listed.
+    // J27: a saved video is listed, uploaded (again after the server failed it), saved to the album,
+    // shared and deleted; the uploaded list comes from the server (leaving before it answers is
+    // safe); the audio works are listed.
     @Test
     public void videoAndAudioWorks() throws Exception {
         String phone = "13912340027";
@@ -41,6 +42,9 @@ public class WorkListsTest extends SdkUi {
         ListView list = view(open(new VideoWorkListFragment()), R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
+        StubServer.failNext("/Video_Upload.aspx", 1);
+        click(row.findViewById(R.id.upload_layout));
+        await(() -> "上传失败,请重试".equals(toast()) && !dialog().isShowing());
         click(row.findViewById(R.id.upload_layout));
         await(() -> "上传成功".equals(toast()));
         Map<String, Object> upload = StubServer.lastUpload();
@@ -55,6 +59,14 @@ public class WorkListsTest extends SdkUi {
         assertFalse(video.exists());
         assertEquals(0, list.getAdapter().getCount());
 
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_layout, new UploadedWorkFragment())
+                .addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         ListView uploaded = view(open(new UploadedWorkFragment()), R.id.list);
         await(() -> uploaded.getAdapter() != null);
         View first = uploaded.getAdapter().getView(0, null, uploaded);
