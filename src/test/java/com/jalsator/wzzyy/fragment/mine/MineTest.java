@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +67,14 @@ public class MineTest extends OldUi {
         });
     }
 
+    /** Lets the stub server's answers to the requests sent so far reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     private void login(MineFragment mine, String phone, String password) throws Exception {
         click(view(mine, R.id.sign_tv));
         LoginFragment login = shown(LoginFragment.class);
@@ -78,7 +90,8 @@ public class MineTest extends OldUi {
     }
 
     // J19: register with the issued SMS code (then logged in), log out, log in, reset the password
-    // (then logged in), log in again with the new password.
+    // (then logged in), log in again with the new password. A server error on register, log in or
+    // an SMS code gives a message or a new try, and the step works when tried again.
     @Test
     public void registerLoginResetLoginAgain() throws Exception {
         String phone = "13912340019";
@@ -90,13 +103,20 @@ public class MineTest extends OldUi {
         sendCode(register, phone, "verifyCode");
         type(register, R.id.code_edit, StubServer.smsCode(phone));
         type(register, R.id.set_psd_edit, "abc123");
+        StubServer.failNext("/UserCreate/Create.aspx", 1);
+        click(view(register, R.id.register_btn));
+        await(() -> "请求服务器出错啦~".equals(toast()));
+        assertFalse(StubServer.hasUser(phone));
         click(view(register, R.id.register_btn));
         await(() -> mine.isVisible() && phone.equals(text(mine, R.id.username_tv)));
         assertTrue(StubServer.hasUser(phone));
         assertEquals("退出", text(mine, R.id.sign_tv));
 
         logout(mine);
+        StubServer.failNext("/UserLogin/Login.aspx", 1);
         login(mine, phone, "abc123");
+        await(() -> "用户名或密码错误".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        click(view(shown(LoginFragment.class), R.id.login_btn));
         await(() -> mine.isVisible() && phone.equals(text(mine, R.id.username_tv)));
 
         logout(mine);
@@ -104,6 +124,12 @@ public class MineTest extends OldUi {
         click(view(shown(LoginFragment.class), R.id.forget_pwd));
         FindPasswordFragment reset = shown(FindPasswordFragment.class);
         assertEquals("找回密码", text(reset, R.id.tv_title));
+        StubServer.failNext("/Send.aspx", 1);
+        type(reset, R.id.phone_edit, phone);
+        click(view(reset, R.id.send_code));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertTrue(view(reset, R.id.send_code).isClickable());
         sendCode(reset, phone, "smsCode");
         type(reset, R.id.code_edit, StubServer.smsCode(phone));
         type(reset, R.id.set_psd_edit, "xyz789");
@@ -116,7 +142,7 @@ public class MineTest extends OldUi {
     }
 
     // Wrong input gives the code's message: works before login, a bad password, an empty or a
-    // wrong SMS code.
+    // wrong SMS code (also after the server failed the SMS request).
     @Test
     public void wrongInputGivesTheCodesMessage() throws Exception {
         main();
@@ -132,6 +158,9 @@ public class MineTest extends OldUi {
         click(view(login, R.id.register));
         RegisterFragment register = shown(RegisterFragment.class);
         type(register, R.id.phone_edit, "13912340029");
+        StubServer.failNext("/Send.aspx", 1);
+        click(view(register, R.id.send_code));
+        settle();
         type(register, R.id.set_psd_edit, "abc123");
         click(view(register, R.id.register_btn));
         assertEquals("请输入验证码", toast());
@@ -141,8 +170,8 @@ public class MineTest extends OldUi {
         assertFalse(StubServer.hasUser("13912340029"));
     }
 
-    // J20: an empty feedback is refused; a sent one reaches the server, and its reply shows the
-    // next time.
+    // J20: an empty feedback is refused; one the server fails stays to be sent again; a sent one
+    // reaches the server, and its reply shows the next time. Leaving before an answer is safe.
     @Test
     public void feedbackSentAndReplyShown() throws Exception {
         String phone = "13912340039";
@@ -155,6 +184,10 @@ public class MineTest extends OldUi {
         click(view(feedback, R.id.submit_btn));
         assertEquals("请输入反馈内容", toast());
         type(feedback, R.id.input_feedback, "希望增加更多主播");
+        StubServer.failNext("/Feedback.aspx/Insert", 1);
+        click(view(feedback, R.id.submit_btn));
+        await(() -> "反馈失败，请重试".equals(toast()));
+        assertTrue(feedback.isVisible());
         click(view(feedback, R.id.submit_btn));
         await(() -> "反馈成功".equals(toast()) && mine.isVisible());
         Map<String, Object> sent = StubServer.feedback().get(0);
@@ -165,9 +198,24 @@ public class MineTest extends OldUi {
         click(view(mine, R.id.feedback_layout));
         FeedbackFragment again = shown(FeedbackFragment.class);
         await(() -> text(again, R.id.feedback_result_tv).equals("上次咨询反馈结果：已经增加了\n"));
+
+        // Left before the reply history answered, then before a sent feedback answered.
+        click(view(again, R.id.ll_back));
+        view(mine, R.id.feedback_layout).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        click(view(mine, R.id.feedback_layout));
+        FeedbackFragment left = shown(FeedbackFragment.class);
+        settle();
+        type(left, R.id.input_feedback, "再加一位童声");
+        view(left, R.id.submit_btn).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(mine.isVisible());
     }
 
-    // J21: the user's orders listed from OredSelect.aspx.
+    // J21: the user's orders listed from OredSelect.aspx (also after leaving once before they came).
     @Test
     public void paymentRecordsListed() throws Exception {
         String phone = "13912340049";
@@ -177,6 +225,10 @@ public class MineTest extends OldUi {
         loggedIn(phone);
         main();
         MineFragment mine = mineTab();
+        view(mine, R.id.pay_record_layout).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
         click(view(mine, R.id.pay_record_layout));
         PayRecordFragment records = shown(PayRecordFragment.class);
         ListView list = view(records, R.id.list);
@@ -187,9 +239,11 @@ public class MineTest extends OldUi {
         assertEquals("2.5元", ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
-    // J22: the works folder listed; play, stop; 彩铃 shows the price the old UI's start stored, and
-    // 完成 with a number opens the pay screen with the unit price and the total; delete.
+    // J22: the works folder listed; play, stop; 彩铃 shows the price the old UI's start stored, an
+    // added number is listed with the divider below it, and 完成 opens the pay screen with the unit
+    // price and the total; delete.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void worksPlayAndDelete() throws Exception {
         loggedIn("13912340059");
         main();
@@ -220,6 +274,9 @@ public class MineTest extends OldUi {
         click(users.getChildAt(users.getChildCount() - 1));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_num)).setText("13800138000");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_ok));
+        Bitmap drawn = Bitmap.createBitmap(users.getWidth(), users.getHeight(), Bitmap.Config.ARGB_8888);
+        users.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(users.getWidth() / 2, users.getChildAt(0).getBottom())) > 0);
         click(ring.findViewById(R.id.comp_btn));
         assertEquals("5.0元/位", ((TextView) ring.findViewById(R.id.new_pay_price)).getText().toString());
         assertEquals("5.0元", ((TextView) ring.findViewById(R.id.new_pay_money)).getText().toString());
