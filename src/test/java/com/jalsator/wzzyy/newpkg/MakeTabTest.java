@@ -9,17 +9,23 @@ import android.widget.TextView;
 
 import com.jalsator.wzzyy.Host;
 import com.jalsator.wzzyy.R;
+import com.jalsator.wzzyy.newpkg.activity.NewMainActivity;
 import com.jalsator.wzzyy.newpkg.activity.NewModleActivity;
 import com.jalsator.wzzyy.newpkg.fragment.HomeFragment;
 import com.jalsator.wzzyy.util.FileHelper;
+import com.jalsator.wzzyy.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +63,12 @@ public class MakeTabTest extends NewUi {
         // the welcome phrase was synthesized when the tab opened
         assertTrue(Host.durationMs(FileHelper.getMusicWorkDir() + "initVoice.mp3") > 500);
         EditText input = (EditText) main.findViewById(R.id.new_home_input);
+        // deleting the '>' that ends a short text deletes just that character
+        for (String text : new String[]{"好>", "今天好>"}) {
+            input.setText(text);
+            input.getText().delete(text.length() - 1, text.length());
+            assertEquals(text.substring(0, text.length() - 1), input.getText().toString());
+        }
         input.setText("今天天气很好");
         idle(0);
         assertEquals("6", ((TextView) main.findViewById(R.id.new_home_textnum)).getText());
@@ -95,6 +107,40 @@ public class MakeTabTest extends NewUi {
         assertEquals(R.mipmap.new_play, icon(main.findViewById(R.id.new_home_listen_iv)));
         assertTrue(home.progressDialog == null || !home.progressDialog.isShowing());
         assertEquals(0, new File(FileHelper.getMusicWorkDir()).list((d, n) -> n.matches("\\d+")).length);
+    }
+
+    @Test
+    public void listenBeforeTheVoicesLoadedLeavesNoProgress() throws Exception {
+        StubServer.failNext("/api/voices", 1);
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        // the welcome phrase is synthesized with its progress, then played
+        await(() -> home.progressDialog != null && !home.progressDialog.isShowing());
+        ((TextView) main.findViewById(R.id.new_home_input)).setText("今天天气很好");
+        click(main, R.id.new_home_listen);
+        assertFalse(home.progressDialog.isShowing());
+    }
+
+    @Test
+    public void synthesisErrorsHideTheProgress() throws Exception {
+        HomeFragment home = home();
+        ((TextView) main.findViewById(R.id.new_home_input)).setText("今天天气很好");
+        // The speech engine can't write the speech: the work folder is gone.
+        FileUtil.deleteRecursively(FileHelper.getMusicWorkDir());
+        click(main, R.id.new_home_listen);
+        await(() -> "合成出错了，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.progressDialog.isShowing());
+
+        // A Baidu voice's speech is converted by ffmpeg, which fails here (its output name).
+        FileHelper.createDir(FileHelper.getMusicWorkDir());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.new_home_recycl);
+        list.scrollToPosition(5);
+        idle(0);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> list.findViewHolderForAdapterPosition(5).itemView.performClick());
+        int toasts = ShadowToast.shownToastCount();
+        click(main, R.id.new_home_listen);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(home.progressDialog.isShowing());
     }
 
     @Test

@@ -194,9 +194,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (delFlag && previewStr.length() > 0 && previewStr.charAt(previewStr.length() - 1) == '>') {
+                if (delFlag && previewStr.length() > 3 && previewStr.charAt(previewStr.length() - 1) == '>') {
                     if (!previewStr.equals("") && !previewStr.equals("") && !previewStr.equals("") && !previewStr.substring(previewStr.length() - 4).equals("") && !previewStr.substring(previewStr.length() - 4).equals("") && !previewStr.substring(previewStr.length() - 4).equals("")) {
-                        if (previewStr.equals("") || previewStr.equals("") || previewStr.substring(previewStr.length() - 6).equals("") || previewStr.substring(previewStr.length() - 6).equals("")) {
+                        if (previewStr.equals("") || previewStr.equals("") || previewStr.length() > 5 && (previewStr.substring(previewStr.length() - 6).equals("") || previewStr.substring(previewStr.length() - 6).equals(""))) {
                             s.delete(previewStr.length() - 6, previewStr.length() - 1); // 注意区间;
                         }
                     } else {
@@ -308,6 +308,9 @@ public class HomeFragment extends BaseFragment {
                 ttsManager.setVoiceParams(voiceName, "10", baiduProgress + "");
                 ttsManager.synthesize(ttsText);
                 break;
+            default:  //声音列表未加载
+                hideProgress();
+                break;
         }
 
     }
@@ -318,6 +321,7 @@ public class HomeFragment extends BaseFragment {
         ffmpegTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
+                hideProgress();
                 //跳转
                 if (pendingCompose) {
                     goToSetting();
@@ -328,6 +332,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
+                hideProgress();
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
         });
@@ -540,6 +545,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case 400: //合成错误
+                    hideProgress();
                     try {
                         Toast.makeText(getContext(), "合成出错了，请重试", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
