@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +70,10 @@ public class WorksTabTest extends NewUi {
         View row = rows.getChildAt(0);
         assertEquals("作品一.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
 
+        // The player fails in a wrong state as a device's does; the play button is tapped again
+        // while the first tap's file is still preparing.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        row.findViewById(R.id.new_production_play).performClick();
         row.findViewById(R.id.new_production_play).performClick();
         await(() -> icon(row.findViewById(R.id.new_production_play)) == R.mipmap.new_stop_production);
 

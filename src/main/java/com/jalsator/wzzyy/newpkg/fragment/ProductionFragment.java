@@ -78,21 +78,19 @@ public class ProductionFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // This is null when the directory cannot be listed; initEvents then shows no rows and
-        // leaves the empty view as it is.
+        // This is empty when the directory cannot be listed; initEvents then shows the empty view.
         fileNames = listFileNames(FileHelper.getMusicDir());
     }
 
     /**
-     * File.listFiles returns null when the path is missing or not a directory, so this returns
-     * null then, and an empty list for an empty directory. Order is whatever listFiles gives,
-     * unsorted.
+     * File.listFiles returns null when the path is missing or not a directory; this returns an
+     * empty list then, as for an empty directory. Order is whatever listFiles gives, unsorted.
      */
     public ArrayList<String> listFileNames(String dir) {
         File file = new File(dir);
         File[] subFile = file.listFiles();
         if (subFile == null) {
-            return null;
+            return new ArrayList<>();
         }
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < subFile.length; i++) {
@@ -145,10 +143,9 @@ public class ProductionFragment extends BaseFragment {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            if (mediaPlayer.isPlaying()) {
-                // reset returns the player to the idle state, which setDataSource requires.
-                mediaPlayer.reset();
-            }
+            // reset returns the player to the idle state, which setDataSource requires, also
+            // while an earlier tap's file is still preparing.
+            mediaPlayer.reset();
 
             for (int i = 0; i < itemContainer.getChildCount(); i++) {
                 ImageView iv = itemContainer.getChildAt(i).findViewById(R.id.new_production_play);
