@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,6 +22,7 @@ import com.jalsator.wzzyy.newpkg.activity.NewBgMusicActivity;
 import com.jalsator.wzzyy.newpkg.activity.NewPayActivity;
 import com.jalsator.wzzyy.newpkg.activity.NewSettingActivity;
 import com.jalsator.wzzyy.util.FileHelper;
+import com.jalsator.wzzyy.util.FileUtil;
 import com.kennyc.view.MultiStateView;
 import com.alipay.sdk.app.PayTask;
 
@@ -30,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -80,7 +85,8 @@ public class ComposeTest extends NewUi {
 
     @Test
     public void musicListsLocalAndServerTracksPreviewsAndDownloadsTheChoice() throws Exception {
-        NewBgMusicActivity music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
+        ActivityController<NewBgMusicActivity> screen = Robolectric.buildActivity(NewBgMusicActivity.class).setup();
+        NewBgMusicActivity music = screen.get();
         ListView classes = (ListView) music.findViewById(R.id.main_list), tracks = (ListView) music.findViewById(R.id.more_list);
         await(() -> tracks.getAdapter() != null);
         assertEquals("本地音乐", classes.getAdapter().getItem(0));
@@ -88,9 +94,19 @@ public class ComposeTest extends NewUi {
         assertEquals("本地曲", ((AudioEntry) tracks.getAdapter().getItem(1)).title);
 
         classes.performItemClick(null, 1, 0);
+        tracks.getAdapter().getView(1, null, tracks).findViewById(R.id.play_iv).performClick();
+        await(() -> ((AudioEntry) tracks.getAdapter().getItem(1)).isPlaying());
+        // The preview pauses with the screen and plays on when it is back.
+        Field player = NewBgMusicActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        screen.pause();
+        assertFalse(((MediaPlayer) player.get(music)).isPlaying());
+        screen.resume();
+        assertTrue(((MediaPlayer) player.get(music)).isPlaying());
         View row = tracks.getAdapter().getView(0, null, tracks);
         row.findViewById(R.id.play_iv).performClick();
         await(() -> ((AudioEntry) tracks.getAdapter().getItem(0)).isPlaying());
+        assertFalse(((AudioEntry) tracks.getAdapter().getItem(1)).isPlaying());
 
         row.findViewById(R.id.use_tv).performClick();
         await(music::isFinishing);
@@ -118,11 +134,50 @@ public class ComposeTest extends NewUi {
     }
 
     @Test
+    public void musicFailuresLeaveThePickerUsable() throws Exception {
+        // An error status for the list still lists the local music.
+        StubServer.failNext("/BackMusic.asmx/SelectALL", 1);
+        NewBgMusicActivity music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
+        MultiStateView state = (MultiStateView) music.findViewById(R.id.multiStateView);
+        await(() -> state.getViewState() == MultiStateView.VIEW_STATE_CONTENT);
+        ListView tracks = (ListView) music.findViewById(R.id.more_list);
+        assertEquals(1, ((ListView) music.findViewById(R.id.main_list)).getAdapter().getCount());
+        assertEquals("本地曲", ((AudioEntry) tracks.getAdapter().getItem(1)).title);
+
+        // A failed download returns nothing; the next choice downloads the track.
+        music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
+        ListView list = (ListView) music.findViewById(R.id.more_list);
+        await(() -> list.getAdapter() != null);
+        ((ListView) music.findViewById(R.id.main_list)).performItemClick(null, 1, 0);
+        StubServer.failNext("/" + ((AudioEntry) list.getAdapter().getItem(0)).getBackMusicUrl(), 1);
+        View use = list.getAdapter().getView(0, null, list).findViewById(R.id.use_tv);
+        use.performClick();
+        await(() -> "请检查网络~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(music.isFinishing());
+        use.performClick();
+        await(music::isFinishing);
+        assertEquals(8000, Host.durationMs(shadowOf(music).getResultIntent().getStringExtra("musicPath")), 100);
+
+        // Offline, the choice of a track not yet downloaded closes its loading dialog.
+        music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
+        ListView again = (ListView) music.findViewById(R.id.more_list);
+        await(() -> again.getAdapter() != null);
+        ((ListView) music.findViewById(R.id.main_list)).performItemClick(null, 2, 0);
+        ShadowToast.reset();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        again.getAdapter().getView(0, null, again).findViewById(R.id.use_tv).performClick();
+        assertEquals("请检查网络~", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void composeWithMusicFollowsTheSettings() throws Exception {
         NewSettingActivity settings = settings("今天天气很好");
         File speech = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}"))[0];
         int text = Host.durationMs(speech.getPath()) / 1000 + 1;
-        // as long as the first compose below
+        // as long as the compose of 2 rounds below without its music delay
         localTone(2 * text + 3);
         click(settings, R.id.new_setting_choose_layout);
         NewBgMusicActivity music = next(settings, NewBgMusicActivity.class);
@@ -134,23 +189,26 @@ public class ComposeTest extends NewUi {
 
         click(settings, R.id.new_setting_durationr);
         click(settings, R.id.new_setting_textdelayr);
+        click(settings, R.id.new_setting_musicdelayr);
         ((SeekBar) settings.findViewById(R.id.new_setting_musicvoice_bar)).setProgress(30);
         ((SeekBar) settings.findViewById(R.id.new_setting_textvoice_bar)).setProgress(50);
         double chosen = Host.maxVolume(local.getPath(), 0, 2 * text + 3);
-        // Composed three times with these volumes on one screen: 2 rounds use the music exactly,
-        // 3 need it spliced, 4 need more than that splice.
-        for (int rounds = 2; rounds <= 4; rounds++) {
-            click(settings, R.id.new_setting_textroundr);
+        // Composed four times with these volumes on one screen: 1 round uses part of the music,
+        // 2 rounds end where it ends, so their music delay needs it spliced, as 3 and 4 do.
+        for (int rounds = 1; rounds <= 4; rounds++) {
+            if (rounds > 1) {
+                click(settings, R.id.new_setting_textroundr);
+            }
             click(settings, R.id.new_setting_compose_btn);
             await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
             File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
-            assertEquals(rounds - 1, out.length);
+            assertEquals(rounds, out.length);
             Arrays.sort(out);
-            // text delay 1 s, the rounds of speech, a gap of 2 s between them
-            assertEquals(1 + rounds * text + 2 * (rounds - 1), Host.durationMs(out[rounds - 2].getPath()) / 1000.0, 0.3);
-            // the background music sounds in the gap between the rounds, at 30 % (-10.5 dB; the
-            // mp3 steps lose up to 2 dB more)
-            assertEquals(chosen - 10.5, Host.maxVolume(out[rounds - 2].getPath(), 1 + text, 2), 3);
+            // text delay 1 s, the rounds of speech, a gap of 2 s between them, music delay 1 s
+            assertEquals(1 + rounds * text + 2 * (rounds - 1) + 1, Host.durationMs(out[rounds - 1].getPath()) / 1000.0, 0.3);
+            // the background music sounds after the first round, at 30 % (-10.5 dB; the mp3 steps
+            // lose up to 2 dB more)
+            assertEquals(chosen - 10.5, Host.maxVolume(out[rounds - 1].getPath(), 1 + text, 2), 3);
         }
 
         click(settings, R.id.new_setting_play_btn);
@@ -187,6 +245,23 @@ public class ComposeTest extends NewUi {
         assertEquals("欢迎光临.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.new_main_vp)).getCurrentItem());
         assertEquals("欢迎使用文字转语音配音", ((TextView) main.findViewById(R.id.new_home_input)).getText().toString());
+    }
+
+    @Test
+    public void aWorkPaidForWithoutTheWorksFolderIsSavedAndListed() throws Exception {
+        FileUtil.deleteRecursively(FileHelper.getMusicDir());
+        NewSettingActivity settings = settings("欢迎光临");
+        click(settings, R.id.new_setting_bg_choose);
+        click(settings, R.id.title_sure);
+        NewPayActivity pay = next(settings, NewPayActivity.class);
+        PayTask.setTestResult(true);
+        click(pay, R.id.new_pay_btn);
+        await(pay::isFinishing);
+        returnResult(settings, pay);
+        returnResult(main, settings);
+        View row = ((android.view.ViewGroup) main.findViewById(R.id.new_production_add)).getChildAt(0);
+        assertEquals("欢迎光临.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
+        assertTrue(new File(FileHelper.getMusicDir(), "欢迎光临.mp3").length() > 0);
     }
 
     @Test

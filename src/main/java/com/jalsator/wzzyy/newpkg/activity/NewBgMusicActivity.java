@@ -39,9 +39,11 @@ import com.jalsator.wzzyy.fragment.home.MusicFragment;
 import com.jalsator.wzzyy.callback.IndexListener;
 import com.jalsator.app.tool.cache.AudioFileHelper;
 import com.jalsator.wzzyy.tool.log.MyLog;
+import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.NetworkUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,6 +87,10 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
      * -1 means nothing is playing. Otherwise it is an index into currentMusicList.
      */
     private int playingIndex = -1;
+    /**
+     * The item onPause paused, -1 if none.
+     */
+    private int pausedIndex = -1;
 
     private MediaPlayer mediaPlayer;
     private Call<List<AudioEntry>> apiCall;
@@ -157,8 +163,10 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                         categoryNames = new ArrayList<>();
                         categoryNames.add(0, "本地音乐");
                     }
+                    // Content also with an error status or an empty list: the local music stays
+                    // listed.
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     if (notEmptyCollection(audioList)) {
-                        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                         // The TreeSet removes duplicate category names and sorts them. Each
                         // category keeps its entries in server order. For example, classes [b, a,
@@ -240,6 +248,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                 String localURI = musicCache.getLocalPath(musicUrl);
                 if (isBlank(localURI)) {
                     if (!NetworkUtils.isConnected(NewBgMusicActivity.this)) {
+                        loadingDialog.dismiss();
                         ToastUtil.show(NewBgMusicActivity.this, "请检查网络~");
                     } else {
                         Log.i(logTag2, "onItemLoadClickListener: " + musicUrl);
@@ -251,6 +260,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
             }
 
         } else {
@@ -351,7 +361,22 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
     @Override
     public void onPause() {
         super.onPause();
+        // The preview pauses with the screen and plays on in onResume.
+        if (notNull(mediaPlayer) && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            pausedIndex = playingIndex;
+        }
         playingIndex = -1;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedIndex != -1) {
+            playingIndex = pausedIndex;
+            pausedIndex = -1;
+            mediaPlayer.start();
+        }
     }
 
     @Override
@@ -404,11 +429,12 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
     /**
      * Downloads on a background thread. onPostExecute runs on the main thread and returns the
-     * cached path for the musicUrl field as it stands when the task finishes.
+     * cached path for the musicUrl field as it stands when the task finishes; after a failed
+     * download it returns nothing and the picker stays open.
      */
-    private class MusicDownloadTask extends AsyncTask<String, Void, Void> {
+    private class MusicDownloadTask extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Void doInBackground(String... strings) {
+        protected Boolean doInBackground(String... strings) {
             try {
                 URL url = new URL(strings[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -417,15 +443,22 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // The empty or partial file is no cached copy: the next choice downloads again.
+                new File(FileHelper.getMusicWorkDir(), strings[0].substring(strings[0].lastIndexOf("/") + 1)).delete();
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void s) {
+        protected void onPostExecute(Boolean s) {
             super.onPostExecute(s);
             try {
                 loadingDialog.dismiss();
+                if (!s) {
+                    ToastUtil.show(NewBgMusicActivity.this, "请检查网络~");
+                    return;
+                }
                 returnResult(musicUrl, musicName, 0, musicCache.getLocalPath(musicUrl));
                 LogUtils.e("onPostExecute1   " + FilePaths.bgMusicDir + musicUrl.substring(musicUrl.lastIndexOf("/") + 1));
                 LogUtils.e("onPostExecute2   " + musicCache.getLocalPath(musicUrl));

@@ -333,7 +333,7 @@ public class NewSettingActivity extends BaseActivity {
             case "cutAllMusic":
                 // Cuts the splice when buildMusicTasks queued one; bgMusicPath stays the chosen
                 // music for later composes.
-                FfmpegAudio.cutMusic(bgDuration < totalDuration ? splicingBgMusicPath : bgMusicPath, cutTimeMap, cutMusicPath);
+                FfmpegAudio.cutMusic(bgDuration < totalDuration + getMusicDelay() ? splicingBgMusicPath : bgMusicPath, cutTimeMap, cutMusicPath);
                 break;
             case "splicingAllMusic":
                 FfmpegAudio.concatMusics(bgSpliceList, splicingBgMusicPath);
@@ -465,9 +465,9 @@ public class NewSettingActivity extends BaseActivity {
         finalOutputPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
 
         //需要多切割音乐 就先拼接背景音乐
-        if (bgDuration < totalDuration) {
+        if (bgDuration < totalDuration + getMusicDelay()) {
             bgSpliceList = new ArrayList<>();
-            for (int i = 0; i <= totalDuration / bgDuration; i++) {
+            for (int i = 0; i <= (totalDuration + getMusicDelay()) / bgDuration; i++) {
                 bgSpliceList.add(bgMusicPath);
             }
             taskBeans.add(new TaskBean("splicingAllMusic", true));
@@ -1151,6 +1151,7 @@ public class NewSettingActivity extends BaseActivity {
                 textName += "-副本";
 
             }
+            FileHelper.createDir(FileHelper.getMusicDir());
             FileHelper.createFile(FileHelper.getMusicDir(), textName + ".mp3");
             FileHelper.copyFileContent(finalOutputPath, FileHelper.getMusicDir() + textName + ".mp3");
             // The speech text is stored under the saved file's name.

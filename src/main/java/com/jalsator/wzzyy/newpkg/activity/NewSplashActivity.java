@@ -60,6 +60,9 @@ public class NewSplashActivity extends BaseActivity {
     private int downloadRetryCount = 0;
     private int activationRetryCount = 0;
 
+    // 5秒后跳转主页的定时器
+    private Timer timer;
+
     /**
      * Built during construction on the main thread, so handleMessage runs on the UI thread, where
      * Glide has to load the image.
@@ -127,15 +130,23 @@ public class NewSplashActivity extends BaseActivity {
         splashImage.setOnClickListener(v -> openUri(linkUrl));
 
         // 5秒后跳转至主页
-        Timer timer = new Timer();
+        timer = new Timer();
         // Fires once after 5000 ms, whether or not the ad image has loaded. closeActivity ends the
-        // splash screen.
+        // splash screen; onDestroy cancels it when the user left before.
         timer.schedule(new TimerTask() {
             public void run() {
                 startActivity(new Intent(NewSplashActivity.this, NewMainActivity.class));
                 closeActivity();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
