@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,11 +160,17 @@ public class ComposeTest extends NewUi {
         await(music::isFinishing);
         assertEquals(8000, Host.durationMs(shadowOf(music).getResultIntent().getStringExtra("musicPath")), 100);
 
-        // Offline, the choice of a track not yet downloaded closes its loading dialog.
+        // A preview that fails to prepare (offline) closes its dialog; so does the choice of a
+        // track not yet downloaded, offline.
+        ShadowMediaPlayer[] preview = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> preview[0] = shadow);
         music = Robolectric.buildActivity(NewBgMusicActivity.class).setup().get();
         ListView again = (ListView) music.findViewById(R.id.more_list);
         await(() -> again.getAdapter() != null);
         ((ListView) music.findViewById(R.id.main_list)).performItemClick(null, 2, 0);
+        again.getAdapter().getView(1, null, again).findViewById(R.id.play_iv).performClick();
+        preview[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -338,6 +338,9 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        // Also called when the preparation fails (there is no error listener), so
+                        // the preparing dialog closes then too.
+                        preparingDialog.dismiss();
                         // Guarded because a category switch or onPause may already have set
                         // playingIndex to -1.
                         if (playingIndex != -1) {
