@@ -228,7 +228,7 @@ public class VideoDisplayFragment extends BaseFragment {
                 MyLog.info2(TAG4, "onStopTrackingTouch: ");
                 if (volumeProgress != progress && hasBgMusic) {
                     volumeProgress = progress;
-                    String volume = null;
+                    String volume = "0";
                     if (progress > 50) {
                         volume = String.valueOf((volumeProgress - 50) * 4);
                     } else if (progress < 50) {
@@ -559,7 +559,7 @@ public class VideoDisplayFragment extends BaseFragment {
                 }
             } else {
                 if (dubDuration > musicDuration) {
-                    loopMusic(videoDuration);
+                    loopMusic(dubDuration);
                 } else if (dubDuration < musicDuration) {
                     splitBySpace2 = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.audioCompFile);
                     runFfmpeg(splitBySpace2, 403);
@@ -594,7 +594,8 @@ public class VideoDisplayFragment extends BaseFragment {
      * 循环音乐，当音乐时间短于视频时间,使音乐时间 > 视频时间
      */
     private void loopMusic(long videoDuration) {
-        int loopCount = (int) (this.videoDuration / videoDuration) + 1;
+        // music whose length can't be read (0) is listed once; its concat then fails
+        int loopCount = musicDuration > 0 ? (int) (videoDuration / musicDuration) + 1 : 1;
         FileUtil.writeRepeatedConcatList(loopCount, musicPath, FilePaths.musicListFile);
         String operator = FfmpegCommands.getConcatCmd(FilePaths.musicListFile, FilePaths.musicCircTempFile);
         FfmpegTask audioFfmpegTask = new FfmpegTask(getActivity(), GeneralUtils.splitBySpace(operator));

@@ -107,7 +107,8 @@ public class VideoDubFragment extends BaseFragment {
     private int charCount;
     Editable editableText;
     private String voiceName;
-    private String engineType = "";
+    // the default voice (aisxping) is an iFlytek one
+    private String engineType = "讯飞";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -312,10 +313,10 @@ public class VideoDubFragment extends BaseFragment {
                 if (added && previousText.length() > 0) {
                     if (previousText.charAt(previousText.length() - 1) == '>') {
                         if (previousText.equals("") || previousText.equals("")
-                                || previousText.substring(previousText.length() - 4).equals("")
-                                || previousText.substring(previousText.length() - 4).equals("")) {
+                                || previousText.length() >= 4 && previousText.substring(previousText.length() - 4).equals("")
+                                || previousText.length() >= 4 && previousText.substring(previousText.length() - 4).equals("")) {
                             s.delete(previousText.length() - 4, previousText.length() - 1);
-                        } else if (previousText.equals("") || previousText.substring(previousText.length() - 6).equals("")) {
+                        } else if (previousText.equals("") || previousText.length() >= 6 && previousText.substring(previousText.length() - 6).equals("")) {
                             s.delete(previousText.length() - 6, previousText.length() - 1);
                         }
                     }
@@ -649,6 +650,13 @@ public class VideoDubFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 compoundDialog.dismiss();
+                // the synthesis stops with the dialog, whichever engine runs it
+                if (null != xunfeiEngine) {
+                    xunfeiEngine.stop();
+                }
+                if (null != baiduEngine) {
+                    baiduEngine.stop();
+                }
             }
         });
     }

@@ -219,6 +219,10 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                         audiosByClass.put(cls, audioList);
                     }
                     musicClasses.addAll(classSet);
+                } else {
+                    // No list (an error answer) gives the retry view, an empty one the empty view.
+                    multiStateView.setViewState(audios == null ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_EMPTY);
+                    return;
                 }
 
                 currentAudios = new ArrayList<>();
@@ -276,6 +280,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 // A blank cache path means the file is not stored locally yet.
                 if (GeneralUtils.isBlank(localPath)) {
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                        loadingDialog.dismiss();
                         ToastUtil.show(getContext(), "请检查网络~");
                         return;
                     }
@@ -372,8 +377,8 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        // The guard keeps a completion after onPause or a class switch from
-                        // indexing with -1.
+                        // The guard keeps a completion after a class switch from indexing with
+                        // -1.
                         if (playingPosition != -1) {
                             currentAudios.get(playingPosition).setPlaying(false);
                             playingPosition = -1;
@@ -444,10 +449,23 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    /**
+     * A playing preview pauses with the screen and goes on when it resumes.
+     */
     @Override
     public void onPause() {
         super.onPause();
-        playingPosition = -1;
+        if (playingPosition != -1 && currentAudios.get(playingPosition).isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playingPosition != -1 && currentAudios.get(playingPosition).isPlaying()) {
+            mediaPlayer.start();
+        }
     }
 
     @Override
