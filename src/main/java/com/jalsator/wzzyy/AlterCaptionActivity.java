@@ -115,13 +115,10 @@ public class AlterCaptionActivity extends AppCompatActivity {
         clearImageView = ButterKnife.findById(view, R.id.clear_image);
         editText = ButterKnife.findById(view, R.id.name_et);
         editText.setText(captionTv.getText().toString());
-        // Clearing resets the caption to the placeholder right away, even if the dialog is then
-        // cancelled.
         clearImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editText.setText(null);
-                captionTv.setText("点击编辑字幕");
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public int getStart() {
 
         } else {
             SubtitleModel sd = (SubtitleModel) o;
-            return this.getStart() > sd.getStart() ? 1 : -1;
+            return Integer.compare(this.getStart(), sd.getStart());
         }
     }
 }
