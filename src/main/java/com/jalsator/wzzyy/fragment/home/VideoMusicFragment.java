@@ -401,10 +401,11 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
     }
 
     /**
-     * Streams the URL into musicCache. Failures are only printed, and onPostExecute still posts
-     * the event and pops the fragment.
+     * Streams the URL into musicCache. A failed download leaves the screen open with a toast
+     * instead of posting the event.
      */
     private class MusicDownloadTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
 
         protected Void doInBackground(String... urls) {
             try {
@@ -416,6 +417,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -428,6 +430,10 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
             super.onPostExecute(v);
             try {
                 loadingDialog.dismiss();
+                if (failed) {
+                    ToastUtil.show(getContext(), "请检查网络~");
+                    return;
+                }
                 // The file path is null here, while other paths post "".
                 postMusicEvent(downloadUrl, musicName, 0, null);
                 getFragmentManager().popBackStack();

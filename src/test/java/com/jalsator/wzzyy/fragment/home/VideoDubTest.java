@@ -89,7 +89,7 @@ public class VideoDubTest extends SdkUi {
         classes.performItemClick(null, 1, 0);
         idle();
         assertFalse(song.isPlaying());
-        // offline, a music not yet downloaded: the toast, and no dialog left
+        // offline, a music not yet downloaded: the toast, and no dialog left; a failed download keeps the screen
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -97,6 +97,10 @@ public class VideoDubTest extends SdkUi {
         shadowOf(network).setActiveNetworkInfo(online);
         assertEquals("请检查网络~", toast());
         assertFalse(dialog().isShowing());
+        StubServer.failNext("/Music/festival1.mp3", 1);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.use_tv));
+        await(() -> !dialog().isShowing());
+        assertTrue(music.isVisible());
         classes.performItemClick(null, 0, 0);
         String url = "http://203.0.113.10:8054/" + song.getBackMusicUrl();
         ShadowMediaMetadataRetriever.addMetadata(FileHelper.getMusicWorkDir() + url.substring(url.lastIndexOf('/') + 1),
