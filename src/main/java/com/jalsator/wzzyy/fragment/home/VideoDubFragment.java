@@ -107,8 +107,7 @@ public class VideoDubFragment extends BaseFragment {
     private int charCount;
     Editable editableText;
     private String voiceName;
-    // the default voice (aisxping) is an iFlytek one
-    private String engineType = "讯飞";
+    private String engineType = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -430,6 +429,9 @@ public class VideoDubFragment extends BaseFragment {
                 speedParam = speedParam > 9 ? speedParam - 1 : speedParam;
                 baiduEngine.setVoiceParams(voiceName, volumeParam + "", speedParam + "");
                 baiduEngine.synthesize(baiduText);
+                break;
+            default: // no speaker chosen yet: nothing is synthesized, so the dialog goes
+                compoundDialog.dismiss();
                 break;
         }
 

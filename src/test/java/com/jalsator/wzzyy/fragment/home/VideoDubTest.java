@@ -150,14 +150,19 @@ public class VideoDubTest extends SdkUi {
         assertFalse(new File(FilePaths.dubberVideoDir, "开业视频.mp4").exists());
     }
 
-    // J25 with the default voice: a cancelled synthesis makes no video, the next one does.
+    // J25: a compose before a speaker is chosen leaves no dialog; a cancelled synthesis makes no
+    // video, the next one does.
     @Test
-    public void defaultVoiceDubbedAfterACancelledOne() throws Exception {
+    public void noSpeakerThenACancelledDubThenADub() throws Exception {
         main();
         picture();
         new File(FilePaths.dubTempWavFile2).delete();
         VideoDubFragment dub = open(new VideoDubFragment());
         type(dub, R.id.edit_character, "欢迎光临。");
+        click(view(dub, R.id.iv_right));
+        assertFalse(dialog().isShowing());
+        EventBus.getDefault().post(new SpeechInfoEvent(new Gson().fromJson(
+                "{\"VoiceName\":\"小燕\",\"VoiceShort\":\"xiaoyan\",\"Type\":\"讯飞\"}", VoiceInfoResp.class)));
         click(view(dub, R.id.iv_right));
         click(dialog().findViewById(R.id.cancel));
         await(() -> Host.durationMs(FilePaths.dubTempWavFile2) > 0);
