@@ -312,10 +312,10 @@ public class VideoDubFragment extends BaseFragment {
                 if (added && previousText.length() > 0) {
                     if (previousText.charAt(previousText.length() - 1) == '>') {
                         if (previousText.equals("") || previousText.equals("")
-                                || previousText.substring(previousText.length() - 4).equals("")
-                                || previousText.substring(previousText.length() - 4).equals("")) {
+                                || previousText.length() >= 4 && previousText.substring(previousText.length() - 4).equals("")
+                                || previousText.length() >= 4 && previousText.substring(previousText.length() - 4).equals("")) {
                             s.delete(previousText.length() - 4, previousText.length() - 1);
-                        } else if (previousText.equals("") || previousText.substring(previousText.length() - 6).equals("")) {
+                        } else if (previousText.equals("") || previousText.length() >= 6 && previousText.substring(previousText.length() - 6).equals("")) {
                             s.delete(previousText.length() - 6, previousText.length() - 1);
                         }
                     }
@@ -429,6 +429,9 @@ public class VideoDubFragment extends BaseFragment {
                 speedParam = speedParam > 9 ? speedParam - 1 : speedParam;
                 baiduEngine.setVoiceParams(voiceName, volumeParam + "", speedParam + "");
                 baiduEngine.synthesize(baiduText);
+                break;
+            default: // no speaker chosen yet: nothing is synthesized, so the dialog goes
+                compoundDialog.dismiss();
                 break;
         }
 
@@ -649,6 +652,13 @@ public class VideoDubFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 compoundDialog.dismiss();
+                // the synthesis stops with the dialog, whichever engine runs it
+                if (null != xunfeiEngine) {
+                    xunfeiEngine.stop();
+                }
+                if (null != baiduEngine) {
+                    baiduEngine.stop();
+                }
             }
         });
     }
