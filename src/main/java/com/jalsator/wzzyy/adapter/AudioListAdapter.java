@@ -58,6 +58,9 @@ public class AudioListAdapter extends ListBaseAdapter {
             holder.playButton.setImageResource(R.mipmap.play2);
             holder.playButton.setTag(3);
         }
+        // A recycled view may come from a row whose use was tapped, so use shows again.
+        holder.useText.setVisibility(View.VISIBLE);
+        holder.loadIcon.setVisibility(View.GONE);
         // The listener is replaced on each bind so it captures this row's position and holder. The
         // click toggles the tag first and then passes the new value (1 or 3) to onRangeChanged.
         // The entry itself is not changed, so the next bind resets the icon from

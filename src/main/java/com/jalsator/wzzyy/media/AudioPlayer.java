@@ -80,6 +80,8 @@ public class AudioPlayer {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Back to idle, so the next play can set a source again.
+                mediaPlayer.reset();
             }
         }
 
@@ -95,6 +97,9 @@ public class AudioPlayer {
                             String stringPath = FileUtil.getOrCreateFile(path);
                             if (stringPath!=null) {
                                 mediaPlayer.setDataSource(stringPath);
+                            } else {
+                                // The file was missing, so there is nothing to play.
+                                return;
                             }
                         }else if (GeneralUtils.notBlank(url)){
                             mediaPlayer.setDataSource(url);
@@ -111,6 +116,8 @@ public class AudioPlayer {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Back to idle, so the next play can set a source again.
+                        mediaPlayer.reset();
                     }
                 }
 

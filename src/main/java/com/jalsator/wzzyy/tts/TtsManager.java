@@ -44,6 +44,8 @@ public class TtsManager {
     private String speed = "5";
 
     private int textLength = 0;
+    // Where each sentence of a batch speak starts in the text, by utterance id; empty otherwise.
+    private ArrayList<Integer> sentenceStarts = new ArrayList<>();
     private boolean saveToFile = false;
 
     public TtsManager(Context context, Handler handler) {
@@ -139,6 +141,8 @@ public class TtsManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next start copies the asset again.
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -220,15 +224,20 @@ public class TtsManager {
 
         @Override
         public void onSpeechProgressChanged(String s, int i) {
-            // Same formula as file progress, sent as 301 whether or not saving.
-            int progress = (int) (((i + 1) / (textLength * 1.0)) * 100);
+            // Same formula as file progress, sent as 301 whether or not saving. In a batch, i counts
+            // within sentence s, so the text before that sentence is added.
+            int start = sentenceStarts.isEmpty() ? 0 : sentenceStarts.get(Integer.parseInt(s));
+            int progress = (int) (((start + i + 1) / (textLength * 1.0)) * 100);
             handler.sendMessage(handler.obtainMessage(301, progress));
         }
 
         @Override
         public void onSpeechFinish(String s) {
             MyLog.info2(TAG, "播放完成 " + s);
-            handler.sendMessage(handler.obtainMessage(202, R.string.percent));
+            // A batch has finished only after its last sentence.
+            if (sentenceStarts.isEmpty() || Integer.parseInt(s) == sentenceStarts.size() - 1) {
+                handler.sendMessage(handler.obtainMessage(202, R.string.percent));
+            }
         }
 
         @Override
@@ -252,8 +261,15 @@ public class TtsManager {
     public void speak(String text) {
         saveToFile = false;
         textLength = text.length();
+        sentenceStarts.clear();
         if (text.length() > 512) {
             ArrayList<SpeechSynthesizeBag> bags = splitText(text);
+            int start = 0;
+            for (SpeechSynthesizeBag bag : bags) {
+                sentenceStarts.add(start);
+                // splitText drops the 。 after each sentence
+                start += bag.getText().length() + 1;
+            }
             int result = synthesizer.batchSpeak(bags);
             if (result < 0) {
                 Log.e(TAG, result + "=====");

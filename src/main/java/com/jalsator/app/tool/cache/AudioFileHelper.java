@@ -28,14 +28,15 @@ public class AudioFileHelper {
 
     /**
      * The file name is everything after the last "/", so a URL without "/" uses the whole string.
-     * Returns the path if the file exists; otherwise creates an empty file and returns null,
-     * leaving currentFile pointing at it.
+     * Returns the path if the file exists with content; otherwise creates an empty file and
+     * returns null, leaving currentFile pointing at it. An empty file is a download that failed
+     * or never started, so it does not count as cached.
      */
     public String getLocalPath(String fileUrl) throws IOException {
         String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
         MyLog.info2("FileUtil", name);
         currentFile = new File(audioDir, name);
-        if (currentFile.exists()) {
+        if (currentFile.exists() && currentFile.length() > 0) {
             return currentFile.getAbsolutePath();
         } else {
             currentFile.createNewFile();
@@ -50,15 +51,25 @@ public class AudioFileHelper {
      */
     public void writeToFile(InputStream in) throws IOException {
         // Needs a prior getLocalPath call to set currentFile. Existing content is overwritten, and
-        // both streams are closed here, so the caller must not reuse in.
-        FileOutputStream fos = new FileOutputStream(currentFile);
-        byte[] buffer = new byte[1024];
-        int length = -1;
-        while ((length = in.read(buffer)) != -1) {
-            fos.write(buffer, 0, length);
+        // both streams are closed here, so the caller must not reuse in. A failed read or write
+        // removes the partial file before the exception goes on.
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(currentFile);
+            byte[] buffer = new byte[1024];
+            int length = -1;
+            while ((length = in.read(buffer)) != -1) {
+                fos.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            currentFile.delete();
+            throw e;
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            in.close();
         }
-        fos.close();
-        in.close();
     }
 
     /**
