@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +153,7 @@ public class SpeechTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.use_tv).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.load_iv).getVisibility());
 
-        // A download broken off partway is not kept as cached, and both streams are closed.
+        // A download broken off partway is not kept as cached, and its stream is closed.
         AudioFileHelper cache = new AudioFileHelper();
         String url = "http://203.0.113.10:8054/music/wanfeng.mp3";
         assertNull(cache.getLocalPath(url));
@@ -173,7 +174,7 @@ public class SpeechTest {
         };
         try {
             cache.writeToFile(broken);
-            assertTrue(false);
+            fail();
         } catch (IOException expected) {
         }
         assertTrue(closed[0]);
