@@ -222,6 +222,8 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
         // Registered here and unregistered in onPause so the calls stay balanced. Each register
         // replays any sticky events still held.
         EventBus.getDefault().register(this);
+        // onPause may have released the shared player; this takes the current one.
+        player = AudioPlayer.getInstance();
     }
 
     @Override

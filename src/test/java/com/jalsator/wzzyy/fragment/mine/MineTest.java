@@ -263,6 +263,9 @@ public class MineTest extends OldUi {
         assertTrue(AudioPlayer.getInstance().isPlaying());
         click(row.findViewById(R.id.play_iv));
         assertFalse(AudioPlayer.getInstance().isPlaying());
+        controller.pause().resume(); // the pause released the player: the work plays again on a tap
+        click(row.findViewById(R.id.play_iv));
+        assertTrue(AudioPlayer.getInstance().isPlaying());
 
         await(() -> !SpUtils.getInstance().getString(ApiUrls.ringPriceKey).isEmpty());
         click(row.findViewById(R.id.ring_iv));
