@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 import com.jalsator.wzzyy.Host;
 import com.jalsator.wzzyy.OldUi;
 import com.jalsator.wzzyy.R;
+import com.jalsator.wzzyy.entry.AudioEntry;
 import com.jalsator.wzzyy.entry.VoiceInfoResp;
 import com.jalsator.wzzyy.fragment.home.MusicFragment;
 import com.jalsator.wzzyy.fragment.home.NewSettingFragment;
@@ -146,6 +148,20 @@ public class MakeFragmentTest extends OldUi {
         assertEquals("请检查网络~", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(network).setActiveNetworkInfo(online);
+        // a failed download posts nothing: the screen stays and the row can be used again
+        StubServer.failNext("/" + ((AudioEntry) tracks.getAdapter().getItem(1)).getBackMusicUrl(), 1);
+        click(tracks.getChildAt(1).findViewById(R.id.use_tv));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请检查网络~", toast());
+        assertTrue(music.isVisible());
+        assertEquals(View.VISIBLE, tracks.getChildAt(1).findViewById(R.id.use_tv).getVisibility());
+        // a preview goes on through a pause of the screen; a category switch then stops it
+        AudioEntry song = (AudioEntry) tracks.getAdapter().getItem(0);
+        click(tracks.getChildAt(0).findViewById(R.id.play_iv));
+        await(song::isPlaying);
+        controller.pause().resume();
+        ((ListView) view(music, R.id.main_list)).performItemClick(null, 1, 0);
+        assertFalse(song.isPlaying());
         back();
 
         chooseMusic(1, 0);

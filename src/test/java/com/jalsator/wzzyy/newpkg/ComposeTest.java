@@ -70,7 +70,7 @@ public class ComposeTest extends NewUi {
     }
 
     /** Writes the local track: a 440 Hz tone of the given seconds. */
-    private void localTone(int seconds) throws Exception {
+    private void localTone(double seconds) throws Exception {
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", "" + seconds, local.getPath()).start().waitFor();
     }
@@ -217,6 +217,19 @@ public class ComposeTest extends NewUi {
             // lose up to 2 dB more)
             assertEquals(chosen - 10.5, Host.maxVolume(out[rounds - 1].getPath(), 1 + text, 2), 3);
         }
+        // music under a second is repeated over the whole compose too
+        localTone(0.8);
+        click(settings, R.id.new_setting_choose_layout);
+        NewBgMusicActivity shortMusic = next(settings, NewBgMusicActivity.class);
+        ListView shortTracks = (ListView) shortMusic.findViewById(R.id.more_list);
+        await(() -> shortTracks.getAdapter() != null);
+        shortTracks.getAdapter().getView(1, null, shortTracks).findViewById(R.id.use_tv).performClick();
+        returnResult(settings, shortMusic);
+        click(settings, R.id.new_setting_compose_btn);
+        await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
+        File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
+        Arrays.sort(out);
+        assertEquals(1 + 4 * text + 2 * 3 + 1, Host.durationMs(out[4].getPath()) / 1000.0, 0.3);
 
         click(settings, R.id.new_setting_play_btn);
         SeekBar progress = (SeekBar) settings.findViewById(R.id.new_setting_play_progress);

@@ -127,12 +127,15 @@ public class MakeTabTest extends NewUi {
         ((TextView) main.findViewById(R.id.new_home_input)).setText("今天天气很好");
         // The speech engine can't write the speech: the work folder is gone.
         FileUtil.deleteRecursively(FileHelper.getMusicWorkDir());
-        click(main, R.id.new_home_listen);
+        click(main, R.id.new_home_next);
         await(() -> "合成出错了，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(home.progressDialog.isShowing());
+        // a listen after that 下一步 plays the speech instead of opening the settings
+        FileHelper.createDir(FileHelper.getMusicWorkDir());
+        listen();
+        click(main, R.id.new_home_listen);
 
         // A Baidu voice's speech is converted by ffmpeg, which fails here (its output name).
-        FileHelper.createDir(FileHelper.getMusicWorkDir());
         RecyclerView list = (RecyclerView) main.findViewById(R.id.new_home_recycl);
         list.scrollToPosition(5);
         idle(0);

@@ -332,6 +332,8 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                 if (GeneralUtils.isBlank(cache.getLocalPath(musicUrl))) {
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.dismiss();
+                        // The row shows its use button again.
+                        audioAdapter.notifyDataSetChanged();
                         ToastUtil.show(getContext(), "请检查网络~");
                     } else {
                         Log.i(TAG, "onItemLoadClickListener: " + musicUrl);
@@ -344,6 +346,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
             }
         } else {
             loadingDialog.dismiss();
@@ -442,6 +445,9 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        // Also called when the preparation fails, so the preparing dialog closes
+                        // then too.
+                        preparingDialog.dismiss();
                         if (playingPosition != -1) {
                             audioEntries.get(playingPosition).setPlaying(false);
                             playingPosition = -1;
@@ -471,11 +477,23 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
         super.onSaveInstanceState(outState);
     }
 
+    /**
+     * A playing preview pauses with the screen and goes on when it resumes.
+     */
     @Override
     public void onPause() {
         super.onPause();
-        // After a pause, no row counts as playing for category switches or completion.
-        playingPosition = -1;
+        if (playingPosition != -1 && audioEntries.get(playingPosition).isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playingPosition != -1 && audioEntries.get(playingPosition).isPlaying()) {
+            mediaPlayer.start();
+        }
     }
 
 
@@ -501,6 +519,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
      * Fills the cache for musicUrl on a worker thread. Completion runs on the main thread.
      */
     private class MusicLoadTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
 
         public MusicLoadTask() {
         }
@@ -520,12 +539,13 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                 URL url = new URL(params[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-                // If this throws, onDownloaded still runs and posts musicUrl.
+                // If this throws, onDownloaded shows the failure and posts nothing.
                 cache.writeToFile(connection.getInputStream()); // 写入缓存文件
 
                 connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -534,6 +554,11 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
             super.onPostExecute(result);
             try {
                 loadingDialog.dismiss();
+                if (failed) {
+                    audioAdapter.notifyDataSetChanged();
+                    ToastUtil.show(getContext(), "请检查网络~");
+                    return;
+                }
                 // Here the local path is null, while the cache-hit path passes "".
                 postMusicEvent(musicUrl, musicName, 0, null);
                 // Wrapped in a try because the fragment may be detached by the time the download

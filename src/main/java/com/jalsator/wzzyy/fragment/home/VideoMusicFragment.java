@@ -281,6 +281,8 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 if (GeneralUtils.isBlank(localPath)) {
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.dismiss();
+                        // The row shows its use button again.
+                        audioAdapter.notifyDataSetChanged();
                         ToastUtil.show(getContext(), "请检查网络~");
                         return;
                     }
@@ -295,6 +297,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
             }
         } else {
             loadingDialog.dismiss();
@@ -377,6 +380,9 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        // Also called when the preparation fails, so the preparing dialog closes
+                        // then too.
+                        preparingDialog.dismiss();
                         // The guard keeps a completion after a class switch from indexing with
                         // -1.
                         if (playingPosition != -1) {
@@ -431,6 +437,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
             try {
                 loadingDialog.dismiss();
                 if (failed) {
+                    audioAdapter.notifyDataSetChanged();
                     ToastUtil.show(getContext(), "请检查网络~");
                     return;
                 }

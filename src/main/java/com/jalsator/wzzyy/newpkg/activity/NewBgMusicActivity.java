@@ -39,11 +39,9 @@ import com.jalsator.wzzyy.fragment.home.MusicFragment;
 import com.jalsator.wzzyy.callback.IndexListener;
 import com.jalsator.app.tool.cache.AudioFileHelper;
 import com.jalsator.wzzyy.tool.log.MyLog;
-import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.NetworkUtils;
 import com.jalsator.wzzyy.util.ToastUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -249,6 +247,8 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                 if (isBlank(localURI)) {
                     if (!NetworkUtils.isConnected(NewBgMusicActivity.this)) {
                         loadingDialog.dismiss();
+                        // The row shows its use button again.
+                        musicAdapter.notifyDataSetChanged();
                         ToastUtil.show(NewBgMusicActivity.this, "请检查网络~");
                     } else {
                         Log.i(logTag2, "onItemLoadClickListener: " + musicUrl);
@@ -446,8 +446,6 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
             } catch (IOException e) {
                 e.printStackTrace();
-                // The empty or partial file is no cached copy: the next choice downloads again.
-                new File(FileHelper.getMusicWorkDir(), strings[0].substring(strings[0].lastIndexOf("/") + 1)).delete();
                 return false;
             }
             return true;
@@ -459,6 +457,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
             try {
                 loadingDialog.dismiss();
                 if (!s) {
+                    musicAdapter.notifyDataSetChanged();
                     ToastUtil.show(NewBgMusicActivity.this, "请检查网络~");
                     return;
                 }

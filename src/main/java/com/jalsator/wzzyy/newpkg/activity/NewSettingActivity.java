@@ -125,7 +125,7 @@ public class NewSettingActivity extends BaseActivity {
     private String textPath = "";  //传过来的文件路径
     private int textDuration = 1;  //口播时长(秒)
     private int totalDuration = 0;
-    private int bgDuration = 1;
+    private int bgDuration = 1000;  //背景音乐时长(毫秒)
 
     private String textInfo; //口播文本信息
 
@@ -232,7 +232,7 @@ public class NewSettingActivity extends BaseActivity {
             bgPlayer.setDataSource(bgMusicPath);
             bgPlayer.prepare();
             int duration = bgPlayer.getDuration();
-            bgDuration = duration/1000;
+            bgDuration = duration;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -333,7 +333,7 @@ public class NewSettingActivity extends BaseActivity {
             case "cutAllMusic":
                 // Cuts the splice when buildMusicTasks queued one; bgMusicPath stays the chosen
                 // music for later composes.
-                FfmpegAudio.cutMusic(bgDuration < totalDuration + getMusicDelay() ? splicingBgMusicPath : bgMusicPath, cutTimeMap, cutMusicPath);
+                FfmpegAudio.cutMusic(bgDuration < (totalDuration + getMusicDelay()) * 1000 ? splicingBgMusicPath : bgMusicPath, cutTimeMap, cutMusicPath);
                 break;
             case "splicingAllMusic":
                 FfmpegAudio.concatMusics(bgSpliceList, splicingBgMusicPath);
@@ -465,9 +465,11 @@ public class NewSettingActivity extends BaseActivity {
         finalOutputPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
 
         //需要多切割音乐 就先拼接背景音乐
-        if (bgDuration < totalDuration + getMusicDelay()) {
+        if (bgDuration < (totalDuration + getMusicDelay()) * 1000) {
             bgSpliceList = new ArrayList<>();
-            for (int i = 0; i <= (totalDuration + getMusicDelay()) / bgDuration; i++) {
+            // A second more than needed, as whole seconds gave: a reported length can run a
+            // little past the sound (an mp3's padding).
+            for (int i = 0; i <= (totalDuration + getMusicDelay() + 1) * 1000 / bgDuration; i++) {
                 bgSpliceList.add(bgMusicPath);
             }
             taskBeans.add(new TaskBean("splicingAllMusic", true));
@@ -1175,8 +1177,8 @@ public class NewSettingActivity extends BaseActivity {
                 mediaPlayer.setDataSource(bgMusicPath);
                 mediaPlayer.prepare();
                 int duration = mediaPlayer.getDuration();
-                // Truncated to whole seconds: 3500 ms gives 3.
-                bgDuration = duration/1000;
+                // Kept in milliseconds, so music under a second is still repeated.
+                bgDuration = duration;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -439,6 +439,8 @@ public class HomeFragment extends BaseFragment {
                     mediaPlayer.reset();
                     listenIcon.setImageResource(R.mipmap.new_play);
                 } else {
+                    // A 下一步 that made nothing (empty text, no voice, an error) leaves it set.
+                    pendingCompose = false;
                     submitText();
                 }
                 break;

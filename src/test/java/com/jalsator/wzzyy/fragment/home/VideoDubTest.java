@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -98,9 +99,10 @@ public class VideoDubTest extends SdkUi {
         assertEquals("请检查网络~", toast());
         assertFalse(dialog().isShowing());
         StubServer.failNext("/Music/festival1.mp3", 1);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.use_tv));
+        click(list.getChildAt(0).findViewById(R.id.use_tv));
         await(() -> !dialog().isShowing());
         assertTrue(music.isVisible());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.use_tv).getVisibility());
         classes.performItemClick(null, 0, 0);
         String url = "http://203.0.113.10:8054/" + song.getBackMusicUrl();
         ShadowMediaMetadataRetriever.addMetadata(FileHelper.getMusicWorkDir() + url.substring(url.lastIndexOf('/') + 1),
