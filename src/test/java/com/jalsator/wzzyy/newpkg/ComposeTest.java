@@ -75,6 +75,16 @@ public class ComposeTest extends NewUi {
                 "-t", "" + seconds, local.getPath()).start().waitFor();
     }
 
+    /** Chooses the local track as the background music of settings. */
+    private void chooseLocal(NewSettingActivity settings) throws Exception {
+        click(settings, R.id.new_setting_choose_layout);
+        NewBgMusicActivity music = next(settings, NewBgMusicActivity.class);
+        ListView tracks = (ListView) music.findViewById(R.id.more_list);
+        await(() -> tracks.getAdapter() != null);
+        tracks.getAdapter().getView(1, null, tracks).findViewById(R.id.use_tv).performClick();
+        returnResult(settings, music);
+    }
+
     /** Types the text on the 制作 tab and taps 下一步. */
     private NewSettingActivity settings(String text) throws Exception {
         home();
@@ -186,12 +196,7 @@ public class ComposeTest extends NewUi {
         int text = Host.durationMs(speech.getPath()) / 1000 + 1;
         // as long as the compose of 2 rounds below without its music delay
         localTone(2 * text + 3);
-        click(settings, R.id.new_setting_choose_layout);
-        NewBgMusicActivity music = next(settings, NewBgMusicActivity.class);
-        ListView tracks = (ListView) music.findViewById(R.id.more_list);
-        await(() -> tracks.getAdapter() != null);
-        tracks.getAdapter().getView(1, null, tracks).findViewById(R.id.use_tv).performClick();
-        returnResult(settings, music);
+        chooseLocal(settings);
         assertEquals("背景音乐：  本地曲", ((TextView) settings.findViewById(R.id.new_setting_bg_choose_tv)).getText());
 
         click(settings, R.id.new_setting_durationr);
@@ -219,12 +224,7 @@ public class ComposeTest extends NewUi {
         }
         // music under a second is repeated over the whole compose too
         localTone(0.8);
-        click(settings, R.id.new_setting_choose_layout);
-        NewBgMusicActivity shortMusic = next(settings, NewBgMusicActivity.class);
-        ListView shortTracks = (ListView) shortMusic.findViewById(R.id.more_list);
-        await(() -> shortTracks.getAdapter() != null);
-        shortTracks.getAdapter().getView(1, null, shortTracks).findViewById(R.id.use_tv).performClick();
-        returnResult(settings, shortMusic);
+        chooseLocal(settings);
         click(settings, R.id.new_setting_compose_btn);
         await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
         File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
