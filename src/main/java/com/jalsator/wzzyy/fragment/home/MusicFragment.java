@@ -303,7 +303,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
     // 点击加载音乐
     @Override
     public void onPositionSelected(int position) {
-        // Dismissed on every path that returns to the previous screen, and when offline. The
+        // Dismissed on every path that returns to the previous screen, and on each failure. The
         // download path dismisses it in onDownloaded.
         loadingDialog = DialogUIUtils.showLoading(getContext(), "正在准备音乐", true, false, false, false).show();
 

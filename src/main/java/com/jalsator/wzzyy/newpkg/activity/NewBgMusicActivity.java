@@ -85,10 +85,6 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
      * -1 means nothing is playing. Otherwise it is an index into currentMusicList.
      */
     private int playingIndex = -1;
-    /**
-     * The item onPause paused, -1 if none.
-     */
-    private int pausedIndex = -1;
 
     private MediaPlayer mediaPlayer;
     private Call<List<AudioEntry>> apiCall;
@@ -341,8 +337,8 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                         // Also called when the preparation fails (there is no error listener), so
                         // the preparing dialog closes then too.
                         preparingDialog.dismiss();
-                        // Guarded because a category switch or onPause may already have set
-                        // playingIndex to -1.
+                        // Guarded because a category switch may already have set playingIndex to
+                        // -1.
                         if (playingIndex != -1) {
                             currentMusicList.get(playingIndex).setPlaying(false);
                             playingIndex = -1;
@@ -365,19 +361,15 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
     public void onPause() {
         super.onPause();
         // The preview pauses with the screen and plays on in onResume.
-        if (notNull(mediaPlayer) && mediaPlayer.isPlaying()) {
+        if (playingIndex != -1 && currentMusicList.get(playingIndex).isPlaying()) {
             mediaPlayer.pause();
-            pausedIndex = playingIndex;
         }
-        playingIndex = -1;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (pausedIndex != -1) {
-            playingIndex = pausedIndex;
-            pausedIndex = -1;
+        if (playingIndex != -1 && currentMusicList.get(playingIndex).isPlaying()) {
             mediaPlayer.start();
         }
     }
