@@ -203,9 +203,12 @@ public class MineFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         // Only these two directories are cleared. Other app files
-                                        // are left untouched.
+                                        // are left untouched. Both are made again, empty: the
+                                        // template downloads and the speech models write into them.
                                         FileUtil.deleteRecursively(FilePaths.tempDir);
                                         FileUtil.deleteRecursively(FilePaths.bgMusicDir);
+                                        FileUtil.createDirectory(FilePaths.tempDir);
+                                        FileUtil.createDirectory(FilePaths.bgMusicDir);
                                     }
                                 }, 1000L);
                                 ToastUtil.show(getContext(), "清除成功");

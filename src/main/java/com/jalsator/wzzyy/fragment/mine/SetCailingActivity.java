@@ -302,7 +302,7 @@ public class SetCailingActivity extends BaseActivity {
                             ringUsers.add(new RingUser(phoneNum));
                             adapter.refresh();
                         }
-                    } else {
+                    } else if (!contain) {
                         ringUsers.remove(position);
                         ringUsers.add(position, new RingUser(phoneNum));
                         adapter.refresh();

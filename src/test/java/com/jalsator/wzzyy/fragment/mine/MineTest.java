@@ -280,9 +280,18 @@ public class MineTest extends OldUi {
         Bitmap drawn = Bitmap.createBitmap(users.getWidth(), users.getHeight(), Bitmap.Config.ARGB_8888);
         users.draw(new Canvas(drawn));
         assertTrue(Color.alpha(drawn.getPixel(users.getWidth() / 2, users.getChildAt(0).getBottom())) > 0);
+        // a second number, then edited to the first: refused, so two numbers are paid for
+        click(users.getChildAt(users.getChildCount() - 1));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_num)).setText("13900139000");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_ok));
+        click(users.getChildAt(1).findViewById(R.id.item_cailing_edit));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_num)).setText("13800138000");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cailing_ok));
+        assertEquals("该手机号已添加", toast());
+        assertEquals("13900139000", ((TextView) users.getChildAt(1).findViewById(R.id.item_cailing_num)).getText().toString());
         click(ring.findViewById(R.id.comp_btn));
         assertEquals("5.0元/位", ((TextView) ring.findViewById(R.id.new_pay_price)).getText().toString());
-        assertEquals("5.0元", ((TextView) ring.findViewById(R.id.new_pay_money)).getText().toString());
+        assertEquals("10.0元", ((TextView) ring.findViewById(R.id.new_pay_money)).getText().toString());
 
         click(row.findViewById(R.id.del_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.exit_login_btn));
@@ -317,6 +326,8 @@ public class MineTest extends OldUi {
         assertEquals("清除成功", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(cached.exists());
+        // emptied, not gone: the template downloads and the speech models write into them
+        assertTrue(new File(FilePaths.bgMusicDir).isDirectory() && new File(FilePaths.tempDir).isDirectory());
 
         click(view(mine, R.id.share_app_layout));
         Dialog share = ShadowDialog.getLatestDialog();
