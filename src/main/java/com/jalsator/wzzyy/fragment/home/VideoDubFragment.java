@@ -209,7 +209,8 @@ public class VideoDubFragment extends BaseFragment {
                         .hide(this)
                         .add(R.id.main_fragment_layout, new VideoDisplayFragment())
                         .addToBackStack(null)
-                        .commit();
+                        // the synthesis can end while the app is in the background
+                        .commitAllowingStateLoss();
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -174,6 +175,10 @@ public class VideoDubTest extends SdkUi {
         }
         assertTrue(dub.isVisible());
         click(view(dub, R.id.iv_right));
+        // the app goes to the background while the dub is made; the video screen waits for it
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        await(() -> !dialog().isShowing());
+        controller.start().resume();
         shown(VideoDisplayFragment.class);
         await(() -> !dialog().isShowing());
     }
