@@ -212,6 +212,9 @@ public class ComposeTest extends NewUi {
                 click(settings, R.id.new_setting_textroundr);
             }
             click(settings, R.id.new_setting_compose_btn);
+            // back leaves the progress up while the compose runs
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             await(() -> settings.findViewById(R.id.new_setting_play_btn).getVisibility() == View.VISIBLE);
             File[] out = new File(FileHelper.getMusicWorkDir()).listFiles((d, n) -> n.matches("\\d{17}\\.mp3"));
             assertEquals(rounds, out.length);
@@ -234,6 +237,13 @@ public class ComposeTest extends NewUi {
         click(settings, R.id.new_setting_play_btn);
         SeekBar progress = (SeekBar) settings.findViewById(R.id.new_setting_play_progress);
         await(() -> progress.getProgress() > 0);
+
+        // the chosen music gone from the device: the failed step closes the progress
+        local.delete();
+        click(settings, R.id.new_setting_durationr);
+        click(settings, R.id.new_setting_compose_btn);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("合成失败,请联系技术人员", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -267,10 +277,11 @@ public class ComposeTest extends NewUi {
         assertEquals("欢迎使用文字转语音配音", ((TextView) main.findViewById(R.id.new_home_input)).getText().toString());
     }
 
+    // A '/' in the text's start names no folder.
     @Test
     public void aWorkPaidForWithoutTheWorksFolderIsSavedAndListed() throws Exception {
         FileUtil.deleteRecursively(FileHelper.getMusicDir());
-        NewSettingActivity settings = settings("欢迎光临");
+        NewSettingActivity settings = settings("苹果5元/斤");
         click(settings, R.id.new_setting_bg_choose);
         click(settings, R.id.title_sure);
         NewPayActivity pay = next(settings, NewPayActivity.class);
@@ -280,8 +291,8 @@ public class ComposeTest extends NewUi {
         returnResult(settings, pay);
         returnResult(main, settings);
         View row = ((android.view.ViewGroup) main.findViewById(R.id.new_production_add)).getChildAt(0);
-        assertEquals("欢迎光临.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
-        assertTrue(new File(FileHelper.getMusicDir(), "欢迎光临.mp3").length() > 0);
+        assertEquals("苹果5元_斤.mp3", ((TextView) row.findViewById(R.id.new_production_name)).getText());
+        assertTrue(new File(FileHelper.getMusicDir(), "苹果5元_斤.mp3").length() > 0);
     }
 
     @Test

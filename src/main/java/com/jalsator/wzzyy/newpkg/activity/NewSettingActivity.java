@@ -751,6 +751,8 @@ public class NewSettingActivity extends BaseActivity {
                     if (null == progressDialog2) {
 
                         progressDialog2 = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
+                        // Back leaves it up: the steps go on and report to this screen.
+                        progressDialog2.setCancelable(false);
 
                     }
                     if (!progressDialog2.isShowing()) {
@@ -858,6 +860,8 @@ public class NewSettingActivity extends BaseActivity {
                     progressTitleView.setText(getProgressLabel(message) + "失败");
                     LogUtils.e("合成失败 联系技术人员 ");
                     ToastUtils.showToast("合成失败,请联系技术人员");
+                    // Nothing more runs after a failure, so the dialog, which back leaves up, goes.
+                    progressDialog2.dismiss();
 
                     break;
 
@@ -1148,6 +1152,8 @@ public class NewSettingActivity extends BaseActivity {
         // comes back from the music picker.
         if (resultCode == 200) {  //保存音乐到列表
 
+            // The name is the text's start; a '/' in it would name a folder.
+            textName = textName.replace(File.separator, "_");
             // A suffix is appended until the name is free: "a", then "a-副本", then "a-副本-副本".
             while (new File(FileHelper.getMusicDir() + textName + ".mp3").exists()) {
                 textName += "-副本";
