@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // The isFalseHome flag is reset to false on each hint press.
                     PreferenceHelper preferenceHelper = new PreferenceHelper(MyApplication.getContext2(), "isFalseHome");
-                    preferenceHelper.putBoolean2("isFalseHome", false);
+                    preferenceHelper.putBoolean("isFalseHome", false);
 
                     lastBackPressTime = System.currentTimeMillis();
                 } else {

@@ -44,7 +44,7 @@ public class MyApplication extends com.garvolin.mylibraryingithub.MyApplication 
         // Reads the speech app id from preferences file "s_utility", key "s_utility". The
         // placeholder is used when the key is unset, and the id is passed to SpeechUtility as
         // "appid=<id>".
-        speechAppId=preferenceHelper.getString2("s_utility", "YOUR_IFLYTEK_APP_ID");
+        speechAppId=preferenceHelper.getString("s_utility", "YOUR_IFLYTEK_APP_ID");
         SpeechUtility.createUtility(this, "appid=" + speechAppId);
         Log.i(logTag,"initData: "+speechAppId);
 

@@ -54,11 +54,11 @@ public class WelcomeActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Preferences file and key are both "isFalse". The default of true means a missing flag
         // counts as a first open.
-        boolean isFirstOpen = new PreferenceHelper(MyApplication.getContext2(), "isFalse").getBoolean2("isFalse", true);
+        boolean isFirstOpen = new PreferenceHelper(MyApplication.getContext2(), "isFalse").getBoolean("isFalse", true);
         MyLog.info2("WelcomeActivity", "isFirstOpen " + isFirstOpen);
         if (isFirstOpen) {
             // Cleared before leaving, so the guide is shown only on the very first launch.
-            new PreferenceHelper(MyApplication.getContext2(), "isFalse").putBoolean2("isFalse", false);
+            new PreferenceHelper(MyApplication.getContext2(), "isFalse").putBoolean("isFalse", false);
             startActivity(new Intent(WelcomeActivity.this,GuideActivity.class));
             finish();
         } else {

@@ -54,8 +54,8 @@ public abstract class OldUi {
     }
 
     protected static void loggedIn(String phone) {
-        new PreferenceHelper(RuntimeEnvironment.getApplication(), "isLogin").putBoolean2("isLogin", true);
-        new PreferenceHelper(RuntimeEnvironment.getApplication(), "username").putString2("username", phone);
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "isLogin").putBoolean("isLogin", true);
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "username").putString("username", phone);
     }
 
     protected MineFragment mineTab() throws InterruptedException {

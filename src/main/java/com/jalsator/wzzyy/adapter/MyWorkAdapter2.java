@@ -177,7 +177,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                         }
                         //删除后把是否上传标记为false
                         PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, fileNameNoExt+"upload");
-                        mPreferenceHelper.putBoolean2(fileNameNoExt+"upload", false);
+                        mPreferenceHelper.putBoolean(fileNameNoExt+"upload", false);
 
                         workList.remove(position);
                         // A full refresh rebinds every row, so the remaining rows pick up their
@@ -216,7 +216,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         }
         // The username is read from a preference file and key both named "username".
         PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, "username");
-        String username = mPreferenceHelper.getString2("username", "");
+        String username = mPreferenceHelper.getString("username", "");
         File file = new File(filePath);
         final RequestBody userNameBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), username);
@@ -242,7 +242,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 // Uses the same key as the delete handler, so deleting the file later clears this
                 // flag.
                 PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, fileNameNoExt+"upload");
-                mPreferenceHelper.putBoolean2(fileNameNoExt+"upload", true);
+                mPreferenceHelper.putBoolean(fileNameNoExt+"upload", true);
                 loadingDialog.dismiss();
             }
 

@@ -78,7 +78,7 @@ public class UploadVideoAdapter extends ListBaseAdapter{
         // key. For example, "a.mp4" becomes "a.mp4img". The cover is that file when the path is
         // non-blank and the file still exists; otherwise a recycled row's cover is cleared.
         PreferenceHelper mPreferenceHelper = new PreferenceHelper(context, fileName+"img");
-        String imgPath = mPreferenceHelper.getString2(fileName+"img", "");
+        String imgPath = mPreferenceHelper.getString(fileName+"img", "");
         if (GeneralUtils.notBlank(imgPath) && FileUtil.pathExists(imgPath)){
             viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(activity)

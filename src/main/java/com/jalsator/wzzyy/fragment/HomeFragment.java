@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
         super.initListeners();
         // Defaults to true when nothing is stored. onPause writes false, so only the first showing
         // before any pause reads true.
-        homeFlag= new PreferenceHelper(getContext(),"isFalseHome").getBoolean2("isFalseHome",true);
+        homeFlag= new PreferenceHelper(getContext(),"isFalseHome").getBoolean("isFalseHome",true);
         MyLog.info2(tag,"initData: "+homeFlag);
     }
 
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
         super.onPause();
         // Stores false on every pause. Later reads in initListeners then see false until the
         // preference is cleared.
-        new PreferenceHelper(getContext(), "isFalseHome").putBoolean2("isFalseHome", false);
+        new PreferenceHelper(getContext(), "isFalseHome").putBoolean("isFalseHome", false);
     }
 
     /**

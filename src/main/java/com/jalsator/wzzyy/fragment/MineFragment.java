@@ -103,11 +103,11 @@ public class MineFragment extends BaseFragment {
 
         // When the flag is false, both labels keep their layout defaults.
         PreferenceHelper p = new PreferenceHelper(getContext(), "isLogin");
-        boolean isLogin = p.getBoolean2("isLogin",false);
+        boolean isLogin = p.getBoolean("isLogin",false);
         if (isLogin) {
             // The default here is null, and a TextView shows null as empty text. onEvent uses a
             // non-null default for the same key instead.
-            String aa = new PreferenceHelper(getContext(), "username").getString2("username", null);
+            String aa = new PreferenceHelper(getContext(), "username").getString("username", null);
             usernameTv.setText(aa);
             signTv.setText("退出");
         }
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
             case R.id.sign_tv:
 
                 PreferenceHelper p = new PreferenceHelper(getContext(), "isLogin");
-                boolean isLogin = p.getBoolean2("isLogin",false);
+                boolean isLogin = p.getBoolean("isLogin",false);
 
                 // This fragment is hidden, not replaced, and the transaction is on the back stack.
                 // Back therefore removes the login screen and shows this fragment again with its
@@ -153,8 +153,8 @@ public class MineFragment extends BaseFragment {
                                 loggedIn = false;
                                 // Clearing both preference files is what keeps the logout across
                                 // recreation, because initView and onEvent read only these files.
-                                new PreferenceHelper(MineFragment.this.getContext(), "isLogin").putBoolean2("isLogin",false);
-                                new PreferenceHelper(MineFragment.this.getContext(), "username").putString2("username", null);
+                                new PreferenceHelper(MineFragment.this.getContext(), "isLogin").putBoolean("isLogin",false);
+                                new PreferenceHelper(MineFragment.this.getContext(), "username").putString("username", null);
 
                                 signTv.setText("登录");
                                 usernameTv.setText("未登录");
@@ -172,14 +172,14 @@ public class MineFragment extends BaseFragment {
             case R.id.my_work_tv:
                 // My work, pay record and feedback require login. Use guide, clear cache, share
                 // and about do not.
-                if (!new PreferenceHelper(getContext(), "isLogin").getBoolean2("isLogin",false)) {
+                if (!new PreferenceHelper(getContext(), "isLogin").getBoolean("isLogin",false)) {
                     ToastUtil.show(getContext(), "请先登录");
                 } else {
                     startActivity(new Intent(getActivity(), WorkActivity.class));
                 }
                 break;
             case R.id.pay_record_layout:
-                if (!new PreferenceHelper(getContext(), "isLogin").getBoolean2("isLogin",false)) {
+                if (!new PreferenceHelper(getContext(), "isLogin").getBoolean("isLogin",false)) {
                     ToastUtil.show(getContext(), "请先登录");
                 } else {
                     getFragmentManager().beginTransaction()
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment {
                 }).show();
                 break;
             case R.id.feedback_layout:
-                if (!new PreferenceHelper(getContext(), "isLogin").getBoolean2("isLogin",false)) {
+                if (!new PreferenceHelper(getContext(), "isLogin").getBoolean("isLogin",false)) {
                     ToastUtil.show(getContext(), "请先登录");
                 } else {
                     getFragmentManager().beginTransaction()
@@ -330,12 +330,12 @@ public class MineFragment extends BaseFragment {
     public void onEvent(AudioEvent event) {
 
         PreferenceHelper p = new PreferenceHelper(getContext(), "isLogin");
-        boolean isLogin = p.getBoolean2("isLogin",false);
+        boolean isLogin = p.getBoolean("isLogin",false);
 
         if (isLogin) {
             // Unlike initView, a missing username falls back to a fixed label here, not to empty
             // text.
-            String aa = new PreferenceHelper(getContext(), "username").getString2("username", "已登录");
+            String aa = new PreferenceHelper(getContext(), "username").getString("username", "已登录");
             usernameTv.setText(aa);
             signTv.setText("退出");
         }

@@ -8,8 +8,8 @@ public class PreferenceHelper {
     private String prefsName;
     private Context context;
 
-    public PreferenceHelper(Context context, String upfileConfig) {
-        this.prefsName = upfileConfig;
+    public PreferenceHelper(Context context, String prefsName) {
+        this.prefsName = prefsName;
         this.context = context;
     }
 
@@ -20,26 +20,26 @@ public class PreferenceHelper {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // commit() writes synchronously, so the caller blocks until the value is stored and then
         // sees the result.
         getPrefs().edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultVal) {
+    public boolean getBoolean(String key, boolean defaultVal) {
         return getPrefs().getBoolean(key, defaultVal);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // Also blocks on commit(); a null value is passed straight through to the editor.
         getPrefs().edit().putString(key, value).commit();
     }
 
-    public String getString2(String key, String defaultVal) {
+    public String getString(String key, String defaultVal) {
         return getPrefs().getString(key, defaultVal);
     }
 
-    public int getInt2(String key, int defaultVal) {
+    public int getInt(String key, int defaultVal) {
         return getPrefs().getInt(key, defaultVal);
     }
 

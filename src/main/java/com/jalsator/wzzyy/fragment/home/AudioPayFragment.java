@@ -142,7 +142,7 @@ public class AudioPayFragment extends BaseFragment {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         PriceResp resp = resps.get(0);
                         PreferenceHelper helper = new PreferenceHelper(getContext(), "price");
-                        helper.putString2("price", resp.getPropsPrice() + "");
+                        helper.putString("price", resp.getPropsPrice() + "");
                         unitPrice = resp.getPropsPrice();
                         updatePriceDisplay();
                     } else {
@@ -175,7 +175,7 @@ public class AudioPayFragment extends BaseFragment {
         }
 
         PreferenceHelper helper2 = new PreferenceHelper(getContext(), "username");
-        String userName = helper2.getString2("username", null);
+        String userName = helper2.getString("username", null);
 
         String model = Build.BRAND;//手机品牌
         String pid = Settings.Secure.getString(getContext().getContentResolver(),
@@ -350,7 +350,7 @@ public class AudioPayFragment extends BaseFragment {
         String toPath = FilePaths.audioWorkDir + File.separator + taskName + ".mp3";
         /*保存作品地址*/
         PreferenceHelper helper1 = new PreferenceHelper(getContext(), taskName);
-        helper1.putString2(taskName, audioUrl);
+        helper1.putString(taskName, audioUrl);
         FileUtil.copyFile(FilePaths.dubTempMp3File, toPath);
         EventBus.getDefault().postSticky(new ClassEvent(TAG));
         Intent intent = new Intent(getActivity(), WorkActivity.class);

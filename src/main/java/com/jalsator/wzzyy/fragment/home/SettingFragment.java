@@ -246,7 +246,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         }
         //======
         PreferenceHelper preferenceHelper = new PreferenceHelper(getContext(), "isLogin");
-        boolean isLogin = preferenceHelper.getBoolean2("isLogin", false);
+        boolean isLogin = preferenceHelper.getBoolean("isLogin", false);
         if (isLogin) {
             MyLog.info2(TAG3, "" + musicName);
             showNameDialog(R.layout.popup_menu);

@@ -268,7 +268,7 @@ public class VideoDisplayFragment extends BaseFragment {
                 break;
 
             case R.id.tv_right: //保存
-                boolean isLogin = new PreferenceHelper(getActivity(), "isLogin").getBoolean2("isLogin", false);
+                boolean isLogin = new PreferenceHelper(getActivity(), "isLogin").getBoolean("isLogin", false);
                 if (isLogin) {
                     showSaveDialog();
                 } else {
@@ -453,7 +453,7 @@ public class VideoDisplayFragment extends BaseFragment {
     //设置构造视频的第二步
     private void makeImageVideo() {
         //设置时长list
-        int imgStayTime = new PreferenceHelper(getActivity(), "imgStayTime").getInt2("imgStayTime", 2);
+        int imgStayTime = new PreferenceHelper(getActivity(), "imgStayTime").getInt("imgStayTime", 2);
         FileUtil.writeDurationList(imagePaths, imgStayTime);
         String[] splitBySpace = FfmpegCommands.getImgToVideoCmd(FilePaths.imgListFile, FilePaths.imgToVideoFile);
         FfmpegTask imgFfmpegTask = new FfmpegTask(getActivity(), splitBySpace);

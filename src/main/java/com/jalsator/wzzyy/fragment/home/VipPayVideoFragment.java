@@ -98,7 +98,7 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
         super.initView();
         title.setText("支付");
         PreferenceHelper helper = new PreferenceHelper(getContext(), "username");
-        userName = helper.getString2("username", null);
+        userName = helper.getString("username", null);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        userName = new PreferenceHelper(getContext(), "username").getString2("username", "");
+        userName = new PreferenceHelper(getContext(), "username").getString("username", "");
     }
 
     @Override

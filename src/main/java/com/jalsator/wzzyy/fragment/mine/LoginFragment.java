@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment {
     public void initView() {
         super.initView();
         PreferenceHelper helper = new PreferenceHelper(getContext(), "username");
-        String username = helper.getString2("username", null);
+        String username = helper.getString("username", null);
         phoneEdit.setText(username);
     }
 
@@ -157,10 +157,10 @@ public class LoginFragment extends BaseFragment {
                     loadingDialog.dismiss();
                     if (GeneralUtils.notNull(newLoginResp) && "SUCCESS".equals(newLoginResp.getCreateState())) {
                         PreferenceHelper helper = new PreferenceHelper(getContext(), "isLogin");
-                        helper.putBoolean2("isLogin", true);
+                        helper.putBoolean("isLogin", true);
 
                         PreferenceHelper helper1 = new PreferenceHelper(getContext(), "username");
-                        helper1.putString2("username", phone);
+                        helper1.putString("username", phone);
 
                         EventBus.getDefault().postSticky(new AudioEvent("login"));
 

@@ -124,9 +124,9 @@ public class MonthlyPaymentFragment extends BaseFragment {
 		super.initView();
 		hayCastPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		ayCastPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		if (new PreferenceHelper(getContext(), "isLogin").getBoolean2("isLogin", false)) {
+		if (new PreferenceHelper(getContext(), "isLogin").getBoolean("isLogin", false)) {
 			// 已经登录
-			String username = new PreferenceHelper(getContext(), "username").getString2("username", null);
+			String username = new PreferenceHelper(getContext(), "username").getString("username", null);
 			usernameTv.setText(username);
 
 		} else {
@@ -196,7 +196,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 	 */
 	private void loadVipStatus() {
 		String userName =
-				new PreferenceHelper(getContext(), "username").getString2("username", null);
+				new PreferenceHelper(getContext(), "username").getString("username", null);
 		String str =
 				GeneralUtils.toJsonString(new String[]{"Apiversion", "APP_Name", "User_Phone"},
 						new String[]{"1.1", "配音师", userName});
@@ -339,7 +339,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 		} else {
 			String pid = android.os.Build.BRAND;
 			String userName =
-					new PreferenceHelper(getContext(), "username").getString2("username", null);
+					new PreferenceHelper(getContext(), "username").getString("username", null);
 			String UUID =
 					Settings.Secure.getString(getContext().getContentResolver(),
 							Settings.Secure.ANDROID_ID);

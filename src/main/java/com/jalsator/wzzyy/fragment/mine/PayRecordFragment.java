@@ -66,7 +66,7 @@ public class PayRecordFragment extends BaseFragment {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             
         } else {
-            String username = new PreferenceHelper(getContext(), "username").getString2("username", "");
+            String username = new PreferenceHelper(getContext(), "username").getString("username", "");
             Log.i(TAG, "requestData: " + username);
 
             ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.1:8055/");

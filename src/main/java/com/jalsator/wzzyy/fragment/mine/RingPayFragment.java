@@ -201,7 +201,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
         if(!NetworkUtils.isNetworkAvailable(getActivity())) {//检查网络
             ToastUtil.show(getContext(), "网络异常~");
         }else {
-            String username = new PreferenceHelper(getContext(), "username").getString2("username", null);
+            String username = new PreferenceHelper(getContext(), "username").getString("username", null);
             String brand = android.os.Build.BRAND;
             String androidId = android.provider.Settings.Secure.getString(getContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
             loadingDialog.dismiss();

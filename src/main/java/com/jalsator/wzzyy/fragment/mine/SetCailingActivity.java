@@ -124,8 +124,8 @@ public class SetCailingActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         titleView.setText("选择彩铃用户");
 
-        if (!new PreferenceHelper(this, "setCaillingDialog").getBoolean2("setCaillingDialog", false)) {
-            new PreferenceHelper(this, "setCaillingDialog").putBoolean2("setCaillingDialog", true);
+        if (!new PreferenceHelper(this, "setCaillingDialog").getBoolean("setCaillingDialog", false)) {
+            new PreferenceHelper(this, "setCaillingDialog").putBoolean("setCaillingDialog", true);
             showHintDialog();
         }
 

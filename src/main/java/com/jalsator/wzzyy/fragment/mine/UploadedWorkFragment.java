@@ -67,7 +67,7 @@ public class UploadedWorkFragment extends BaseFragment {
             ToastUtil.show(getContext(), "网络连接异常~");
             multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         } else {
-            String username = new PreferenceHelper(getContext(), "username").getString2("username", "");
+            String username = new PreferenceHelper(getContext(), "username").getString("username", "");
             ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/");
             call = apiService.getUploadedVideos(username);
             call.enqueue(new Callback<List<UploadVideoResp>>() {
