@@ -65,7 +65,7 @@ public interface FilePaths {
     final String musicCupFile = tempDir+"musicCup.mp3";
     final String cropImgDir = tempDir+"cropImg";
     final String imgListFile = tempDir+"imgList.txt";
-    final String dubTempWavFile2 = tempDir+"dubTemp.wav";
+    final String videoDubTempWavFile = tempDir+"dubTemp.wav";
     final String dub441WavFile = tempDir+"dub441.wav";
     final String dub441Mp3File = tempDir+"dub441.mp3";
     final String dub441Mp3AltFile = tempDir+"dub441.mp3";

@@ -116,9 +116,9 @@ public class VideoDisplayFragment extends BaseFragment {
                     MyLog.info2(TAG4, "");
                     jcVideoPlayer.changeUiToNormal();
                     videoDuration = GeneralUtils.getAudioDuration(FilePaths.imgToVideoFile);
-                    dubDuration = GeneralUtils.getAudioDuration(FilePaths.dubTempWavFile2);
+                    dubDuration = GeneralUtils.getAudioDuration(FilePaths.videoDubTempWavFile);
                     if ("VideoDubFragment".equals(fromPage)) {//配音时的视频合成
-                        resampleAudio(FilePaths.dubTempWavFile2, FilePaths.dub441WavFile, 2);//重采样
+                        resampleAudio(FilePaths.videoDubTempWavFile, FilePaths.dub441WavFile, 2);//重采样
                     } else {
                         playVideo(FilePaths.imgToVideoFile);
                         loadingDialog.dismiss();

@@ -231,7 +231,7 @@ public class VideoDubFragment extends BaseFragment {
     private void synthesizeAudio(String pcmPath) {
         loadingDialog =
                 DialogUIUtils.showLoading(getContext(), "", true, false, false, false).show();
-        FfmpegTask pcm2wavTask = new FfmpegTask(getActivity(), FfmpegCommands.getPcmConvertCmd(pcmPath, FilePaths.dubTempWavFile2));
+        FfmpegTask pcm2wavTask = new FfmpegTask(getActivity(), FfmpegCommands.getPcmConvertCmd(pcmPath, FilePaths.videoDubTempWavFile));
         pcm2wavTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
@@ -418,7 +418,7 @@ public class VideoDubFragment extends BaseFragment {
                     xunfeiEngine = TtsSpeaker.getInstance(getContext(), playHandler);
                 }
                 xunfeiEngine.setParams(voiceName, volume + "", speed + "");
-                xunfeiEngine.synthesizeToUri(speechText, FilePaths.dubTempWavFile2);
+                xunfeiEngine.synthesizeToUri(speechText, FilePaths.videoDubTempWavFile);
                 break;
             case "百度":
                 if (null == baiduEngine) {

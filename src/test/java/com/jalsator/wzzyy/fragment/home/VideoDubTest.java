@@ -71,7 +71,7 @@ public class VideoDubTest extends SdkUi {
             Thread.sleep(50); // the looper waits, so the app reads the finished video's duration
         }
         Host.registerMedia(FilePaths.imgToVideoFile);
-        Host.registerMedia(FilePaths.dubTempWavFile2);
+        Host.registerMedia(FilePaths.videoDubTempWavFile);
         await(() -> new File(FilePaths.dub441WavFile).exists() && !dialog().isShowing());
         assertEquals(2000, Host.durationMs(FilePaths.imgToVideoFile), 100);
 
@@ -159,7 +159,7 @@ public class VideoDubTest extends SdkUi {
     public void noSpeakerThenACancelledDubThenADub() throws Exception {
         main();
         picture();
-        new File(FilePaths.dubTempWavFile2).delete();
+        new File(FilePaths.videoDubTempWavFile).delete();
         VideoDubFragment dub = open(new VideoDubFragment());
         type(dub, R.id.edit_character, "欢迎光临。");
         click(view(dub, R.id.iv_right));
@@ -168,7 +168,7 @@ public class VideoDubTest extends SdkUi {
                 "{\"VoiceName\":\"小燕\",\"VoiceShort\":\"xiaoyan\",\"Type\":\"讯飞\"}", VoiceInfoResp.class)));
         click(view(dub, R.id.iv_right));
         click(dialog().findViewById(R.id.cancel));
-        await(() -> Host.durationMs(FilePaths.dubTempWavFile2) > 0);
+        await(() -> Host.durationMs(FilePaths.videoDubTempWavFile) > 0);
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
             idle();
