@@ -62,8 +62,7 @@ public class AudioPlayer {
     }
 
     public boolean isPlaying() {
-        boolean isPlaying = mediaPlayer.isPlaying();
-        return isPlaying;
+        return mediaPlayer.isPlaying();
     }
 
 
