@@ -130,8 +130,7 @@ public class TtsManager {
 
             try {
                 is = context.getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 while ((size = is.read(buffer, 0, 1024)) >= 0) {
@@ -301,13 +300,13 @@ public class TtsManager {
 
     // 按句号拆分文本
     public ArrayList<SpeechSynthesizeBag> splitText(String text) {
-        long point1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         ArrayList<SpeechSynthesizeBag> bags = new ArrayList<>();
         String[] array = text.split("。");
         for (int i = 0; i < array.length; i++) {
             bags.add(buildBag(array[i], String.valueOf(i)));
         }
-        Log.e("mainactivity", (System.currentTimeMillis() - point1) + "");
+        Log.e("mainactivity", (System.currentTimeMillis() - startTime) + "");
         return bags;
     }
 
