@@ -35,11 +35,11 @@ public class FfmpegCommands {
     }
 
     //设置音频的音量
-    public static String[] setMusicVolumeCmd(String db, String musicPath, String outVideoPath) {
-        FileUtil.deleteIfExists(outVideoPath);
+    public static String[] setMusicVolumeCmd(String db, String musicPath, String outMusicPath) {
+        FileUtil.deleteIfExists(outMusicPath);
         // db is in decibels. For example, "-6" gives "volume=-6dB", about half the amplitude. The
         // video stream is copied unchanged.
-        String[] cmd = {"ffmpeg", "-i", musicPath, "-vcodec", "copy", "-af", "volume=" + db + "dB", outVideoPath};
+        String[] cmd = {"ffmpeg", "-i", musicPath, "-vcodec", "copy", "-af", "volume=" + db + "dB", outMusicPath};
         for (int i = 0; i < cmd.length; i++) {
             Log.i(TAG, "setMusicVolume: " + cmd[i]);
         }
@@ -60,11 +60,11 @@ public class FfmpegCommands {
     }
 
     //剪切音频片段的命令
-    public static String[] getVideoCutMusicCmd(String startTime, String durTime, String musicPath, String outVideoPath) {
-        FileUtil.deleteIfExists(outVideoPath);
+    public static String[] getVideoCutMusicCmd(String startTime, String durTime, String musicPath, String outMusicPath) {
+        FileUtil.deleteIfExists(outMusicPath);
         // Unlike setMusicVolumeCmd, this array has no leading "ffmpeg". Placing -ss and -t after
         // -i seeks in the output, and with stream copy the cut falls on packet boundaries.
-        String[] cmd = {"-i", musicPath, "-ss", startTime, "-t", durTime, "-acodec", "copy", outVideoPath};
+        String[] cmd = {"-i", musicPath, "-ss", startTime, "-t", durTime, "-acodec", "copy", outMusicPath};
         for (int i = 0; i < cmd.length; i++) {
             Log.i(TAG, "getVideoAddMusicCmd: " + cmd[i]);
         }
@@ -93,11 +93,11 @@ public class FfmpegCommands {
     }
 
     //混合两路音频并输出为mp3的命令
-    public static String[] getMixAudioCmd(String videoPath, String musicPath, String outVideoPath) {
-        FileUtil.deleteIfExists(outVideoPath);
+    public static String[] getMixAudioCmd(String audioPath, String musicPath, String outAudioPath) {
+        FileUtil.deleteIfExists(outAudioPath);
         // duration=first makes the mix as long as the first input. dropout_transition=2 fades over
         // 2 seconds when the other input ends.
-        String[] cmd = {"ffmpeg", "-i", videoPath, "-i", musicPath, "-filter_complex", "amix=inputs=2:duration=first:dropout_transition=2", "-f", "mp3", outVideoPath};
+        String[] cmd = {"ffmpeg", "-i", audioPath, "-i", musicPath, "-filter_complex", "amix=inputs=2:duration=first:dropout_transition=2", "-f", "mp3", outAudioPath};
         for (int i = 0; i < cmd.length; i++) {
             Log.i(TAG, "getVideoAddMusicCmd: " + cmd[i]);
         }
@@ -107,9 +107,9 @@ public class FfmpegCommands {
     /**
      * Same as getMixAudioCmd but without the leading "ffmpeg" token.
      */
-    public static String[] getMixAudioArgs(String videoPath, String musicPath, String outVideoPath) {
-        FileUtil.deleteIfExists(outVideoPath);
-        String[] cmd = {"-i", videoPath, "-i", musicPath, "-filter_complex", "amix=inputs=2:duration=first:dropout_transition=2", "-f", "mp3", outVideoPath};
+    public static String[] getMixAudioArgs(String audioPath, String musicPath, String outAudioPath) {
+        FileUtil.deleteIfExists(outAudioPath);
+        String[] cmd = {"-i", audioPath, "-i", musicPath, "-filter_complex", "amix=inputs=2:duration=first:dropout_transition=2", "-f", "mp3", outAudioPath};
         for (int i = 0; i < cmd.length; i++) {
             Log.i(TAG, "getVideoAddMusicCmd: " + cmd[i]);
         }
