@@ -50,7 +50,7 @@ public class Engine {
         t.setDaemon(true);
         return t;
     });
-    private volatile int run;
+    private volatile int generation;
     private boolean paused;
 
     /** Posts to the main looper, dropping callbacks once the application that asked is gone. */
@@ -142,7 +142,7 @@ public class Engine {
      */
     public void submit(String text, String name, int speed, int amp, boolean ssml, String out, String format,
                        boolean play, Listener l) {
-        int me = run;
+        int me = generation;
         Consumer<Runnable> main = poster();
         worker.execute(() -> {
             post(main, me, l::start);
@@ -167,9 +167,9 @@ public class Engine {
             AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, CHUNK * 4, AudioTrack.MODE_STREAM);
             track.play();
-            for (int k = 0; k < n && me == run; k++) {
+            for (int k = 0; k < n && me == generation; k++) {
                 synchronized (this) {
-                    while (paused && me == run) {
+                    while (paused && me == generation) {
                         try {
                             wait();
                         } catch (InterruptedException e) {
@@ -189,7 +189,7 @@ public class Engine {
 
     private void post(Consumer<Runnable> main, int me, Runnable r) {
         main.accept(() -> {
-            if (me == run) {
+            if (me == generation) {
                 r.run();
             }
         });
@@ -205,7 +205,7 @@ public class Engine {
     }
 
     public synchronized void stop() {
-        run++;
+        generation++;
         paused = false;
         notifyAll();
     }
