@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public ProgressDialog progressDialog;
 
     public TextView progressPercent;
-    public int resultCode = 100;
+    public int networkErrorCode = 100;
     // 设置 防止双击 操作;
     private long lastTouchTime = 0;
 
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @SuppressLint("InflateParams")
-    public void showProgress(int i) {
+    public void showProgress(int percent) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, R.style.progressDialog);
         }
@@ -137,17 +137,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             progressDialog.setContentView(v);
             progressPercent = v.findViewById(R.id.new_progress_percent);
         }
-        progressPercent.setText(i + "%");
+        progressPercent.setText(percent + "%");
     }
 
     public void setupStatusBar() {
-        Activity activity = this;
         // Up to KITKAT_WATCH a translucent bar is covered by a coloured view. From Lollipop the
         // window paints the bar itself.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
-            applyKitKatStatusBar(activity, R.color.red);
+            applyKitKatStatusBar(this, R.color.red);
         } else {
-            applyLollipopStatusBar(activity, R.color.red);
+            applyLollipopStatusBar(this, R.color.red);
         }
     }
 
@@ -155,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
         View contentView = rootView.getChildAt(0);
         int statusBarHeight = getStatusBarHeight(activity);
 
@@ -214,11 +213,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     private void addTopMargin(View contentView, int topMargin) {
         if (contentView != null) {
-            Object aObj = contentView.getTag();
+            Object tag = contentView.getTag();
             // The tag marks the margin as applied, so it is added only once. Without it, a 24 px
             // bar applied twice would give a 48 px margin. Setting it replaces any earlier tag on
             // the content view.
-            boolean hasMargin = aObj != null && marginTag.equals(aObj);
+            boolean hasMargin = tag != null && marginTag.equals(tag);
             if (!hasMargin) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                 lp.topMargin += topMargin;
@@ -230,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     void setContentPadding(Activity activity, int topPadding) {
         Window window = activity.getWindow();
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
 
         // Left, right and bottom padding are reset to 0.
         rootView.setPadding(0, topPadding, 0, 0);
@@ -246,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         window.setStatusBarColor(Color.parseColor("#fc4545"));
         window.getDecorView().setSystemUiVisibility(0);
 
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
         View contentView = rootView.getChildAt(0);
         if (contentView != null) {
             ViewCompat.setFitsSystemWindows(contentView, false);

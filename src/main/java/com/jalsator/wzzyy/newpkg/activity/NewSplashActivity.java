@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Splash screen. Online, it loads the ad image, prices and models, asks for storage permission,
  * reports first launch or activation, then opens NewMainActivity after 5 seconds. Offline, it only
- * sends resultCode to the base handler.
+ * sends networkErrorCode to the base handler.
  */
 public class NewSplashActivity extends BaseActivity {
     private ImageView splashImage;
@@ -67,7 +67,7 @@ public class NewSplashActivity extends BaseActivity {
      * Built during construction on the main thread, so handleMessage runs on the UI thread, where
      * Glide has to load the image.
      */
-    public SplashHandler handler3 = new SplashHandler();
+    public SplashHandler splashHandler = new SplashHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class NewSplashActivity extends BaseActivity {
         // is never reached then.
         if (!isNetworkAvailable(this)) {
             // 若无网络
-            BaseActivity.getHandler().sendEmptyMessage(resultCode);
+            BaseActivity.getHandler().sendEmptyMessage(networkErrorCode);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -168,7 +168,7 @@ public class NewSplashActivity extends BaseActivity {
     protected void initData() {
         if (!isNetworkAvailable(this)) {
             // 若无网络
-            BaseActivity.getHandler().sendEmptyMessage(resultCode);
+            BaseActivity.getHandler().sendEmptyMessage(networkErrorCode);
         } else {
             Glide.with(this).load(R.mipmap.splash).into(splashImage);
             settings = SpUtils.getInstance();
@@ -184,13 +184,13 @@ public class NewSplashActivity extends BaseActivity {
                         String imgPath = jsonObject.getString("file_path");
                         linkUrl = jsonObject.getString("src");
 
-                        // The path is passed to handler3 so that Glide runs on the main thread
+                        // The path is passed to splashHandler so that Glide runs on the main thread
                         // rather than on the callback's thread.
                         if (!isPaused && imgPath != null && !imgPath.equals("")) {
                             Message msg = new Message();
                             msg.what = 0;
                             msg.obj = imgPath;
-                            handler3.sendMessage(msg);
+                            splashHandler.sendMessage(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -272,11 +272,11 @@ public class NewSplashActivity extends BaseActivity {
         if (channelId == null)
             channelId = "";
 
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("appname", "文字转语音");
-        params2.put("StoreName", channelId);
+        Map<String, String> params = new HashMap<>();
+        params.put("appname", "文字转语音");
+        params.put("StoreName", channelId);
 
-        HttpUtils2.get("http://203.0.113.1:1013/API/DownLoad_Open.aspx?" + buildQueryString(params2), null, new HttpUtils2.RequestCallback() {
+        HttpUtils2.get("http://203.0.113.1:1013/API/DownLoad_Open.aspx?" + buildQueryString(params), null, new HttpUtils2.RequestCallback() {
             @Override
             public void onSuccess(String string) {
 
