@@ -89,10 +89,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_progress, null);
         progressDialog.setContentView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.new_progress_title);
+        TextView title = view.findViewById(R.id.new_progress_title);
         title.setText(msg);
 
-        TextView percentView = (TextView) view.findViewById(R.id.new_progress_percent);
+        TextView percentView = view.findViewById(R.id.new_progress_percent);
         if (percent != 200) {
             percentView.setText(percent + "%");
         } else {

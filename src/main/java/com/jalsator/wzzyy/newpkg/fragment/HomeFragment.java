@@ -164,11 +164,11 @@ public class HomeFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getHostActivity());//创建一个LinearLayoutManager对象
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);//对LinearLayoutManager设置横向布局
         recyclerView.setLayoutManager(manager);
-        inputEdit.setEditTextSelectChange((selectMax, selectMin) -> {
+        inputEdit.setEditTextSelectChange((lastSelectionEnd, selectionEnd) -> {
                 LogUtils.e("isHoldShow  " + isHoldShow);
                 if (isHoldShow){
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(inputEdit, 2);
+                    inputManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
                     inputManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
                 }
 
@@ -256,8 +256,7 @@ public class HomeFragment extends BaseFragment {
     public void submitText() {
         text = inputEdit.getText().toString(); //文本
         progress = speedSeekBar.getProgress(); //语速
-        boolean check = validateInput();//检查
-        if (check) {
+        if (validateInput()) {
             startSynthesis();
         }
     }
@@ -316,8 +315,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     //转码
-    private void convertPcm(String textPath_extra) {
-        FfmpegTask ffmpegTask = new FfmpegTask(getActivity(), FfmpegCommands.getPcmConvertCmd(textPath_extra, outputPath));
+    private void convertPcm(String pcmPath) {
+        FfmpegTask ffmpegTask = new FfmpegTask(getActivity(), FfmpegCommands.getPcmConvertCmd(pcmPath, outputPath));
         ffmpegTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
