@@ -88,13 +88,13 @@ public class ProductionFragment extends BaseFragment {
      */
     public ArrayList<String> listFileNames(String dir) {
         File file = new File(dir);
-        File[] subFile = file.listFiles();
-        if (subFile == null) {
+        File[] files = file.listFiles();
+        if (files == null) {
             return new ArrayList<>();
         }
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < subFile.length; i++) {
-            list.add(subFile[i].getName());
+        for (int i = 0; i < files.length; i++) {
+            list.add(files[i].getName());
         }
         return list;
     }
@@ -104,8 +104,7 @@ public class ProductionFragment extends BaseFragment {
      * longer appears.
      */
     public void refreshFiles() {
-        ArrayList<String> newList = new ArrayList<>();
-        newList = listFileNames(FileHelper.getMusicDir());
+        ArrayList<String> newList = listFileNames(FileHelper.getMusicDir());
         if (newList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -131,8 +130,8 @@ public class ProductionFragment extends BaseFragment {
 
         LinearLayout showLayout = itemView.findViewById(R.id.new_production_showlayout);
 
-        LinearLayout logout = itemView.findViewById(R.id.new_production_logout);    //导出
-        LinearLayout call = itemView.findViewById(R.id.new_production_cailing);     //设置彩铃
+        LinearLayout export = itemView.findViewById(R.id.new_production_logout);    //导出
+        LinearLayout cailing = itemView.findViewById(R.id.new_production_cailing);  //设置彩铃
         LinearLayout ring = itemView.findViewById(R.id.new_production_ring);        //设置系统铃声
         LinearLayout share = itemView.findViewById(R.id.new_production_share);      //分享
         ring.setVisibility(View.GONE);
@@ -184,7 +183,7 @@ public class ProductionFragment extends BaseFragment {
         });
 
         // Copies under the same file name into the TTS export directory.
-        logout.setOnClickListener((view) -> {
+        export.setOnClickListener((view) -> {
             FileHelper.copyFileContent(FileHelper.getMusicDir() + fileNames.get(pos)
                     , FileHelper.getTtsExportDir() + fileNames.get(pos));
             ToastUtils.showToast("导出成功，请在 语音合成TTS目录 查看");
@@ -192,7 +191,7 @@ public class ProductionFragment extends BaseFragment {
         share.setOnClickListener((view) -> {
             shareFile(getHostActivity(), new File(FileHelper.getMusicDir() + fileNames.get(pos)));
         });
-        call.setOnClickListener((view) -> {
+        cailing.setOnClickListener((view) -> {
             SetCailingActivity.launch(getActivity(), FileHelper.getMusicDir() + fileNames.get(pos));
         });
 
