@@ -55,7 +55,7 @@ import java.util.TreeSet;
  * choice with result code 201.
  */
 public class NewBgMusicActivity extends BaseActivity implements IndexListener{
-    private static String logTag2 = MusicFragment.class.getSimpleName();
+    private static String TAG = MusicFragment.class.getSimpleName();
     private Unbinder unbinder;
 
     ListView mainListView;
@@ -147,7 +147,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                     if (!"VideoEditFragment".equals(sourceFragment)) {
                         //本地的音乐
                         ArrayList<AudioEntry> localAudio = AudioFileHelper.queryAudioEntries(NewBgMusicActivity.this);
-                        MyLog.info2(logTag2, localAudio.toString());
+                        MyLog.info2(TAG, localAudio.toString());
                         AudioEntry audioEntry = new AudioEntry();
                         audioEntry.title = "无音乐";
                         // Position 0 of the local category is the "no music" choice, which carries
@@ -247,7 +247,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                         musicAdapter.notifyDataSetChanged();
                         ToastUtil.show(NewBgMusicActivity.this, "请检查网络~");
                     } else {
-                        Log.i(logTag2, "onItemLoadClickListener: " + musicUrl);
+                        Log.i(TAG, "onItemLoadClickListener: " + musicUrl);
                         new MusicDownloadTask().execute(musicUrl);
                     }
                 } else {
@@ -269,29 +269,29 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
     //播放
     @Override
-    public void onRangeChanged(int what, int where) {
-        // what is the list position. where == 3 stops that item, and any other value starts it.
-        MyLog.info2(logTag2, where + " status");
-        if (where == 3) {
-            currentMusicList.get(what).setPlaying(false);
+    public void onRangeChanged(int position, int status) {
+        // status 3 stops the item at position, and any other value starts it.
+        MyLog.info2(TAG, status + " status");
+        if (status == 3) {
+            currentMusicList.get(position).setPlaying(false);
             mediaPlayer.stop();
             musicAdapter.notifyDataSetChanged();
         } else {
-            String musicUri = "http://203.0.113.10:8054/" + currentMusicList.get(what).getBackMusicUrl();
-            String localUri = currentMusicList.get(what).fileUrl;
+            String musicUri = "http://203.0.113.10:8054/" + currentMusicList.get(position).getBackMusicUrl();
+            String localUri = currentMusicList.get(position).fileUrl;
             if (notBlank(localUri)) {
-                MyLog.info2(logTag2, "播放本地音乐");
+                MyLog.info2(TAG, "播放本地音乐");
                 musicUri = localUri;
             } else if (notBlank(musicUri) && !"http://203.0.113.10:8054/null".equals(musicUri)) {
-                MyLog.info2(logTag2, "播放网络音乐");
+                MyLog.info2(TAG, "播放网络音乐");
             } else {
-                currentMusicList.get(what).setPlaying(false);
+                currentMusicList.get(position).setPlaying(false);
                 musicAdapter.notifyDataSetChanged();
-                MyLog.info2(logTag2, "播放出错");
+                MyLog.info2(TAG, "播放出错");
                 ToastUtil.show(this, "播放出错~");
                 return;
             }
-            MyLog.info2(logTag2, musicUri);
+            MyLog.info2(TAG, musicUri);
             // The old item's flag is cleared now. playingIndex itself changes only in onPrepared.
             if (playingIndex != -1) {
                 currentMusicList.get(playingIndex).setPlaying(false);
@@ -303,7 +303,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
             // reset returns the player to idle. setDataSource on a player in any other state
             // throws IllegalStateException.
             mediaPlayer.reset();
-            playMusic(musicUri, what);
+            playMusic(musicUri, position);
             if (isNull(preparingDialog)) {
                 preparingDialog = DialogUIUtils.showLoading(MyApplication.getContext2(), "正在准备音乐", true, false, false, false).show();
             } else {
@@ -323,7 +323,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        MyLog.info2(logTag2, "onPrepared");
+                        MyLog.info2(TAG, "onPrepared");
                         preparingDialog.dismiss();
                         currentMusicList.get(position).setPlaying(true);
                         playingIndex = position;
@@ -416,7 +416,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
     @Override
     protected void initData() {
-        MyLog.info2(logTag2, "initData");
+        MyLog.info2(TAG, "initData");
         musicByCategory = new TreeMap<>();
         musicCache = new AudioFileHelper();
         loadMusicList();
@@ -444,11 +444,11 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             try {
                 loadingDialog.dismiss();
-                if (!s) {
+                if (!success) {
                     musicAdapter.notifyDataSetChanged();
                     ToastUtil.show(NewBgMusicActivity.this, "请检查网络~");
                     return;
