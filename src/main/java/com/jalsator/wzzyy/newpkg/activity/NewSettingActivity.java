@@ -75,7 +75,7 @@ public class NewSettingActivity extends BaseActivity {
     private ImageView titleBackImage;
     private TextView titleSureButton;
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog taskProgressDialog;
     private TextView progressPercentView;
     private TextView progressTitleView;
 
@@ -97,8 +97,8 @@ public class NewSettingActivity extends BaseActivity {
      * Both handlers are built with the activity on the main thread, so their messages update views
      * there.
      */
-    NewSettingActivity.ProgressHandler progressHandler = new NewSettingActivity.ProgressHandler();
-    NewSettingActivity.WorkHandler workHandler = new NewSettingActivity.WorkHandler();
+    ProgressHandler progressHandler = new ProgressHandler();
+    WorkHandler workHandler = new WorkHandler();
 
     private int textNum;  //传给支付页面
 
@@ -119,7 +119,7 @@ public class NewSettingActivity extends BaseActivity {
     private String textName = "";  //传过来的文件名字
     private SeekBar musicVoiceBar, textVoiceBar, playProgressBar;
 
-    private boolean needVoiceDownload = true;  //是否要降低音量
+    private boolean needVoiceDown = true;  //是否要降低音量
     private boolean bgMode = true;  //true 背景模式  false 单口播模式
     private boolean composeAfterSure = false;  //确定后合成
     private String textPath = "";  //传过来的文件路径
@@ -231,8 +231,7 @@ public class NewSettingActivity extends BaseActivity {
         try {
             bgPlayer.setDataSource(bgMusicPath);
             bgPlayer.prepare();
-            int duration = bgPlayer.getDuration();
-            bgDuration = duration;
+            bgDuration = bgPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -583,7 +582,7 @@ public class NewSettingActivity extends BaseActivity {
         }
 
         //降低音量任务
-        if (isVoiceDownloadNeeded()) {
+        if (isVoiceDownNeeded()) {
             // With a text-delay segment the list reads TextDelaySpeech, Text0, MusicDuration1,
             // Text1, MusicDuration2, ..., so round i's speech slice sits at index 2i+1. Without
             // it, the slice sits at 2i. This holds only while every round after the first has a
@@ -703,8 +702,8 @@ public class NewSettingActivity extends BaseActivity {
         return Integer.parseInt(str.toString());
     }
 
-    public boolean isVoiceDownloadNeeded() {
-        return needVoiceDownload;
+    public boolean isVoiceDownNeeded() {
+        return needVoiceDown;
     }
 
     public int getMusicVolume() {
@@ -748,20 +747,20 @@ public class NewSettingActivity extends BaseActivity {
 
                     String title = message.obj.toString() + getProgressLabel(message) + "开始";
 
-                    if (null == progressDialog2) {
+                    if (null == taskProgressDialog) {
 
-                        progressDialog2 = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
+                        taskProgressDialog = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
                         // Back leaves it up: the steps go on and report to this screen.
-                        progressDialog2.setCancelable(false);
+                        taskProgressDialog.setCancelable(false);
 
                     }
-                    if (!progressDialog2.isShowing()) {
-                        progressDialog2.show();
+                    if (!taskProgressDialog.isShowing()) {
+                        taskProgressDialog.show();
                     }
 
                     if (null == progressTitleView) {
                         View v = LayoutInflater.from(NewSettingActivity.this).inflate(R.layout.dialog_progress, null);
-                        progressDialog2.setContentView(v);
+                        taskProgressDialog.setContentView(v);
                         progressTitleView = v.findViewById(R.id.new_progress_title);
 
                     }
@@ -773,13 +772,13 @@ public class NewSettingActivity extends BaseActivity {
 
                     String progress = message.obj.toString();
                     LogUtils.e("progress  "+progress);
-                    if (null == progressDialog2) {
+                    if (null == taskProgressDialog) {
 
-                        progressDialog2 = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
+                        taskProgressDialog = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
 
                     }
-                    if (!progressDialog2.isShowing()) {
-                        progressDialog2.show();
+                    if (!taskProgressDialog.isShowing()) {
+                        taskProgressDialog.show();
                     }
 
                     // A layout is inflated only while the percent view is unset. The title view is
@@ -787,7 +786,7 @@ public class NewSettingActivity extends BaseActivity {
                     // that case 100 set.
                     if (null == progressPercentView) {
                         View v = LayoutInflater.from(NewSettingActivity.this).inflate(R.layout.dialog_progress, null);
-                        progressDialog2.setContentView(v);
+                        taskProgressDialog.setContentView(v);
                         progressPercentView = v.findViewById(R.id.new_progress_percent);
                         progressTitleView = v.findViewById(R.id.new_progress_title);
                     }
@@ -798,18 +797,18 @@ public class NewSettingActivity extends BaseActivity {
                 case 103:
                     String title3 = message.obj.toString() + getProgressLabel(message) + "成功";
 
-                    if (null == progressDialog2) {
+                    if (null == taskProgressDialog) {
 
-                        progressDialog2 = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
+                        taskProgressDialog = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
 
                     }
-                    if (!progressDialog2.isShowing()) {
-                        progressDialog2.show();
+                    if (!taskProgressDialog.isShowing()) {
+                        taskProgressDialog.show();
                     }
 
                     if (null == progressTitleView) {
                         View v = LayoutInflater.from(NewSettingActivity.this).inflate(R.layout.dialog_progress, null);
-                        progressDialog2.setContentView(v);
+                        taskProgressDialog.setContentView(v);
                         progressTitleView = v.findViewById(R.id.new_progress_title);
 
                     }
@@ -825,7 +824,7 @@ public class NewSettingActivity extends BaseActivity {
                     }
 
                     if (isAllSuccess) {
-                        progressDialog2.dismiss();
+                        taskProgressDialog.dismiss();
                         taskBeans.clear();
                         composeButton.setVisibility(View.GONE);
                         playLayout.setVisibility(View.VISIBLE);
@@ -841,18 +840,18 @@ public class NewSettingActivity extends BaseActivity {
                 case 102:
                     String title2 = message.obj.toString() + getProgressLabel(message) + "失败";
 
-                    if (null == progressDialog2) {
+                    if (null == taskProgressDialog) {
 
-                        progressDialog2 = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
+                        taskProgressDialog = new ProgressDialog(NewSettingActivity.this, R.style.progressDialog);
 
                     }
-                    if (!progressDialog2.isShowing()) {
-                        progressDialog2.show();
+                    if (!taskProgressDialog.isShowing()) {
+                        taskProgressDialog.show();
                     }
 
                     if (null == progressTitleView) {
                         View v = LayoutInflater.from(NewSettingActivity.this).inflate(R.layout.dialog_progress, null);
-                        progressDialog2.setContentView(v);
+                        taskProgressDialog.setContentView(v);
                         progressTitleView = v.findViewById(R.id.new_progress_title);
 
                     }
@@ -861,13 +860,13 @@ public class NewSettingActivity extends BaseActivity {
                     LogUtils.e("合成失败 联系技术人员 ");
                     ToastUtils.showToast("合成失败,请联系技术人员");
                     // Nothing more runs after a failure, so the dialog, which back leaves up, goes.
-                    progressDialog2.dismiss();
+                    taskProgressDialog.dismiss();
 
                     break;
 
                 case 1030:
-                    if (progressDialog2 != null)
-                        progressDialog2.dismiss();
+                    if (taskProgressDialog != null)
+                        taskProgressDialog.dismiss();
                     taskBeans.clear();
                     composeButton.setVisibility(View.GONE);
                     playLayout.setVisibility(View.VISIBLE);
@@ -935,9 +934,7 @@ public class NewSettingActivity extends BaseActivity {
 
                     break;
                 case 400:
-                    String s1 = message.arg1 + "";
-                    int i1 = Integer.parseInt(s1);
-                    showProgress(i1);
+                    showProgress(message.arg1);
                     break;
             }
         }
@@ -1074,7 +1071,7 @@ public class NewSettingActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                mediaPlayer.setOnPreparedListener(mediaPlayer1 -> {
+                mediaPlayer.setOnPreparedListener(mp -> {
 
                     if (!mediaPlayer.isPlaying()) {
                         mediaPlayer.start();
@@ -1103,8 +1100,8 @@ public class NewSettingActivity extends BaseActivity {
                             Message message = new Message();
                             // Percent per tick. With totalDuration 20, each tick adds 5, so tick
                             // 21 reports 105 and the handler stops the timer.
-                            float lv = 100 / Float.parseFloat(totalDuration + "");
-                            message.arg1 = (int) (lv * count);
+                            float percentPerTick = 100f / totalDuration;
+                            message.arg1 = (int) (percentPerTick * count);
                             message.arg2 = count;  //当前播放时间
                             message.what = 200;
 
@@ -1118,7 +1115,7 @@ public class NewSettingActivity extends BaseActivity {
                 });
 
 
-                mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
+                mediaPlayer.setOnCompletionListener(mp -> {
                     // Reset on completion so the next press can set the data source again.
                     mediaPlayer.reset();
                     playButton.setBackgroundResource(R.mipmap.new_setting_play_red);
@@ -1182,9 +1179,8 @@ public class NewSettingActivity extends BaseActivity {
             try {
                 mediaPlayer.setDataSource(bgMusicPath);
                 mediaPlayer.prepare();
-                int duration = mediaPlayer.getDuration();
                 // Kept in milliseconds, so music under a second is still repeated.
-                bgDuration = duration;
+                bgDuration = mediaPlayer.getDuration();
             } catch (IOException e) {
                 e.printStackTrace();
             }
