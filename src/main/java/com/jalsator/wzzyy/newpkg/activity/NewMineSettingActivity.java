@@ -44,10 +44,8 @@ public class NewMineSettingActivity extends BaseActivity {
         versionView.setText("版本 v"+getVersionName());
     }
     private String getVersionName() {
-        String packName="";
         try {
-             packName = getPackageName();
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(packName, 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
