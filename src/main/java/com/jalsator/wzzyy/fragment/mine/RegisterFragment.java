@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RegisterFragment extends BaseFragment {
 
     private Unbinder unbinder;
-    private String TAG6 = RegisterFragment.class.getSimpleName();
+    private String TAG = RegisterFragment.class.getSimpleName();
 
     private static int countdownSeconds = 45;
     private String verifyCode;
@@ -93,7 +93,7 @@ public class RegisterFragment extends BaseFragment {
             case R.id.send_code: {
                 final String phone = phoneEdit.getText().toString();
                 verifyCode = GeneralUtils.randomDigits(6);
-                MyLog.info2(TAG6, phone);
+                MyLog.info2(TAG, phone);
                 // 1.判断网络是否连接
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtil.show(getContext(), "当前网络不可用");
@@ -110,7 +110,7 @@ public class RegisterFragment extends BaseFragment {
                 smsCall.enqueue(new Callback<PhoneSms>() {
                     @Override
                     public void onResponse(Call<PhoneSms> call, Response<PhoneSms> response) {
-                        Log.i(TAG6, "onResponse: " + response);
+                        Log.i(TAG, "onResponse: " + response);
                         PhoneSms body = response.body();
                         if (GeneralUtils.notNull(body)) {
                             verifyCode = body.getYzm();
@@ -119,7 +119,7 @@ public class RegisterFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<PhoneSms> call, Throwable t) {
-                        MyLog.info2(TAG6, t.getMessage());
+                        MyLog.info2(TAG, t.getMessage());
                     }
                 });
 
@@ -161,7 +161,7 @@ public class RegisterFragment extends BaseFragment {
                     String[] paramValues = {"null", phone, password};
                     String json = GeneralUtils.toJsonString(paramNames, paramValues);
                     // the request body holds the password, so only the phone number is logged
-                    MyLog.info2(TAG6, phone);
+                    MyLog.info2(TAG, phone);
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
@@ -176,7 +176,7 @@ public class RegisterFragment extends BaseFragment {
                                 return;
                             }
                             String createState = body.getCreateState();
-                            MyLog.info2(TAG6, createState);
+                            MyLog.info2(TAG, createState);
                             // 注册成功
                             if ("SUCCESS".equals(createState)) {
                                 getFragmentManager().popBackStack();

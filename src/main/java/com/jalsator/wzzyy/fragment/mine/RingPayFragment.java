@@ -66,7 +66,7 @@ import sm.suming.sdk.utils.OrderUtils;
 
 public class RingPayFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG7 = RingPayFragment.class.getSimpleName();
+    private static final String TAG = RingPayFragment.class.getSimpleName();
 
     ImageView backIcon;//返回键
     TextView titleText;//标题
@@ -115,7 +115,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
                     SmApi.Pay(1, outTradeNo, good, new SdkPay() {
                         @Override
                         public void payResult(int code, int payment) {
-                            MyLog.info2(TAG7, "WX code= "+code+", platform= "+payment);
+                            MyLog.info2(TAG, "WX code= "+code+", platform= "+payment);
                             if(code == 0){
                                 ToastUtil.show(getContext(),"彩铃上传成功，将在3个工作日内为您设置");
                                 getFragmentManager().popBackStack();
@@ -332,7 +332,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
                         public void onResponse(Call<UpCailingResp> call, Response<UpCailingResp> response) {
                                 UpCailingResp upCailingResp = response.body();
                                 if(upCailingResp != null && "SUCCESS".equals(upCailingResp.getUploadState())){
-                                    MyLog.info2(TAG7,"彩铃上传成功 --> "+ upCailingResp.toString());
+                                    MyLog.info2(TAG,"彩铃上传成功 --> "+ upCailingResp.toString());
                                     uploadNo = upCailingResp.getUploadNo();
                                     startPayment();
                                 }else {
@@ -356,7 +356,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
             sb.append("Mobile\":\""+ringUsers.get(i).getPhoneNum()+"\"},{\"");
         }
         sb.append("Mobile\":\""+ringUsers.get(ringUsers.size()-1).getPhoneNum()+"\"}]");
-        MyLog.info2(TAG7,"phoneNumberToStr: "+ sb.toString());
+        MyLog.info2(TAG,"phoneNumberToStr: "+ sb.toString());
         return sb.toString();
     }
 
