@@ -107,8 +107,8 @@ public class MineFragment extends BaseFragment {
         if (isLogin) {
             // The default here is null, and a TextView shows null as empty text. onEvent uses a
             // non-null default for the same key instead.
-            String aa = new PreferenceHelper(getContext(), "username").getString2("username", null);
-            usernameTv.setText(aa);
+            String username = new PreferenceHelper(getContext(), "username").getString2("username", null);
+            usernameTv.setText(username);
             signTv.setText("退出");
         }
     }
@@ -335,8 +335,8 @@ public class MineFragment extends BaseFragment {
         if (isLogin) {
             // Unlike initView, a missing username falls back to a fixed label here, not to empty
             // text.
-            String aa = new PreferenceHelper(getContext(), "username").getString2("username", "已登录");
-            usernameTv.setText(aa);
+            String username = new PreferenceHelper(getContext(), "username").getString2("username", "已登录");
+            usernameTv.setText(username);
             signTv.setText("退出");
         }
 
