@@ -22,12 +22,12 @@ public class MoreAboutActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.jalsator.wzzyy.R.layout.activity_more_about;
+        return R.layout.activity_more_about;
     }
 
     @Override
     protected void initViews() {
-        titleTv = (TextView) findViewById(com.jalsator.wzzyy.R.id.tv_title);
+        titleTv = (TextView) findViewById(R.id.tv_title);
         backLayout = (LinearLayout) findViewById(R.id.ll_back);
     }
 
