@@ -96,8 +96,8 @@ public class FindPasswordFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_user:
-                Intent intent2 = new Intent(getActivity(), MoreAboutActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), MoreAboutActivity.class);
+                startActivity(intent);
                 break;
             case R.id.send_code:
                 String tel = phoneEdit.getText().toString();

@@ -128,8 +128,8 @@ public class LoginFragment extends BaseFragment {
                 getFragmentManager().popBackStack();
                 break;
             case R.id.tv_user:
-                Intent intent2 = new Intent(getActivity(), MoreAboutActivity.class);
-                getActivity().startActivity(intent2);
+                Intent intent = new Intent(getActivity(), MoreAboutActivity.class);
+                getActivity().startActivity(intent);
                 break;
         }
     }
