@@ -55,7 +55,7 @@ public class PayWayDialog extends Dialog  {
         Window window=getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width= ViewGroup.LayoutParams.MATCH_PARENT;;
+        params.width= ViewGroup.LayoutParams.MATCH_PARENT;
         params.y=0;
         window.setAttributes(params);
         // payClickListener, given to the constructor, is read only here.
