@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
             @Override
             public void onClick(View v) {
                 View confirmView = View.inflate(context, R.layout.dialog_exit_login, null);
-                confirmDialog = DialogUIUtils.showCustomAlert(context, confirmView, 17).show();
+                confirmDialog = DialogUIUtils.showCustomAlert(context, confirmView, Gravity.CENTER).show();
                 TextView hintTextView = (TextView) ButterKnife.findById(confirmView, R.id.exit_hint_tv);
                 TextView exitBtn = (TextView) ButterKnife.findById(confirmView, R.id.exit_login_btn);
                 TextView cancelBtn = (TextView) ButterKnife.findById(confirmView, R.id.cancel_exit_btn);

@@ -71,9 +71,9 @@ public class AudioWorkListFragment extends Fragment implements MediaPlayer.OnCom
         //只加载格式为 .mp3 的声音媒体文件
         ArrayList<String> workListFileNames = FileUtil.listFilesWithSuffix(FilePaths.audioWorkDir, ".mp3");
         if (GeneralUtils.isEmptyCollection(workListFileNames)) {
-            multiStateView.setViewState(2); // empty state
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            multiStateView.setViewState(0); // content state
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             ArrayList<MyWorkEntry> list = new ArrayList<>();
             for (String name : workListFileNames) {
                 list.add(new MyWorkEntry(name, false));

@@ -119,7 +119,7 @@ public class SetCailingActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                MyApplication.context, 1));
+                MyApplication.context, LinearLayoutManager.VERTICAL));
         adapter = new RingAdapter(this, ringUsers);
         recyclerView.setAdapter(adapter);
         titleView.setText("选择彩铃用户");
@@ -245,7 +245,7 @@ public class SetCailingActivity extends BaseActivity {
             }
         };
         spannableString.setSpan(clickableSpan, 5, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        more.setHighlightColor(0);
+        more.setHighlightColor(Color.TRANSPARENT);
         more.setText(spannableString);
         more.setMovementMethod(LinkMovementMethod.getInstance());
     }
