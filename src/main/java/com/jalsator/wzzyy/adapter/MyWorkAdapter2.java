@@ -126,7 +126,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 // The album copy keeps the original file name. If a file with that name already
                 // exists, it counts as saved and is not overwritten.
                 String albumFilePath =
-                        android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+                        Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/DCIM/peiyunshi";
                 String fileName2 = albumFilePath + File.separator + fileName;
                 if (FileUtil.pathExists(fileName2)){
@@ -162,9 +162,9 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
             public void onClick(View v) {
                 View confirmView = View.inflate(context, R.layout.dialog_exit_login, null);
                 confirmDialog = DialogUIUtils.showCustomAlert(context, confirmView, Gravity.CENTER).show();
-                TextView hintTextView = (TextView) ButterKnife.findById(confirmView, R.id.exit_hint_tv);
-                TextView exitBtn = (TextView) ButterKnife.findById(confirmView, R.id.exit_login_btn);
-                TextView cancelBtn = (TextView) ButterKnife.findById(confirmView, R.id.cancel_exit_btn);
+                TextView hintTextView = ButterKnife.findById(confirmView, R.id.exit_hint_tv);
+                TextView exitBtn = ButterKnife.findById(confirmView, R.id.exit_login_btn);
+                TextView cancelBtn = ButterKnife.findById(confirmView, R.id.cancel_exit_btn);
 
                 hintTextView.setText("是否删除？");
                 exitBtn.setText("删除");
@@ -268,13 +268,13 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         ImageView deleteIcon;
 
         public MyWorkViewHolder(View view) {
-            videoPlayer = (JCVideoPlayerStandard) ButterKnife.findById(view, R.id.jc_video);
-            titleView = (TextView) ButterKnife.findById(view, R.id.title_tv);
-            timeView = (TextView) ButterKnife.findById(view, R.id.time_tv);
-            shareLayout = (LinearLayout) ButterKnife.findById(view, R.id.share_layout);
-            uploadLayout = (LinearLayout) ButterKnife.findById(view, R.id.upload_layout);
-            deleteIcon = (ImageView) ButterKnife.findById(view, R.id.dustbin_iv);
-            saveToPhotoLayout = (LinearLayout) ButterKnife.findById(view, R.id.save_to_photo_ll);
+            videoPlayer = ButterKnife.findById(view, R.id.jc_video);
+            titleView = ButterKnife.findById(view, R.id.title_tv);
+            timeView = ButterKnife.findById(view, R.id.time_tv);
+            shareLayout = ButterKnife.findById(view, R.id.share_layout);
+            uploadLayout = ButterKnife.findById(view, R.id.upload_layout);
+            deleteIcon = ButterKnife.findById(view, R.id.dustbin_iv);
+            saveToPhotoLayout = ButterKnife.findById(view, R.id.save_to_photo_ll);
             view.setTag(this);
         }
     }

@@ -112,11 +112,11 @@ public class UploadVideoAdapter extends ListBaseAdapter{
     private void showShareDialog(String fileName, String shareUrl) {
         View shareView = View.inflate(context, R.layout.dialog_share, null);
         shareDialog = DialogUIUtils.showCustomBottomAlert(context, shareView).show();
-        LinearLayout qqShareLayout = (LinearLayout) ButterKnife.findById(shareView, R.id.qq_layout);
-        LinearLayout qZoneShareLayout = (LinearLayout) ButterKnife.findById(shareView, R.id.qzone_layout);
-        LinearLayout wechatShareLayout = (LinearLayout) ButterKnife.findById(shareView, R.id.wx_layout);
-        LinearLayout wcShareLayout = (LinearLayout) ButterKnife.findById(shareView, R.id.wx_c_layout);
-        TextView cancelTv = (TextView) ButterKnife.findById(shareView, R.id.cancel_tv);
+        LinearLayout qqShareLayout = ButterKnife.findById(shareView, R.id.qq_layout);
+        LinearLayout qZoneShareLayout = ButterKnife.findById(shareView, R.id.qzone_layout);
+        LinearLayout wechatShareLayout = ButterKnife.findById(shareView, R.id.wx_layout);
+        LinearLayout wcShareLayout = ButterKnife.findById(shareView, R.id.wx_c_layout);
+        TextView cancelTv = ButterKnife.findById(shareView, R.id.cancel_tv);
 
         qqShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,9 +196,9 @@ public class UploadVideoAdapter extends ListBaseAdapter{
         LinearLayout shareLayout;
 
         public UploadViewHolder(View view){
-            videoPlayer = (JCVideoPlayerStandard) ButterKnife.findById(view, R.id.jc_video);
-            titleView = (TextView) ButterKnife.findById(view, R.id.title_tv);
-            shareLayout = (LinearLayout) ButterKnife.findById(view, R.id.share_layout);
+            videoPlayer = ButterKnife.findById(view, R.id.jc_video);
+            titleView = ButterKnife.findById(view, R.id.title_tv);
+            shareLayout = ButterKnife.findById(view, R.id.share_layout);
             view.setTag(this);
         }
     }
