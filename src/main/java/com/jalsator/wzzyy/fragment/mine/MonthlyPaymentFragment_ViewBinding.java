@@ -38,8 +38,8 @@ public class MonthlyPaymentFragment_ViewBinding extends BaseFragment_ViewBinding
     aMonthPayBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.hpTv = Utils.findRequiredViewAsType(source, R.id.hp_tv, "field 'hpTv'", TextView.class);
@@ -48,8 +48,8 @@ public class MonthlyPaymentFragment_ViewBinding extends BaseFragment_ViewBinding
     hayPayBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ayPriceTv = Utils.findRequiredViewAsType(source, R.id.ay_price_tv, "field 'ayPriceTv'", TextView.class);
@@ -58,8 +58,8 @@ public class MonthlyPaymentFragment_ViewBinding extends BaseFragment_ViewBinding
     aYearPayBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.lifelongCastTv = Utils.findRequiredViewAsType(source, R.id.lifelong_cast_tv, "field 'lifelongCastTv'", TextView.class);
@@ -68,8 +68,8 @@ public class MonthlyPaymentFragment_ViewBinding extends BaseFragment_ViewBinding
     lifelongPayBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.username_tv, "field 'usernameTv' and method 'onClick'");
@@ -77,8 +77,8 @@ public class MonthlyPaymentFragment_ViewBinding extends BaseFragment_ViewBinding
     usernameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.remainingDayTv = Utils.findRequiredViewAsType(source, R.id.remaining_day_tv, "field 'remainingDayTv'", TextView.class);
@@ -90,16 +90,16 @@ public class MonthlyPaymentFragment_ViewBinding extends BaseFragment_ViewBinding
     againLoadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
     llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
