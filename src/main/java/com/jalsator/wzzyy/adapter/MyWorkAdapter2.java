@@ -128,22 +128,22 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 String albumFilePath =
                         Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/DCIM/peiyunshi";
-                String fileName2 = albumFilePath + File.separator + fileName;
-                if (FileUtil.pathExists(fileName2)){
+                String albumCopyPath = albumFilePath + File.separator + fileName;
+                if (FileUtil.pathExists(albumCopyPath)){
                     ToastUtil.show(context, "已保存到相册");
-                    MyLog.info2(TAG, "onClick: 已存在"+fileName2);
+                    MyLog.info2(TAG, "onClick: 已存在"+albumCopyPath);
                 }else {
                     // The target directory must exist before the copy.
                     FileUtil.createDirectory(albumFilePath);
-                    boolean isCopy = FileUtil.copyFile(filePath, fileName2);
+                    boolean isCopy = FileUtil.copyFile(filePath, albumCopyPath);
                     if (isCopy){
                         ToastUtil.show(context, "已保存到相册");
-                        MyLog.info2(TAG, "onClick: 已保存到相册"+fileName2);
+                        MyLog.info2(TAG, "onClick: 已保存到相册"+albumCopyPath);
                     }else {
                         ToastUtil.show(context, "保存到相册失败,请重试");
                     }
                     // The media scan runs after every copy attempt, whether it succeeded or not.
-                    FileUtil.scanMediaFile(context, fileName2);
+                    FileUtil.scanMediaFile(context, albumCopyPath);
                 }
 
             }

@@ -94,9 +94,9 @@ public class UploadVideoAdapter extends ListBaseAdapter{
                 // Only the last path segment goes into the share link. For example,
                 // ".../v/abc.mp4" gives "abc.mp4". With no "/", lastIndexOf returns -1, so the
                 // whole string is used.
-                String substring = videoFile.substring(videoFile.lastIndexOf("/")+1);
-                MyLog.info2(TAG, "onClick: "+videoFile+", "+substring);
-                String shareUrl = "http://share.example/dubbing/play.htm?file="+substring;
+                String lastSegment = videoFile.substring(videoFile.lastIndexOf("/")+1);
+                MyLog.info2(TAG, "onClick: "+videoFile+", "+lastSegment);
+                String shareUrl = "http://share.example/dubbing/play.htm?file="+lastSegment;
                 MyLog.info2(TAG, "onClick: "+shareUrl);
 
                 showShareDialog(fileName, shareUrl);

@@ -218,9 +218,9 @@ public class SetCailingActivity extends BaseActivity {
         TextView more = ButterKnife.findById(view, R.id.tv_more_about);
         TextView okTV = ButterKnife.findById(view, R.id.ok_tv);
         TextView hintTV = (TextView) view.findViewById(R.id.hint_content);
-        String priceUrl = SpUtils.getInstance().getString(ApiUrls.ringPriceKey);
+        String ringPrice = SpUtils.getInstance().getString(ApiUrls.ringPriceKey);
         String hint = hintTV.getText().toString();
-        hint = hint.replace("9.8", priceUrl);
+        hint = hint.replace("9.8", ringPrice);
         hintTV.setText(hint);
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override

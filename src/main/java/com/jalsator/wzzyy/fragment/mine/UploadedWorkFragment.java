@@ -73,13 +73,13 @@ public class UploadedWorkFragment extends BaseFragment {
             call.enqueue(new Callback<List<UploadVideoResp>>() {
                 @Override
                 public void onResponse(Call<List<UploadVideoResp>> call, Response<List<UploadVideoResp>> response) {
-                    List<UploadVideoResp> payList = response.body();
-                    MyLog.info2(tag, "payList: " + payList);
-                    if (GeneralUtils.isEmptyCollection(payList)) {
+                    List<UploadVideoResp> videoList = response.body();
+                    MyLog.info2(tag, "payList: " + videoList);
+                    if (GeneralUtils.isEmptyCollection(videoList)) {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
-                        adapter = new UploadVideoAdapter(getActivity(), getContext(), payList);
+                        adapter = new UploadVideoAdapter(getActivity(), getContext(), videoList);
                         listView.setAdapter(adapter);
                     }
                 }

@@ -248,7 +248,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
     @Override
     public void onRangeChanged(int index, int type) {
         // index must be within works. type 1 starts this row, and any other value stops it.
-        String workName = FilePaths.audioWorkDir + File.separator + works.get(index).getWorkName();
+        String workPath = FilePaths.audioWorkDir + File.separator + works.get(index).getWorkName();
         if (type == 1) {
             // Clears the previous row's flag so only one row shows as playing.
             if (playingIndex != -1) {
@@ -257,7 +257,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
             works.get(index).setPlaying(true);
             playingIndex = index;
             player.reset();
-            player.play(workName);
+            player.play(workPath);
             // This screen is registered, so onWorkEvent receives this event and keeps the player
             // for release in onPause.
             EventBus.getDefault().postSticky(new WorkEntry(player));
