@@ -105,12 +105,11 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         String date = ft.format(new Date(new File(FilePaths.dubberVideoDir, fileName).lastModified()));
         viewHolder.timeView.setText(date);
 
-        final String voiceLocalPath = FilePaths.dubberVideoDir + File.separator + fileName;
-        MyLog.info2("MyWorkAdapter", "voiceLocalPath " + voiceLocalPath + ", voiceName: " + fileName);
+        MyLog.info2("MyWorkAdapter", "voiceLocalPath " + filePath + ", voiceName: " + fileName);
         viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File(voiceLocalPath);
+                File file = new File(filePath);
                 //使用系统分享
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // A wildcard MIME type lets the chooser offer any target app, whatever the file
@@ -154,7 +153,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 // The loading dialog is shown first because upload() dismisses it on every
                 // outcome, including no network.
                 showLoading();
-                upload(fileNameNoExt, voiceLocalPath);
+                upload(fileNameNoExt, filePath);
             }
         });
         viewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
