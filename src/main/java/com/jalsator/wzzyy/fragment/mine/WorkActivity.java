@@ -110,10 +110,8 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
         } else {
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             ArrayList<MyWorkEntry> tempList = new ArrayList<>();
-            MyWorkEntry temp;
             for (String workName : workFileList) {
-                temp = new MyWorkEntry(workName, false);
-                tempList.add(temp);
+                tempList.add(new MyWorkEntry(workName, false));
             }
             // Cleared before adding so that calling this again does not duplicate entries.
             works.clear();
