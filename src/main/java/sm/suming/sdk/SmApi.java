@@ -123,10 +123,10 @@ public class SmApi {
      * [2.分享的入口]
      * @param shareType 分享平台：1 微信
      * @param wxShare 微信分享实体类
-     * @param SdkShare 微信分享的回调
+     * @param sdkShare 微信分享的回调
      */
-    public static void Share(int shareType, WXShare wxShare, SdkShare SdkShare) {
-        SmApi.getInstance().sdkShare = SdkShare;
+    public static void Share(int shareType, WXShare wxShare, SdkShare sdkShare) {
+        SmApi.getInstance().sdkShare = sdkShare;
         switch (shareType) {
             case 1://微信分享
                 instance.wxShare(wxShare);
