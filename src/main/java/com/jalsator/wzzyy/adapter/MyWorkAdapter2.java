@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,12 +105,11 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         String date = ft.format(new Date(new File(FilePaths.dubberVideoDir, fileName).lastModified()));
         viewHolder.timeView.setText(date);
 
-        final String voiceLocalPath = FilePaths.dubberVideoDir + File.separator + fileName;
-        MyLog.info2("MyWorkAdapter", "voiceLocalPath " + voiceLocalPath + ", voiceName: " + fileName);
+        MyLog.info2("MyWorkAdapter", "voiceLocalPath " + filePath + ", voiceName: " + fileName);
         viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File(voiceLocalPath);
+                File file = new File(filePath);
                 //使用系统分享
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // A wildcard MIME type lets the chooser offer any target app, whatever the file
@@ -125,24 +125,24 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 // The album copy keeps the original file name. If a file with that name already
                 // exists, it counts as saved and is not overwritten.
                 String albumFilePath =
-                        android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+                        Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/DCIM/peiyunshi";
-                String fileName2 = albumFilePath + File.separator + fileName;
-                if (FileUtil.pathExists(fileName2)){
+                String albumCopyPath = albumFilePath + File.separator + fileName;
+                if (FileUtil.pathExists(albumCopyPath)){
                     ToastUtil.show(context, "已保存到相册");
-                    MyLog.info2(TAG, "onClick: 已存在"+fileName2);
+                    MyLog.info2(TAG, "onClick: 已存在"+albumCopyPath);
                 }else {
                     // The target directory must exist before the copy.
                     FileUtil.createDirectory(albumFilePath);
-                    boolean isCopy = FileUtil.copyFile(filePath, fileName2);
+                    boolean isCopy = FileUtil.copyFile(filePath, albumCopyPath);
                     if (isCopy){
                         ToastUtil.show(context, "已保存到相册");
-                        MyLog.info2(TAG, "onClick: 已保存到相册"+fileName2);
+                        MyLog.info2(TAG, "onClick: 已保存到相册"+albumCopyPath);
                     }else {
                         ToastUtil.show(context, "保存到相册失败,请重试");
                     }
                     // The media scan runs after every copy attempt, whether it succeeded or not.
-                    FileUtil.scanMediaFile(context, fileName2);
+                    FileUtil.scanMediaFile(context, albumCopyPath);
                 }
 
             }
@@ -153,17 +153,17 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 // The loading dialog is shown first because upload() dismisses it on every
                 // outcome, including no network.
                 showLoading();
-                upload(fileNameNoExt, voiceLocalPath);
+                upload(fileNameNoExt, filePath);
             }
         });
         viewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 View confirmView = View.inflate(context, R.layout.dialog_exit_login, null);
-                confirmDialog = DialogUIUtils.showCustomAlert(context, confirmView, 17).show();
-                TextView hintTextView = (TextView) ButterKnife.findById(confirmView, R.id.exit_hint_tv);
-                TextView exitBtn = (TextView) ButterKnife.findById(confirmView, R.id.exit_login_btn);
-                TextView cancelBtn = (TextView) ButterKnife.findById(confirmView, R.id.cancel_exit_btn);
+                confirmDialog = DialogUIUtils.showCustomAlert(context, confirmView, Gravity.CENTER).show();
+                TextView hintTextView = ButterKnife.findById(confirmView, R.id.exit_hint_tv);
+                TextView exitBtn = ButterKnife.findById(confirmView, R.id.exit_login_btn);
+                TextView cancelBtn = ButterKnife.findById(confirmView, R.id.cancel_exit_btn);
 
                 hintTextView.setText("是否删除？");
                 exitBtn.setText("删除");
@@ -267,13 +267,13 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         ImageView deleteIcon;
 
         public MyWorkViewHolder(View view) {
-            videoPlayer = (JCVideoPlayerStandard) ButterKnife.findById(view, R.id.jc_video);
-            titleView = (TextView) ButterKnife.findById(view, R.id.title_tv);
-            timeView = (TextView) ButterKnife.findById(view, R.id.time_tv);
-            shareLayout = (LinearLayout) ButterKnife.findById(view, R.id.share_layout);
-            uploadLayout = (LinearLayout) ButterKnife.findById(view, R.id.upload_layout);
-            deleteIcon = (ImageView) ButterKnife.findById(view, R.id.dustbin_iv);
-            saveToPhotoLayout = (LinearLayout) ButterKnife.findById(view, R.id.save_to_photo_ll);
+            videoPlayer = ButterKnife.findById(view, R.id.jc_video);
+            titleView = ButterKnife.findById(view, R.id.title_tv);
+            timeView = ButterKnife.findById(view, R.id.time_tv);
+            shareLayout = ButterKnife.findById(view, R.id.share_layout);
+            uploadLayout = ButterKnife.findById(view, R.id.upload_layout);
+            deleteIcon = ButterKnife.findById(view, R.id.dustbin_iv);
+            saveToPhotoLayout = ButterKnife.findById(view, R.id.save_to_photo_ll);
             view.setTag(this);
         }
     }

@@ -119,7 +119,7 @@ public class SetCailingActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                MyApplication.context, 1));
+                MyApplication.context, LinearLayoutManager.VERTICAL));
         adapter = new RingAdapter(this, ringUsers);
         recyclerView.setAdapter(adapter);
         titleView.setText("选择彩铃用户");
@@ -218,9 +218,9 @@ public class SetCailingActivity extends BaseActivity {
         TextView more = ButterKnife.findById(view, R.id.tv_more_about);
         TextView okTV = ButterKnife.findById(view, R.id.ok_tv);
         TextView hintTV = (TextView) view.findViewById(R.id.hint_content);
-        String priceUrl = SpUtils.getInstance().getString(ApiUrls.ringPriceKey);
+        String ringPrice = SpUtils.getInstance().getString(ApiUrls.ringPriceKey);
         String hint = hintTV.getText().toString();
-        hint = hint.replace("9.8", priceUrl);
+        hint = hint.replace("9.8", ringPrice);
         hintTV.setText(hint);
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,7 +245,7 @@ public class SetCailingActivity extends BaseActivity {
             }
         };
         spannableString.setSpan(clickableSpan, 5, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        more.setHighlightColor(0);
+        more.setHighlightColor(Color.TRANSPARENT);
         more.setText(spannableString);
         more.setMovementMethod(LinkMovementMethod.getInstance());
     }
