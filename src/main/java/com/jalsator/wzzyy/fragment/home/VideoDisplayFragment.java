@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 视频展示
  */
 public class VideoDisplayFragment extends BaseFragment {
-    private static final String TAG4 = VideoDisplayFragment.class.getSimpleName();
+    private static final String TAG = VideoDisplayFragment.class.getSimpleName();
 
     @BindView(R.id.tv_title)
     TextView titleTv;
@@ -92,7 +92,7 @@ public class VideoDisplayFragment extends BaseFragment {
     private int musicDuration;
     private long videoDuration;
     private long dubDuration;
-    private int pageSkipCode;
+    private int dubCharNum;
     private String videoPath = FilePaths.imgToVideoFile;
     private String audioPath = FilePaths.dub441WavFile;
     private String musicPath;
@@ -110,10 +110,10 @@ public class VideoDisplayFragment extends BaseFragment {
                     String outPath = FilePaths.dubToMp3File;
                     String command = "" + audioPath + "" + outPath;
                     runFfmpeg(command.split(" "), 102);
-                    MyLog.info2(TAG4, "");
+                    MyLog.info2(TAG, "");
                     break;
                 case 101:
-                    MyLog.info2(TAG4, "");
+                    MyLog.info2(TAG, "");
                     jcVideoPlayer.changeUiToNormal();
                     videoDuration = GeneralUtils.getAudioDuration(FilePaths.imgToVideoFile);
                     dubDuration = GeneralUtils.getAudioDuration(FilePaths.dubTempWavFile2);
@@ -126,46 +126,46 @@ public class VideoDisplayFragment extends BaseFragment {
                     break;
                 case 102:
                     audioPath = FilePaths.dubToMp3File;//音频转mp3
-                    String[] splitBySpace1 = FfmpegCommands.getVideoAddMusicCmd(FilePaths.imgToVideoFile, audioPath, FilePaths.videoAddDubFile);
-                    runFfmpeg(splitBySpace1, 301);
+                    String[] addDubArgs = FfmpegCommands.getVideoAddMusicCmd(FilePaths.imgToVideoFile, audioPath, FilePaths.videoAddDubFile);
+                    runFfmpeg(addDubArgs, 301);
                     break;
                 case 301:
                     playVideo(FilePaths.videoAddDubFile);//配音时视频合成
-                    MyLog.info2(TAG4, "");
+                    MyLog.info2(TAG, "");
                     loadingDialog.dismiss();
                     break;
                 case 401:
-                    String[] splitBySpace2 = FfmpegCommands.getRemoveAudioCmd(FilePaths.imgToVideoFile, FilePaths.videoAnFile);
-                    runFfmpeg(splitBySpace2, 555);
+                    String[] removeAudioArgs = FfmpegCommands.getRemoveAudioCmd(FilePaths.imgToVideoFile, FilePaths.videoAnFile);
+                    runFfmpeg(removeAudioArgs, 555);
                     break;
                 case 403:
-                    String[] splitBySpace3 = FfmpegCommands.getVideoAddMusicCmd(FilePaths.imgToVideoFile, FilePaths.audioCompFile, FilePaths.videoAddMusicDubFile);
-                    runFfmpeg(splitBySpace3, 404);
+                    String[] addMusicDubArgs = FfmpegCommands.getVideoAddMusicCmd(FilePaths.imgToVideoFile, FilePaths.audioCompFile, FilePaths.videoAddMusicDubFile);
+                    runFfmpeg(addMusicDubArgs, 404);
                     break;
                 case 404:
-                    MyLog.info2(TAG4, "handleMessage: video add music dub");
+                    MyLog.info2(TAG, "handleMessage: video add music dub");
                     playVideo(FilePaths.videoAddMusicDubFile);
                     loadingDialog.dismiss();
                     break;
                 case 402:
-                    MyLog.info2(TAG4, "handleMessage: video add music");
+                    MyLog.info2(TAG, "handleMessage: video add music");
                     playVideo(FilePaths.videoAddMusicFile);
                     loadingDialog.dismiss();
                     break;
                 case 555:
-                    MyLog.info2(TAG4, "");
+                    MyLog.info2(TAG, "");
                     if ("VideoDubFragment".equals(fromPage)) {
                         String[] audioCompArgs = FfmpegCommands.getMixAudioArgs(FilePaths.musicCupFile, audioPath, FilePaths.audioCompFile);
                         runFfmpeg(audioCompArgs, 403);
-                        Log.i(TAG4, "");
+                        Log.i(TAG, "");
                     } else {
-                        MyLog.info2(TAG4, "handleMessage: ");
-                        String[] splitBySpace4 = FfmpegCommands.getVideoAddMusicCmd(FilePaths.videoAnFile, FilePaths.musicCupFile, FilePaths.videoAddMusicFile);
-                        runFfmpeg(splitBySpace4, 402);
+                        MyLog.info2(TAG, "handleMessage: ");
+                        String[] addMusicArgs = FfmpegCommands.getVideoAddMusicCmd(FilePaths.videoAnFile, FilePaths.musicCupFile, FilePaths.videoAddMusicFile);
+                        runFfmpeg(addMusicArgs, 402);
                     }
                     break;
                 case 400:
-                    MyLog.info2(TAG4, "handleMessage: 音乐重采样完成");
+                    MyLog.info2(TAG, "handleMessage: 音乐重采样完成");
                     mergeAudioAndVideo();
                     break;
 
@@ -197,7 +197,7 @@ public class VideoDisplayFragment extends BaseFragment {
         int screenWidth = dm.widthPixels; //get screen width.
         int screenHeight = screenWidth * 2 / 3;//setting video display area
 
-        MyLog.info2(TAG4, "initView: " + screenWidth + ", " + screenHeight);
+        MyLog.info2(TAG, "initView: " + screenWidth + ", " + screenHeight);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenHeight); //线性布局
         jcVideoPlayer.setLayoutParams(linearParams);
     }
@@ -215,7 +215,7 @@ public class VideoDisplayFragment extends BaseFragment {
         musicVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                MyLog.info2(TAG4, "onProgressChanged: " + progress);
+                MyLog.info2(TAG, "onProgressChanged: " + progress);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class VideoDisplayFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
-                MyLog.info2(TAG4, "onStopTrackingTouch: ");
+                MyLog.info2(TAG, "onStopTrackingTouch: ");
                 if (volumeProgress != progress && hasBgMusic) {
                     volumeProgress = progress;
                     String volume = "0";
@@ -243,7 +243,7 @@ public class VideoDisplayFragment extends BaseFragment {
     //设置视频播放，用第三方播放控件
     private void playVideo(String videoPath) {
         videoUrl = videoPath;
-        MyLog.info2(TAG4, "setVideoPlay: " + videoPath);
+        MyLog.info2(TAG, "setVideoPlay: " + videoPath);
         jcVideoPlayer.changeUiToNormal();
         jcVideoPlayer.setUp(videoPath, 0, "");
         jcVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -295,7 +295,7 @@ public class VideoDisplayFragment extends BaseFragment {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyLog.info2(TAG4, "onClick: " + nameEt.getText().toString());
+                MyLog.info2(TAG, "onClick: " + nameEt.getText().toString());
                 if (GeneralUtils.isBlank(nameEt.getText().toString())) {
                     ToastUtil.show(getActivity(), "命名不能为空");
                 } else {
@@ -352,8 +352,8 @@ public class VideoDisplayFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPageSkipEvent(PageSkipEvent pageSkipEvent) {
         fromPage = pageSkipEvent.getClassName();
-        pageSkipCode = pageSkipEvent.getDubCharNum();
-        MyLog.info2(TAG4, "onPageSkipEvent: " + fromPage + ", " + pageSkipCode);
+        dubCharNum = pageSkipEvent.getDubCharNum();
+        MyLog.info2(TAG, "onPageSkipEvent: " + fromPage + ", " + dubCharNum);
         PageSkipEvent stickyEvent = EventBus.getDefault().getStickyEvent(PageSkipEvent.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
@@ -366,7 +366,7 @@ public class VideoDisplayFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onImgPathsEvent(ImagePathsEvent imagePathsEvent) {
         List<ImageAndSubtitleEntry> imageAndSubtitleList = imagePathsEvent.getImageAndSubtitleList();
-        Log.i(TAG4, "onImgPathsEvent: " + imageAndSubtitleList.toString());
+        Log.i(TAG, "onImgPathsEvent: " + imageAndSubtitleList.toString());
         //设置图片path的list
         imagePaths = new ArrayList<>();
         for (int i = 0; i < imageAndSubtitleList.size(); i++) {
@@ -416,7 +416,7 @@ public class VideoDisplayFragment extends BaseFragment {
                 handler.sendEmptyMessage(400);
             }
 
-            MyLog.info2(TAG4, "onMusicEvent: fileUrl: " + fileUrl + ", musicUrl: " + musicPath + "" + musicUrl + ", " + musicName);
+            MyLog.info2(TAG, "onMusicEvent: fileUrl: " + fileUrl + ", musicUrl: " + musicPath + "" + musicUrl + ", " + musicName);
             MusicEvent stickyEvent = EventBus.getDefault().getStickyEvent(MusicEvent.class);
             if (stickyEvent != null) {
                 EventBus.getDefault().removeStickyEvent(stickyEvent);
@@ -437,13 +437,13 @@ public class VideoDisplayFragment extends BaseFragment {
                 mergeAudioAndVideo();
                 musicPath = music;
                 loadingDialog.dismiss();
-                MyLog.info2(TAG4, "");
+                MyLog.info2(TAG, "");
             }
 
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG4, "");
+                MyLog.info2(TAG, "");
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
         });
@@ -482,14 +482,14 @@ public class VideoDisplayFragment extends BaseFragment {
         audioFfmpegTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
-                MyLog.info2(TAG4, "onSuccessfully: 音频重采样成功");
+                MyLog.info2(TAG, "onSuccessfully: 音频重采样成功");
                 handler.sendEmptyMessage(what);
             }
 
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG4, "");
+                MyLog.info2(TAG, "");
                 playVideo(FilePaths.imgToVideoFile);
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
@@ -502,17 +502,17 @@ public class VideoDisplayFragment extends BaseFragment {
             ffmpeg.execute(splitBySpace, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG4, "onStart: ");
+                    MyLog.info2(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onProgress(String message) {
-                    MyLog.info2(TAG4, "onProgress: " + message);
+                    MyLog.info2(TAG, "onProgress: " + message);
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    MyLog.info2(TAG4, "onFailure: " + message);
+                    MyLog.info2(TAG, "onFailure: " + message);
 
                     if (what == 101) {
                         ToastUtil.show(getContext(), "");
@@ -527,12 +527,12 @@ public class VideoDisplayFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String message) {
                     handler.sendEmptyMessage(what);
-                    MyLog.info2(TAG4, "onSuccess: " + message);
+                    MyLog.info2(TAG, "onSuccess: " + message);
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG4, "onFinish: ");
+                    MyLog.info2(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -542,8 +542,8 @@ public class VideoDisplayFragment extends BaseFragment {
 
     //按时长合成背景音乐与视频
     private void mergeAudioAndVideo() {
-        MyLog.info2(TAG4, "compoundVideoAddAudio: " + "videoTime: " + videoDuration + "dubTime: " + dubDuration + "musicTime: " + musicDuration + ", videoPath: " + videoPath + ", " + audioPath);
-        String[] splitBySpace2;
+        MyLog.info2(TAG, "compoundVideoAddAudio: " + "videoTime: " + videoDuration + "dubTime: " + dubDuration + "musicTime: " + musicDuration + ", videoPath: " + videoPath + ", " + audioPath);
+        String[] mixAudioArgs;
         if ("VideoDubFragment".equals(fromPage)) { //配音时的音频合成
 
             if (videoDuration > dubDuration) {
@@ -554,15 +554,15 @@ public class VideoDisplayFragment extends BaseFragment {
                 } else if (videoDuration < musicDuration) {
                     trimMusic(videoDuration);
                 } else {
-                    splitBySpace2 = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.audioCompFile);
-                    runFfmpeg(splitBySpace2, 403);
+                    mixAudioArgs = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.audioCompFile);
+                    runFfmpeg(mixAudioArgs, 403);
                 }
             } else {
                 if (dubDuration > musicDuration) {
                     loopMusic(dubDuration);
                 } else if (dubDuration < musicDuration) {
-                    splitBySpace2 = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.audioCompFile);
-                    runFfmpeg(splitBySpace2, 403);
+                    mixAudioArgs = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.audioCompFile);
+                    runFfmpeg(mixAudioArgs, 403);
                 }
             }
 
@@ -572,8 +572,8 @@ public class VideoDisplayFragment extends BaseFragment {
             } else if (videoDuration < musicDuration) {
                 trimMusic(videoDuration);
             } else { //时间相等时
-                splitBySpace2 = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.videoAddMusicFile);
-                runFfmpeg(splitBySpace2, 402);
+                mixAudioArgs = FfmpegCommands.getMixAudioCmd(FilePaths.dub441WavFile, musicPath, FilePaths.videoAddMusicFile);
+                runFfmpeg(mixAudioArgs, 402);
             }
 
         }
@@ -593,9 +593,9 @@ public class VideoDisplayFragment extends BaseFragment {
     /**
      * 循环音乐，当音乐时间短于视频时间,使音乐时间 > 视频时间
      */
-    private void loopMusic(long videoDuration) {
+    private void loopMusic(long targetDuration) {
         // music whose length can't be read (0) is listed once; its concat then fails
-        int loopCount = musicDuration > 0 ? (int) (videoDuration / musicDuration) + 1 : 1;
+        int loopCount = musicDuration > 0 ? (int) (targetDuration / musicDuration) + 1 : 1;
         FileUtil.writeRepeatedConcatList(loopCount, musicPath, FilePaths.musicListFile);
         String operator = FfmpegCommands.getConcatCmd(FilePaths.musicListFile, FilePaths.musicCircTempFile);
         FfmpegTask audioFfmpegTask = new FfmpegTask(getActivity(), GeneralUtils.splitBySpace(operator));
@@ -603,19 +603,19 @@ public class VideoDisplayFragment extends BaseFragment {
             @Override
             public void onPrepare() {
                 if ("VideoDubFragment".equals(fromPage)) { //配音时的音频合成
-                    MyLog.info2(TAG4, "onSuccessfully: 音乐循环 " + audioPath + ", " + FilePaths.musicCircTempFile + ", " + FilePaths.audioCompFile);
+                    MyLog.info2(TAG, "onSuccessfully: 音乐循环 " + audioPath + ", " + FilePaths.musicCircTempFile + ", " + FilePaths.audioCompFile);
                     String[] splitBySpace = FfmpegCommands.getMixAudioCmd(audioPath, FilePaths.musicCircTempFile, FilePaths.audioCompFile);
                     runFfmpeg(splitBySpace, 403);
                 } else {
-                    String[] splitBySpace1 = FfmpegCommands.getVideoAddMusicCmd(FilePaths.imgToVideoFile, FilePaths.musicCircTempFile, FilePaths.videoAddMusicFile);
-                    runFfmpeg(splitBySpace1, 402);
+                    String[] addMusicArgs = FfmpegCommands.getVideoAddMusicCmd(FilePaths.imgToVideoFile, FilePaths.musicCircTempFile, FilePaths.videoAddMusicFile);
+                    runFfmpeg(addMusicArgs, 402);
                 }
             }
 
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG4, "");
+                MyLog.info2(TAG, "");
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
         });
@@ -628,14 +628,14 @@ public class VideoDisplayFragment extends BaseFragment {
         super.onPause();
         jcVideoPlayer.release();
         JCVideoPlayer.releaseAllVideos();
-        MobclickAgent.onPageEnd(TAG4);
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(MyApplication.context);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(TAG4);
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(MyApplication.context);
     }
 
@@ -654,22 +654,22 @@ public class VideoDisplayFragment extends BaseFragment {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG4, "onStart: ");
+                    MyLog.info2(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onFailure() {
-                    MyLog.info2(TAG4, "onFailure: ");
+                    MyLog.info2(TAG, "onFailure: ");
                 }
 
                 @Override
                 public void onSuccess() {
-                    MyLog.info2(TAG4, "onSuccess: ");
+                    MyLog.info2(TAG, "onSuccess: ");
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG4, "onFinish: ");
+                    MyLog.info2(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegNotSupportedException e) {
