@@ -593,11 +593,11 @@ public class VideoDubFragment extends BaseFragment {
     public void showSettingsDialog(final int type) {
         final View view = View.inflate(getContext(), R.layout.make_dialog, null);
         final Dialog dialog = DialogUIUtils.showCustomBottomAlert(getActivity(), view).show();
-        final SeekBar settingSeekBar = (SeekBar) ButterKnife.findById(view, R.id.seek_bar);
-        TextView title = (TextView) ButterKnife.findById(view, R.id.title);
-        TextView text01 = (TextView) ButterKnife.findById(view, R.id.text01);
-        TextView text02 = (TextView) ButterKnife.findById(view, R.id.text02);
-        TextView text03 = (TextView) ButterKnife.findById(view, R.id.text03);
+        final SeekBar settingSeekBar = ButterKnife.findById(view, R.id.seek_bar);
+        TextView title = ButterKnife.findById(view, R.id.title);
+        TextView text01 = ButterKnife.findById(view, R.id.text01);
+        TextView text02 = ButterKnife.findById(view, R.id.text02);
+        TextView text03 = ButterKnife.findById(view, R.id.text03);
         switch (type) {
             case 1:
                 title.setText("");
@@ -617,7 +617,7 @@ public class VideoDubFragment extends BaseFragment {
                 break;
         }
 
-        TextView confirm = (TextView) ButterKnife.findById(view, R.id.confirm);
+        TextView confirm = ButterKnife.findById(view, R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -646,10 +646,10 @@ public class VideoDubFragment extends BaseFragment {
     public void showCompoundDialog(int layoutId) {
         final View view = View.inflate(getContext(), layoutId, null);
         compoundDialog = DialogUIUtils.showCustomAlert(getActivity(), view, Gravity.CENTER, false, false).show();
-        TextView cancelParpare = (TextView) ButterKnife.findById(view, R.id.cancel);
-        percentText = (TextView) ButterKnife.findById(view, R.id.tv_percent);
-        compoundProgressBar = (SeekBar) ButterKnife.findById(view, R.id.compound_progress);
-        cancelParpare.setOnClickListener(new View.OnClickListener() {
+        TextView cancelView = ButterKnife.findById(view, R.id.cancel);
+        percentText = ButterKnife.findById(view, R.id.tv_percent);
+        compoundProgressBar = ButterKnife.findById(view, R.id.compound_progress);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 compoundDialog.dismiss();
