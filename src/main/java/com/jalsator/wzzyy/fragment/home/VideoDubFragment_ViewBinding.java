@@ -61,8 +61,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         playOrStopView = view;
         // The debouncing listener collapses rapid repeat taps into one onClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -75,8 +75,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.titleRight = Utils.castView(view, R.id.iv_right, "field 'titleRight'", ImageView.class);
         titleRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -84,8 +84,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.backLayout = Utils.castView(view, R.id.ll_back, "field 'backLayout'", LinearLayout.class);
         backLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -97,8 +97,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             pauseView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }
@@ -107,8 +107,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             volumeView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }
@@ -117,8 +117,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             speedView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }
@@ -127,8 +127,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             pauseHalfView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }
@@ -137,8 +137,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             pause1sView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }
@@ -147,8 +147,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             pause2sView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }
@@ -157,8 +157,8 @@ public class VideoDubFragment_ViewBinding extends BaseFragment_ViewBinding {
         if (view != null) {
             speakersLayoutView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View v) {
+                    target.onClick(v);
                 }
             });
         }

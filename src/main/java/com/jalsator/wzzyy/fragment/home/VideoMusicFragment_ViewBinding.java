@@ -46,8 +46,8 @@ public class VideoMusicFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.againLoadBtn = Utils.castView(view, R.id.again_load, "field 'againLoadBtn'", Button.class);
         againLoadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -55,8 +55,8 @@ public class VideoMusicFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.noMusicTv = Utils.castView(view, R.id.no_music_tv, "field 'noMusicTv'", TextView.class);
         noMusicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -65,8 +65,8 @@ public class VideoMusicFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
         backLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
