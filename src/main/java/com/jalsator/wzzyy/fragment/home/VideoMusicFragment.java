@@ -358,7 +358,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
      * After the reset in onRangeChanged isPlaying is false, so the source is always set on that
      * path. The position is captured so the prepared callback marks the right row.
      */
-    private void startPlayback(String playUrl, final int final2Position) {
+    private void startPlayback(String playUrl, final int position) {
         if (!mediaPlayer.isPlaying()) {
             try {
                 mediaPlayer.setDataSource(playUrl);
@@ -368,9 +368,9 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                     public void onPrepared(MediaPlayer mp) {
                         MyLog.info2(LOG_TAG, "onPrepared");
                         preparingDialog.dismiss();
-                        currentAudios.get(final2Position).setPlaying(true);
+                        currentAudios.get(position).setPlaying(true);
                         // This is the only place playingPosition becomes a real index.
-                        playingPosition = final2Position;
+                        playingPosition = position;
                         audioAdapter.notifyDataSetChanged();
                         mediaPlayer.start();
                     }
