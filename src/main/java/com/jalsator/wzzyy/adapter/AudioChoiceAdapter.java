@@ -24,22 +24,22 @@ public class AudioChoiceAdapter extends RecyclerView.Adapter {
     private Context context;
     ViewPositionListener itemClickListener;
 
-    public AudioChoiceAdapter(Context context, ArrayList<AudioEntry> arrayList) {
+    public AudioChoiceAdapter(Context context, ArrayList<AudioEntry> audioList) {
         this.context = context;
-        this.audioList = arrayList;
+        this.audioList = audioList;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        bindViewHolder((ChoiceViewHolder) viewHolder, position);
+        bindChoiceViewHolder((ChoiceViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createChoiceViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createChoiceViewHolder(viewGroup, viewType);
     }
 
-    public ChoiceViewHolder createChoiceViewHolder(ViewGroup viewGroup, int i) {
+    public ChoiceViewHolder createChoiceViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.choice_music_item, viewGroup, false);
         return new ChoiceViewHolder(view);
     }
@@ -48,7 +48,7 @@ public class AudioChoiceAdapter extends RecyclerView.Adapter {
      * The listener is read at bind time. Rows bound before setOnItemClickListener is called get no
      * click handler until they are bound again.
      */
-    public void bindViewHolder(ChoiceViewHolder holder, int position) {
+    public void bindChoiceViewHolder(ChoiceViewHolder holder, int position) {
         holder.musicTextView.setText(audioList.get(position).fileName);
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
