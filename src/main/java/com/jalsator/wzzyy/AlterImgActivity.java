@@ -64,8 +64,8 @@ public class AlterImgActivity extends AppCompatActivity {
      * Sticky, so a path posted before this activity started is still received once it registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onOnePicPathEvent(PicPathEvent onePicPathEvent) {
-        String picPath = onePicPathEvent.getPicPath();
+    public void onPicPathEvent(PicPathEvent picPathEvent) {
+        String picPath = picPathEvent.getPicPath();
         Log.i(TAG, "onPicPathEvent: " + picPath);
         Glide.with(this).load(picPath).into(mainIv);
     }
