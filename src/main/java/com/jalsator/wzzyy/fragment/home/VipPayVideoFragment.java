@@ -83,11 +83,11 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
         unbinder = ButterKnife.bind(this, rootView);
         super.onCreateView(inflater, container, savedInstanceState);
 
-        payButton = (Button) rootView.findViewById(R.id.pay_btn);
-        aliPayLayout = (RelativeLayout) rootView.findViewById(R.id.ali_pay_layout);
-        orderIdView = (TextView) rootView.findViewById(R.id.order_id);
-        orderMoneyView = (TextView) rootView.findViewById(R.id.order_money);
-        aliPayRadio = (RadioButton) rootView.findViewById(R.id.ali_pay);
+        payButton = rootView.findViewById(R.id.pay_btn);
+        aliPayLayout = rootView.findViewById(R.id.ali_pay_layout);
+        orderIdView = rootView.findViewById(R.id.order_id);
+        orderMoneyView = rootView.findViewById(R.id.order_money);
+        aliPayRadio = rootView.findViewById(R.id.ali_pay);
         aliPayLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
         return rootView;
