@@ -74,7 +74,7 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
     private Dialog payDialog;
     private String payData;
     private Good good;
-    private String orderId;
+    private String videoPath;
     private String taskName;//订单名称
 
     @Override
@@ -125,10 +125,10 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPayEvent(PayEvent event) {
-        orderId = event.getVideoPath();
+        videoPath = event.getVideoPath();
         taskName = event.getTitle();
 
-        MyLog.info2(TAG, "onPayEvent: " + orderId +"," + taskName);
+        MyLog.info2(TAG, "onPayEvent: " + videoPath +"," + taskName);
 
         //从app退出后，必须将粘性数据清空，否则每次进入都经由此方法
         PayEvent stickyEvent = EventBus.getDefault().getStickyEvent(PayEvent.class);
@@ -229,9 +229,9 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
 
     private void saveVideoAndOpenWork() {
         String targetPath = FilePaths.dubberVideoDir + File.separator + taskName + ".mp4";
-        boolean copyFileResult = FileUtil.copyFile(orderId, targetPath);
+        boolean copyFileResult = FileUtil.copyFile(videoPath, targetPath);
         if (!copyFileResult) {
-            FileUtil.copyFile(orderId, targetPath);
+            FileUtil.copyFile(videoPath, targetPath);
         }
         EventBus.getDefault().postSticky(new ClassEvent(TAG));
 
