@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ClassFragment extends BaseFragment {
     private Unbinder unbinder;
-    private static String TAG2 = ClassFragment.class.getSimpleName();
+    private static String TAG = ClassFragment.class.getSimpleName();
     @BindView(R.id.list)
     ListView listView;
     @BindView(R.id.ll_back)
@@ -158,7 +158,7 @@ public class ClassFragment extends BaseFragment {
                 // gives "song.mp3", so URLs ending in the same name share one file.
                 String fileName = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
                 final String localPath = FilePaths.bgMusicDir + File.separator + fileName;
-                MyLog.info2(TAG2, "onItemClick: " + localPath);
+                MyLog.info2(TAG, "onItemClick: " + localPath);
                 if (!FileUtil.pathExists(localPath)) {
                     if (NetworkUtils.isNetworkConnected(getActivity())) {
                         // Position and path are captured now, so the task opens the item that was
@@ -214,12 +214,12 @@ public class ClassFragment extends BaseFragment {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                URL u = new URL(params[0]);
-                HttpURLConnection c = (HttpURLConnection) u.openConnection();
-                Log.i(TAG2, "doInBackground: " + filePath);
+                URL url = new URL(params[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                Log.i(TAG, "doInBackground: " + filePath);
                 // On an IOException the part written is deleted, so onPostExecute finds no file.
-                FileUtil.copyStream(c.getInputStream(), filePath);
-                c.disconnect();
+                FileUtil.copyStream(connection.getInputStream(), filePath);
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 FileUtil.deleteIfExists(filePath);
@@ -305,7 +305,7 @@ public class ClassFragment extends BaseFragment {
     @Override
     public void onMessageEvent(AudioEvent event) {
         categoryName = event.getMsg();
-        Log.i(TAG2, "onMessageEvent: " + categoryName);
+        Log.i(TAG, "onMessageEvent: " + categoryName);
         AudioEvent stickyEvent =
                 EventBus.getDefault().getStickyEvent(AudioEvent.class);
         if(stickyEvent != null) {
@@ -325,7 +325,7 @@ public class ClassFragment extends BaseFragment {
         if (lastClickPosition != -1) {
             adInfos.get(lastClickPosition).setLoading(false);
         }
-        MyLog.info2(TAG2, "lastClickPosition: " + lastClickPosition);
+        MyLog.info2(TAG, "lastClickPosition: " + lastClickPosition);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class ClassFragment_ViewBinding extends BaseFragment_ViewBinding {
         // The debouncing listener ignores repeat clicks in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.rightBtn = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'rightBtn'", ImageView.class);
@@ -53,8 +53,8 @@ public class ClassFragment_ViewBinding extends BaseFragment_ViewBinding {
         againLoadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
