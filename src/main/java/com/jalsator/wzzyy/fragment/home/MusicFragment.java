@@ -201,8 +201,8 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
             multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         } else {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
-            ApiService loginApi = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/");
-            musicCall = loginApi.getAudioList();
+            ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/");
+            musicCall = apiService.getAudioList();
             musicCall.enqueue(new Callback<List<AudioEntry>>() {
                 @Override
                 public void onResponse(Call<List<AudioEntry>> call, Response<List<AudioEntry>> response) {

@@ -19,8 +19,8 @@ import com.jalsator.wzzyy.ui.BaseFragment_ViewBinding;
 public class MusicFragment_ViewBinding extends BaseFragment_ViewBinding {
     private MusicFragment target;
 
-    private View view2131624493;
-    private View view2131624650;
+    private View againLoadView;
+    private View backLayoutView;
 
     @UiThread
     public MusicFragment_ViewBinding(final MusicFragment target, View source) {
@@ -36,21 +36,21 @@ public class MusicFragment_ViewBinding extends BaseFragment_ViewBinding {
         View view;
         view = Utils.findRequiredView(source, R.id.again_load, "field 'againLoadBtn' and method 'onClick'");
         target.againLoadBtn = Utils.castView(view, R.id.again_load, "field 'againLoadBtn'", Button.class);
-        view2131624493 = view;
+        againLoadView = view;
         // The debouncing listener drops a repeat click that arrives right after the first.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         // ll_back only gets the click handler and no field.
         view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-        view2131624650 = view;
+        backLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
@@ -69,10 +69,10 @@ public class MusicFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.againLoadBtn = null;
 
         // Clearing the listeners stops the views from keeping the fragment reachable.
-        view2131624493.setOnClickListener(null);
-        view2131624493 = null;
-        view2131624650.setOnClickListener(null);
-        view2131624650 = null;
+        againLoadView.setOnClickListener(null);
+        againLoadView = null;
+        backLayoutView.setOnClickListener(null);
+        backLayoutView = null;
 
         super.unbind();
     }
