@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * with FFmpeg, plays it for preview, then converts it to MP3 before the save and pay step.
  */
 public class SettingFragment extends BaseFragment implements MediaPlayer.OnBufferingUpdateListener {
-    private static final String TAG3 = SettingFragment.class.getSimpleName();
+    private static final String TAG = SettingFragment.class.getSimpleName();
 
     @BindView(R.id.ll_back)
     LinearLayout back;
@@ -111,7 +111,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
     /**
      * 合成音乐
      */
-    static final int COMPOUND_TUEE = 0x01;
+    static final int COMPOUND_MUSIC = 0x01;
     /**
      * 合成完成
      */
@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
     /**
      * 循环播放的次数
      */
-    private int intervalNum;
+    private int circNum;
     //======== 其余变量 ========
     private View rootView;
     private Unbinder unbinder;
@@ -203,7 +203,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                 /**
                  * 声音合成完毕
                  */
-                case COMPOUND_TUEE:
+                case COMPOUND_MUSIC:
                     // Second stage with music: the repeated voice in dubWavCircFile is mixed with
                     // the chosen music.
                     runFFmpeg(buildCompoundCommand(FilePaths.dubWavCircFile), FINISH_COMPOUND);
@@ -219,7 +219,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                     } else {
                         sourcePath = FilePaths.dubWavCircFile;
                     }
-                    MyLog.info2(TAG3, "handler 音频合并完成");
+                    MyLog.info2(TAG, "handler 音频合并完成");
                     loadingDialog.dismiss();
                     compoundBtn.setVisibility(View.GONE);
                     compoundDone = true;
@@ -248,7 +248,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         PreferenceHelper preferenceHelper = new PreferenceHelper(getContext(), "isLogin");
         boolean isLogin = preferenceHelper.getBoolean2("isLogin", false);
         if (isLogin) {
-            MyLog.info2(TAG3, "" + musicName);
+            MyLog.info2(TAG, "" + musicName);
             showNameDialog(R.layout.popup_menu);
         } else {
             getFragmentManager().beginTransaction()
@@ -397,7 +397,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
              */
             case R.id.choice_music_layout:
                 pausePlayback();
-                EventBus.getDefault().postSticky(new AudioEvent(TAG3));
+                EventBus.getDefault().postSticky(new AudioEvent(TAG));
                 getFragmentManager().beginTransaction()
                         .hide(this)
                         .add(R.id.main_fragment_layout, new MusicFragment())
@@ -447,19 +447,19 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      */
     private void startCompound() {
         resetPlayer();
-        MyLog.info2(TAG3, "compoundVoice: mediaPlayerReset()");
+        MyLog.info2(TAG, "compoundVoice: mediaPlayerReset()");
         //================
-        intervalNum = Integer.parseInt(circNumTv.getText().toString());  // 循环次数
+        circNum = Integer.parseInt(circNumTv.getText().toString());  // 循环次数
         musicHeadNum = Integer.parseInt(musicHeadTv.getText().toString());
         musicLaterNum = Integer.parseInt(musicLaterTv.getText().toString());
         // One pass with no music needs no FFmpeg work, so the dub is playable as is.
-        if (intervalNum == 1 && !hasMusic) {
+        if (circNum == 1 && !hasMusic) {
             sourcePath = FilePaths.dubTempWavFile;
             compoundBtn.setVisibility(View.GONE);
             compoundDone = false;
             playLayout.setVisibility(View.VISIBLE);
         } else {
-            MyLog.info2(TAG3, "intervalNum: " + intervalNum
+            MyLog.info2(TAG, "intervalNum: " + circNum
                     + ", musicHead: " + musicHeadNum + ", musicLater: " + musicLaterNum);
             if (hasMusic) { //  背景音乐进来的
                 if (GeneralUtils.notBlank(musicPath)) {
@@ -473,17 +473,17 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                 }
                 audioType = 3;
             }
-            Log.i(TAG3, "compoundVoice: " + compoundMusicPath);
+            Log.i(TAG, "compoundVoice: " + compoundMusicPath);
             // audioType becomes 3 with music and 2 for repeats only. Otherwise it keeps its
             // earlier value, and PayAudioEvent later carries it.
-            if (intervalNum > 1 && !hasMusic) {
+            if (circNum > 1 && !hasMusic) {
                 audioType = 2;
             }
             loadingDialog = DialogUIUtils.showLoading(getContext(), "正在制作", true, false, false, false).show();
             //================
-            if (intervalNum > 1) {  // 循环合成
+            if (circNum > 1) {  // 循环合成
                 multiTrack = true;
-                compoundVoice(intervalNum, FilePaths.ttwListFile, FilePaths.dubWavCircFile);
+                compoundVoice(circNum, FilePaths.ttwListFile, FilePaths.dubWavCircFile);
             } else if (hasMusic) { // 仅合成配音和背景音
                 runFFmpeg(buildCompoundCommand(FilePaths.dubTempWavFile), FINISH_COMPOUND);
             }
@@ -491,21 +491,21 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
     }
 
     /**
-     * Writes a concat list naming dubTempWavFile intervalNum times, then joins the copies into
+     * Writes a concat list naming dubTempWavFile circNum times, then joins the copies into
      * compoundFile.
      */
-    private void compoundVoice(int intervalNum, String audioListFile, String compoundFile) {
-        FileUtil.writeRepeatedConcatList(intervalNum, FilePaths.dubTempWavFile, audioListFile);
+    private void compoundVoice(int circNum, String audioListFile, String compoundFile) {
+        FileUtil.writeRepeatedConcatList(circNum, FilePaths.dubTempWavFile, audioListFile);
         String competionCmd = FfmpegCommands.getConcatCmd(audioListFile, compoundFile);
         FfmpegTask ffmpegTask = new FfmpegTask(getActivity(), GeneralUtils.splitBySpace(competionCmd));
         ffmpegTask.setCallback(new ProgressCallback() {
-            // This callback is where the next step is queued: COMPOUND_TUEE with music,
+            // This callback is where the next step is queued: COMPOUND_MUSIC with music,
             // FINISH_COMPOUND without.
             @Override
             public void onPrepare() {
                 // 合成音乐和背景音
                 if (hasMusic) {
-                    handler.sendEmptyMessage(COMPOUND_TUEE);
+                    handler.sendEmptyMessage(COMPOUND_MUSIC);
                 } else {
                     handler.sendEmptyMessage(FINISH_COMPOUND);
                 }
@@ -515,7 +515,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
             // This callback reports failure and closes the progress dialog.
             @Override
             public void onFinish() {
-                Log.i(TAG3, "onFailed: 文本循环");
+                Log.i(TAG, "onFailed: 文本循环");
                 ToastUtil.show(getContext(), "制件失败，请重试");
                 loadingDialog.dismiss();
             }
@@ -533,30 +533,30 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
 
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG3, "onStart: ");
+                    MyLog.info2(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onProgress(String message) {
-                    MyLog.info2(TAG3, "onProgress: " + message);
+                    MyLog.info2(TAG, "onProgress: " + message);
                 }
 
                 @Override
                 public void onFailure(String message) {
                     loadingDialog.dismiss();
                     ToastUtil.show(getContext(), "合成失败，请重试");
-                    MyLog.info2(TAG3, "onFailure: " + message);
+                    MyLog.info2(TAG, "onFailure: " + message);
                 }
 
                 @Override
                 public void onSuccess(String message) {
                     handler.sendEmptyMessage(nextStep);
-                    MyLog.info2(TAG3, "onSuccess: " + message);
+                    MyLog.info2(TAG, "onSuccess: " + message);
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG3, "onFinish: ");
+                    MyLog.info2(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -588,7 +588,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         for (int i = 0; i < cmd.length; i++) {
             buffer.append(cmd[i] + " ");
         }
-        Log.i(TAG3, "getCompoundVoiceCmd: " + buffer.toString());
+        Log.i(TAG, "getCompoundVoiceCmd: " + buffer.toString());
         return cmd;
     }
 
@@ -635,7 +635,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      * shows again, the preview hides, and playback pauses.
      */
     private void decreaseCount(TextView redNum) {
-        MyLog.info2(TAG3, (redNum == null) + " redNum");
+        MyLog.info2(TAG, (redNum == null) + " redNum");
         int num = Integer.parseInt(redNum.getText().toString());
         if (num > 1) {
             redNum.setText("" + (--num));
@@ -672,7 +672,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSettingEvent(SettingEvent event) {
-        MyLog.info2(TAG3, "onSettingEvent " + event.getMusicUrl() + ", " + event.getMusicName() + ", " + event.getFileUrl() + ", " + event.getSpeaker() + ", " + event.getContent());
+        MyLog.info2(TAG, "onSettingEvent " + event.getMusicUrl() + ", " + event.getMusicName() + ", " + event.getFileUrl() + ", " + event.getSpeaker() + ", " + event.getContent());
         if (GeneralUtils.notBlank(event.getContent())) {
             voicePath = event.getContent();
         }
@@ -811,22 +811,22 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG3, "onStart: ");
+                    MyLog.info2(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onFailure() {
-                    MyLog.info2(TAG3, "onFailure: ");
+                    MyLog.info2(TAG, "onFailure: ");
                 }
 
                 @Override
                 public void onSuccess() {
-                    MyLog.info2(TAG3, "onSuccess: ");
+                    MyLog.info2(TAG, "onSuccess: ");
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG3, "onFinish: ");
+                    MyLog.info2(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegNotSupportedException e) {
