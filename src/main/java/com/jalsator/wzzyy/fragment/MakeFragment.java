@@ -234,8 +234,8 @@ public class MakeFragment extends BaseFragment{
             case 301:
                 // For 301 and 201 the obj must be an Integer. A wrong type throws
                 // ClassCastException, which handleMessage catches and logs.
-                int duration = (Integer) msg.obj;
-                seekBar.setProgress(duration);
+                int playProgress = (Integer) msg.obj;
+                seekBar.setProgress(playProgress);
                 break;
             // 合成出错
             case 400: {
@@ -261,26 +261,26 @@ public class MakeFragment extends BaseFragment{
                     // The sticky events are posted before NewSettingFragment is added, so it gets
                     // them when it registers.
                     EventBus.getDefault().postSticky(
-                            new SettingEvent(musicUrl, musicName, musicId, musicFilePath, previewText, speakerName, charCount, plainText));
+                            new SettingEvent(musicUrl, musicName, musicDuration, musicFilePath, previewText, speakerName, charCount, plainText));
                     EventBus.getDefault().postSticky(new NewSettingEvent(audioFilePath));
                     getFragmentManager().beginTransaction().hide(this).add(R.id.main_fragment_layout,
                             new NewSettingFragment()).addToBackStack(null).commit();
                     compoundProgress = null;
                 } else {
-                    MediaPlayer mPlay = new MediaPlayer();
+                    MediaPlayer player = new MediaPlayer();
                     // The duration of the synthesized file is formatted as a Date in mm:ss.
                     // 75,000 ms shows "01:15". Anything over an hour wraps, so 3,660,000 ms shows
                     // "01:00".
-                    SimpleDateFormat simpleDateFormatOne = new SimpleDateFormat("mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                     try {
-                        mPlay.setDataSource(audioFilePath);
-                        mPlay.prepare();
+                        player.setDataSource(audioFilePath);
+                        player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    durationStr = simpleDateFormatOne.format(new Date(mPlay.getDuration()));
+                    durationStr = format.format(new Date(player.getDuration()));
                     // The player only reads the duration.
-                    mPlay.release();
+                    player.release();
                     durationText.setText("总时长:" + durationStr);
                     speak();
                 }
@@ -288,10 +288,10 @@ public class MakeFragment extends BaseFragment{
             }
             // 合成进度
             case 201: {
-                int msgH = (Integer) msg.obj;
+                int progress = (Integer) msg.obj;
                 if (compoundProgress != null) {
-                    compoundProgress.setProgress(msgH);
-                    percentText.setText(msgH + "%");
+                    compoundProgress.setProgress(progress);
+                    percentText.setText(progress + "%");
                 }
                 break;
             }
@@ -299,7 +299,7 @@ public class MakeFragment extends BaseFragment{
     }
 
     private int charCount;
-    private int musicId;
+    private int musicDuration;
 
     private void updateCharCount() {
         String sCharacter = characterEdit.getText().toString();
@@ -335,22 +335,22 @@ public class MakeFragment extends BaseFragment{
                 if (compoundProgress != null) {
                     updateCharCount();
                     EventBus.getDefault().postSticky(
-                            new SettingEvent(musicUrl, musicName, musicId, musicFilePath, previewText, speakerName, charCount, plainText));
+                            new SettingEvent(musicUrl, musicName, musicDuration, musicFilePath, previewText, speakerName, charCount, plainText));
                     EventBus.getDefault().postSticky(new NewSettingEvent(audioFilePath));
                     getFragmentManager().beginTransaction().hide(MakeFragment.this).add(R.id.main_fragment_layout,
                             new NewSettingFragment()).addToBackStack(null).commit();
                     compoundProgress = null;
                 } else {
-                    MediaPlayer mPlay = new MediaPlayer();
+                    MediaPlayer player = new MediaPlayer();
                     SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                     try {
-                        mPlay.setDataSource(audioFilePath);
-                        mPlay.prepare();
+                        player.setDataSource(audioFilePath);
+                        player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    durationStr = format.format(new Date(mPlay.getDuration()));
-                    mPlay.release();
+                    durationStr = format.format(new Date(player.getDuration()));
+                    player.release();
                     durationText.setText("总时长:" + durationStr);
                     speak();
                 }
@@ -388,7 +388,7 @@ public class MakeFragment extends BaseFragment{
 
             }
             @Override
-            public void afterTextChanged(Editable runDesc) {
+            public void afterTextChanged(Editable s) {
                 if(insert && lastString.length() > 0){
                     if(lastString.charAt(lastString.length() - 1) == '>'){
                         if (lastString.equals("<1秒>") || lastString.equals("<2秒>")||lastString.endsWith("<1秒>")||lastString.endsWith("<2秒>") ) {
@@ -399,11 +399,11 @@ public class MakeFragment extends BaseFragment{
                             // whole marker.
                             // The delete fires this watcher again with count 3, so insert is false
                             // and nothing more is removed.
-                            runDesc.delete(lastString.length() - 4, lastString.length() - 1);
+                            s.delete(lastString.length() - 4, lastString.length() - 1);
                         }else if (lastString.equals("<0.5秒>") || lastString.endsWith("<0.5秒>")){
                             // Same rule for the six-character marker. Old "ab<0.5秒>" (length 8)
                             // becomes "ab<0.5秒"; delete(2, 7) leaves "ab".
-                            runDesc.delete(lastString.length() - 6, lastString.length() - 1);
+                            s.delete(lastString.length() - 6, lastString.length() - 1);
                         }
                     }
                 }
@@ -726,7 +726,7 @@ public class MakeFragment extends BaseFragment{
         musicUrl = event.getMusicUrl();
         musicName = event.getMusicName();
         musicFilePath = event.getFileUrl();
-        musicId = event.getDuration();
+        musicDuration = event.getDuration();
         MyLog.info2(tag,"onMusicEvent musicUrl: " + musicUrl + ", fileUrl: " + musicFilePath + ", musicName:"+musicName);
         // Music counts as selected when either the URL or the local path is non-blank.
         if (GeneralUtils.notBlank(musicUrl)||GeneralUtils.notBlank(musicFilePath)) {
@@ -958,11 +958,11 @@ public class MakeFragment extends BaseFragment{
     public void showAdjustDialog(final int type) {
         View view = View.inflate(getContext(), R.layout.make_dialog, null);
         final Dialog dialog = DialogUIUtils.showCustomBottomAlert(getActivity(), view).show();
-        final SeekBar adjustBar = (SeekBar) ButterKnife.findById(view, R.id.seek_bar);
-        TextView title = (TextView) ButterKnife.findById(view, R.id.title);
-        TextView text01 = (TextView) ButterKnife.findById(view, R.id.text01);
-        TextView text02 = (TextView) ButterKnife.findById(view, R.id.text02);
-        TextView text03 = (TextView) ButterKnife.findById(view, R.id.text03);
+        final SeekBar adjustBar = ButterKnife.findById(view, R.id.seek_bar);
+        TextView title = ButterKnife.findById(view, R.id.title);
+        TextView text01 = ButterKnife.findById(view, R.id.text01);
+        TextView text02 = ButterKnife.findById(view, R.id.text02);
+        TextView text03 = ButterKnife.findById(view, R.id.text03);
         if (type == 1) {
             title.setText("朗读语速");
             text01.setText("慢速");
@@ -978,7 +978,7 @@ public class MakeFragment extends BaseFragment{
             text03.setText("100");
             adjustBar.setProgress(volume);
         }
-        final TextView confirm = (TextView) ButterKnife.findById(view, R.id.confirm);
+        final TextView confirm = ButterKnife.findById(view, R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1005,9 +1005,9 @@ public class MakeFragment extends BaseFragment{
     public void showCompoundDialog(final int layoutId) {
         View view = View.inflate(getContext(), layoutId, null);
         compoundDialog = DialogUIUtils.showCustomAlert(getActivity(), view, Gravity.CENTER, false, false).show();
-        TextView cancel = (TextView) ButterKnife.findById(view, R.id.cancel);
-        percentText = (TextView) ButterKnife.findById(view, R.id.tv_percent);
-        compoundProgress = (SeekBar) ButterKnife.findById(view, R.id.compound_progress);
+        TextView cancel = ButterKnife.findById(view, R.id.cancel);
+        percentText = ButterKnife.findById(view, R.id.tv_percent);
+        compoundProgress = ButterKnife.findById(view, R.id.compound_progress);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
