@@ -102,7 +102,7 @@ public class SpeakersFragment extends BaseFragment {
                 // Retry is ignored while a load is already showing, so repeated taps do not start
                 // overlapping requests.
                 if (multiStateView.getViewState() != MultiStateView.VIEW_STATE_LOADING){
-                    loadData2();
+                    loadVoices();
                 }
                 break;
         }
@@ -141,10 +141,10 @@ public class SpeakersFragment extends BaseFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        loadData2();
+        loadVoices();
     }
 
-    private void loadData2() {
+    private void loadVoices() {
         // Offline shows the error state without sending a request. The again_load button retries.
         if (!NetworkUtils.isNetworkConnected(getActivity())){
             multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
