@@ -428,9 +428,8 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
                 // An empty musicPath copies the text audio to a new timestamped file instead of
                 // building tasks.
                 if (musicPath.equals("") || musicPath == null) {
-                    // This local is the copy target, and this.textPath is the source.
-                    String textPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
-                    FileHelper.copyFileContent(this.textPath, textPath);
+                    String copyPath = FileHelper.getMusicWorkDir() + TimeUtil.getCurrentTimeString() + ".mp3";
+                    FileHelper.copyFileContent(textPath, copyPath);
                 } else {
                     buildTasks();
                 }
@@ -601,11 +600,11 @@ public class NewSettingFragment extends BaseFragment implements View.OnClickList
                     ToastUtil.show(getContext(), failedText);
                     break;
                 case 101:
-                    String duration = msg.obj.toString();
+                    String progress = msg.obj.toString();
                     // A progress of "0" leaves the bar unchanged; any other value must parse as an
                     // integer.
-                    if (!duration.equals("0")){
-                        progressDialog.setProgress(Integer.parseInt(duration));
+                    if (!progress.equals("0")){
+                        progressDialog.setProgress(Integer.parseInt(progress));
                     }
                     break;
 
