@@ -103,12 +103,12 @@ public class GuideActivity extends AppCompatActivity implements
                 R.mipmap.guide3, R.mipmap.guide4};
         pageViews = new ArrayList<View>();
         for (int i = 0, size = guideImages.length; i < size; i++) {
-            LayoutParams mParams = new LayoutParams(
+            LayoutParams params = new LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
 
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(mParams);
+            imageView.setLayoutParams(params);
             imageView.setBackgroundResource(guideImages[i]);
             pageViews.add(imageView);
         }
@@ -142,22 +142,22 @@ public class GuideActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        // The selected dot turns blue and every other dot gray; arg0 is the zero-based page index
-        // and must stay below guideImages.length.
+    public void onPageSelected(int position) {
+        // The selected dot turns blue and every other dot gray; position is the zero-based page
+        // index and must stay below guideImages.length.
         for (int i = 0, size = guideImages.length; i < size; i++) {
-            pointViews[arg0].setBackgroundResource(R.drawable.point_blue);
-            if (arg0 != i) {
+            pointViews[position].setBackgroundResource(R.drawable.point_blue);
+            if (position != i) {
                 pointViews[i].setBackgroundResource(R.drawable.point_gray);
             }
         }
         // On the last page (index 3 with four images) the start button replaces the dots; any
         // other page switches back.
-        if (arg0 == guideImages.length - 1) {
+        if (position == guideImages.length - 1) {
             startButton.setVisibility(View.VISIBLE);
             pointContainer.setVisibility(View.GONE);
 
@@ -168,6 +168,6 @@ public class GuideActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
