@@ -39,7 +39,7 @@ public class SpUtils {
     /**
      * 存储 数据
      */
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         // apply() queues the write and returns at once, so the caller does not wait for disk.
         prefs.edit().putString(key, value).apply();
     }
@@ -49,7 +49,7 @@ public class SpUtils {
         return prefs.getString(key, "");
     }
 
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

@@ -297,7 +297,7 @@ public class ComposeTest extends NewUi {
 
     @Test
     public void priceIsCharactersTimesUnitPriceToTwoDecimals() {
-        SpUtils.getInstance().putString3(ApiUrls.wordPriceKey, "0.35");
+        SpUtils.getInstance().putString(ApiUrls.wordPriceKey, "0.35");
         NewPayActivity pay = Robolectric.buildActivity(NewPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewPayActivity.class).putExtra("textNum", 7)).setup().get();
         assertEquals("0.35元", ((TextView) pay.findViewById(R.id.new_pay_price)).getText());

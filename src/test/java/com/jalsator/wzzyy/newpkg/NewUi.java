@@ -40,7 +40,7 @@ public abstract class NewUi {
         PayTask.setTestResult(false);
         // The splash stores prices and templates; without storage permission it stops there.
         for (String key : new String[]{ApiUrls.wordPriceKey, ApiUrls.ringPriceKey, ApiUrls.modelsInfoKey}) {
-            SpUtils.getInstance().putString3(key, "");
+            SpUtils.getInstance().putString(key, "");
         }
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();

@@ -74,7 +74,7 @@ public class StartTest {
 
     @Test
     public void laterStartsReportActivationAndRetryOnFailure() throws Exception {
-        SpUtils.getInstance().putBoolean3(ApiUrls.firstInKey, false);
+        SpUtils.getInstance().putBoolean(ApiUrls.firstInKey, false);
         StubServer.failNext("/API/Insert_Activation.aspx", 2);
         int reports = StubServer.reports().size();
         Robolectric.buildActivity(NewSplashActivity.class).setup();

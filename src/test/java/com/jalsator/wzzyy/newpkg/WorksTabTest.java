@@ -51,7 +51,7 @@ public class WorksTabTest extends NewUi {
         File work = new File(FileHelper.getMusicDir(), name);
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=500",
                 "-t", "" + seconds, work.getPath()).start().waitFor();
-        SpUtils.getInstance().putString3(name, "您好，欢迎致电");
+        SpUtils.getInstance().putString(name, "您好，欢迎致电");
         return work;
     }
 

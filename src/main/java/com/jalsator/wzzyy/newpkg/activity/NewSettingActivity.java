@@ -1163,7 +1163,7 @@ public class NewSettingActivity extends BaseActivity {
             FileHelper.createFile(FileHelper.getMusicDir(), textName + ".mp3");
             FileHelper.copyFileContent(finalOutputPath, FileHelper.getMusicDir() + textName + ".mp3");
             // The speech text is stored under the saved file's name.
-            SpUtils.getInstance().putString3(new File(FileHelper.getMusicDir() + textName + ".mp3").getName(), textInfo);
+            SpUtils.getInstance().putString(new File(FileHelper.getMusicDir() + textName + ".mp3").getName(), textInfo);
             // Passes 200 on to this screen's caller.
             setResult(200);
             finish();

@@ -119,7 +119,7 @@ public class NewSplashActivity extends BaseActivity {
         // The flag is cleared before the report is sent. Later launches therefore send an
         // activation report, even if this download report fails.
         if (isFirstLaunch) {
-            settings.putBoolean3(ApiUrls.firstInKey, false);
+            settings.putBoolean(ApiUrls.firstInKey, false);
             reportDownloadOpen();
         } else {
             reportActivation();
@@ -209,7 +209,7 @@ public class NewSplashActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     // The raw response is stored unparsed.
-                    settings.putString3(ApiUrls.modelsInfoKey, response);
+                    settings.putString(ApiUrls.modelsInfoKey, response);
                 }
 
                 @Override
@@ -236,11 +236,11 @@ public class NewSplashActivity extends BaseActivity {
                         // Entries are matched by name. If a name is absent, its stored price
                         // keeps its previous value. Prices are stored as strings.
                         if (jsonObj.getString("propname").equals("音频配音")) {
-                            settings.putString3(ApiUrls.wordPriceKey, jsonObj.getString("price"));
+                            settings.putString(ApiUrls.wordPriceKey, jsonObj.getString("price"));
                         }
 
                         if (jsonObj.getString("propname").equals("上传彩铃")) {
-                            settings.putString3(ApiUrls.ringPriceKey, jsonObj.getString("price"));
+                            settings.putString(ApiUrls.ringPriceKey, jsonObj.getString("price"));
                         }
                     }
                 } catch (JSONException e) {
