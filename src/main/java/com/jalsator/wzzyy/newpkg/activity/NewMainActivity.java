@@ -17,7 +17,7 @@ import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.newpkg.adapter.FragmentTabsAdapter;
 import com.jalsator.wzzyy.newpkg.fragment.HomeFragment;
 import com.jalsator.wzzyy.newpkg.fragment.ProductionFragment;
-import com.garvolin.mylibraryingithub.LogUtils2;
+import com.garvolin.mylibraryingithub.LogUtils;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils2.logError("newhome  "+resultCode);
+        LogUtils.logError("newhome  "+resultCode);
         if (resultCode==102){
             String text=data.getStringExtra("text");
             homeFragment.setInputText(text);

@@ -23,7 +23,7 @@ import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.newpkg.ApiUrls;
 import com.garvolin.mylibraryingithub.HttpUtils2;
-import com.garvolin.mylibraryingithub.LogUtils2;
+import com.garvolin.mylibraryingithub.LogUtils;
 import com.garvolin.mylibraryingithub.SpUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -378,7 +378,7 @@ public class NewSplashActivity extends BaseActivity {
                 try {
                     Glide.with(NewSplashActivity.this).load((String) msg.obj).into(splashImage);
                 } catch (Exception e) {
-                    LogUtils2.logError("Exception " + e.getMessage());
+                    LogUtils.logError("Exception " + e.getMessage());
                 }
             }
         }

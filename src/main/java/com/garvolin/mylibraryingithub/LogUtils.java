@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * @function 日志帮助类
  */
-public class LogUtils2 {
+public class LogUtils {
 
     private static int level = 5;
 
@@ -17,13 +17,13 @@ public class LogUtils2 {
     /**LOG错误信息*/
     public static void logError(String tag, String msg) {
         // level is fixed at 5, so the threshold of 4 always passes and errors are always logged.
-        if (LogUtils2.getLevel() >= 4) {
+        if (LogUtils.getLevel() >= 4) {
             Log.e(tag, msg);
         }
     }
     /**LOG错误信息*/
     public static void logError(String msg) {
-        if (LogUtils2.getLevel() >= 4) {
+        if (LogUtils.getLevel() >= 4) {
             String tag = "LogUtils";
             logError(tag, msg);
         }
