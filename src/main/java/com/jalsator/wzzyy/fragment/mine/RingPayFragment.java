@@ -37,7 +37,7 @@ import com.jalsator.wzzyy.util.PaySign;
 import com.jalsator.wzzyy.util.PopupUtil;
 import com.jalsator.wzzyy.util.ToastUtil;
 import com.garvolin.mylibraryingithub.DeviceUtils;
-import com.garvolin.mylibraryingithub.HttpUtils2;
+import com.garvolin.mylibraryingithub.HttpUtils;
 import com.garvolin.mylibraryingithub.SpUtils;
 
 import java.io.File;
@@ -281,7 +281,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
         params.put("type", "文字转语音");
         params.put("APPName","语音合成TTS");
 
-        HttpUtils2.request(ApiUrls.createOrderUrl, params, new HttpUtils2.RequestCallback() {
+        HttpUtils.request(ApiUrls.createOrderUrl, params, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String s) {//成功
                 String signJson = s;

@@ -21,7 +21,7 @@ import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.newpkg.ApiUrls;
 import com.jalsator.wzzyy.newpkg.bean.NewZfbBean;
 import com.garvolin.mylibraryingithub.DeviceUtils;
-import com.garvolin.mylibraryingithub.HttpUtils2;
+import com.garvolin.mylibraryingithub.HttpUtils;
 import com.garvolin.mylibraryingithub.SpUtils;
 
 import java.text.NumberFormat;
@@ -187,7 +187,7 @@ public class NewPayActivity extends BaseActivity {
         params.put("type","文字转语音");
         params.put("APPName","语音合成TTS");
 
-        HttpUtils2.post(ApiUrls.createOrderUrl, params, new HttpUtils2.RequestCallback() {
+        HttpUtils.post(ApiUrls.createOrderUrl, params, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(final String result) {
 

@@ -22,7 +22,7 @@ import com.meituan.android.walle.WalleChannelReader;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.newpkg.ApiUrls;
-import com.garvolin.mylibraryingithub.HttpUtils2;
+import com.garvolin.mylibraryingithub.HttpUtils;
 import com.garvolin.mylibraryingithub.LogUtils;
 import com.garvolin.mylibraryingithub.SpUtils;
 
@@ -174,7 +174,7 @@ public class NewSplashActivity extends BaseActivity {
             settings = SpUtils.getInstance();
             isFirstLaunch = settings.getBoolean(ApiUrls.firstInKey, true);
 
-            HttpUtils2.get(ApiUrls.welcomeAdUrl, null, new HttpUtils2.RequestCallback() {
+            HttpUtils.get(ApiUrls.welcomeAdUrl, null, new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -205,7 +205,7 @@ public class NewSplashActivity extends BaseActivity {
 
             requestPrices(settings);
 
-            HttpUtils2.get(ApiUrls.modelsUrl, null, new HttpUtils2.RequestCallback() {
+            HttpUtils.get(ApiUrls.modelsUrl, null, new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // The raw response is stored unparsed.
@@ -225,7 +225,7 @@ public class NewSplashActivity extends BaseActivity {
      * too.
      */
     public static void requestPrices(SpUtils settings) {
-        HttpUtils2.get(ApiUrls.priceUrl, null, new HttpUtils2.RequestCallback() {
+        HttpUtils.get(ApiUrls.priceUrl, null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -276,7 +276,7 @@ public class NewSplashActivity extends BaseActivity {
         params2.put("appname", "文字转语音");
         params2.put("StoreName", channelId);
 
-        HttpUtils2.get("http://203.0.113.1:1013/API/DownLoad_Open.aspx?" + buildQueryString(params2), null, new HttpUtils2.RequestCallback() {
+        HttpUtils.get("http://203.0.113.1:1013/API/DownLoad_Open.aspx?" + buildQueryString(params2), null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String string) {
 
@@ -333,7 +333,7 @@ public class NewSplashActivity extends BaseActivity {
         params.put("Client_type", brand);
         params.put("pid", pid);
 
-        HttpUtils2.get("http://203.0.113.1:1013/API/Insert_Activation.aspx?" + buildQueryString(params), null, new HttpUtils2.RequestCallback() {
+        HttpUtils.get("http://203.0.113.1:1013/API/Insert_Activation.aspx?" + buildQueryString(params), null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String string) {
 

@@ -40,7 +40,7 @@ import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.util.GeneralUtils;
 import com.jalsator.wzzyy.util.TimeUtil;
 import com.jalsator.wzzyy.util.ToastUtil;
-import com.garvolin.mylibraryingithub.HttpUtils2;
+import com.garvolin.mylibraryingithub.HttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void loadData() {
         outputPath = FileHelper.getMusicWorkDir() +   TimeUtil.getCurrentTimeString()+"";
-        HttpUtils2.request(ApiUrls.allVoiceUrl, null, new HttpUtils2.RequestCallback() {
+        HttpUtils.request(ApiUrls.allVoiceUrl, null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -15,7 +15,7 @@ import okhttp3.Response;
  * @function 网络请求帮助类
  * Callbacks arrive on OkHttp's worker thread, not the main thread.
  */
-public class HttpUtils2 {
+public class HttpUtils {
 
     private static OkHttpClient client = new OkHttpClient();
 
