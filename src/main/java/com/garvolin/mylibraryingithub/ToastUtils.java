@@ -11,14 +11,13 @@ public class ToastUtils {
 
     public static void showToast (String msg) {
         String cls = "ToastUtils";
-        // LENGTH_SHORT is a flag, not milliseconds; makeText only uses it to choose between the
-        // short and long durations.
-        int duration = Toast.LENGTH_SHORT;  //short - 2000
         // A null or empty message is replaced by "ToastUtils", so a toast always has text.
         if (msg == null || msg.equals("")) {
             msg = cls;
         }
-        showToastWithDuration(msg, duration);
+        // LENGTH_SHORT is a flag, not milliseconds; makeText only uses it to choose between the
+        // short and long durations.
+        showToastWithDuration(msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -39,16 +38,13 @@ public class ToastUtils {
 
     /**
      * @function 执行显示Toast配置
-     * @param mContext
+     * @param context
      */
-    public static void showToastInContext (Context mContext, String msg, int duration) {
+    public static void showToastInContext (Context context, String msg, int duration) {
         String cls = "ToastUtils";
-        Context context = mContext;
         if (msg == null || msg.equals("")) {
             msg = cls;
         }
-        String content = msg;
-        int last = duration;
-        Toast.makeText(context, content, last).show();
+        Toast.makeText(context, msg, duration).show();
     }
 }
