@@ -60,13 +60,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
         }
     }
 
-    /**
-     * Names here follow the other axis: top and bottom hold x bounds, left and right hold y
-     * bounds.
-     */
     private void drawVertical(Canvas c, RecyclerView parent) {
-        final int top = parent.getPaddingLeft();// 根据具体模样的需要修改
-        final int bottom = parent.getMeasuredWidth()
+        final int left = parent.getPaddingLeft();// 根据具体模样的需要修改
+        final int right = parent.getMeasuredWidth()
                 - parent.getPaddingRight();// 根据具体模样的需要修改
 
         final int childCount = parent.getChildCount();
@@ -76,16 +72,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
                     .getLayoutParams();
             // Example: child bottom 100 and bottomMargin 4 give a band from y 104 to 106 when
             // dividerSize is 2.
-            final int left = child.getBottom() + params.bottomMargin;
-            final int right = left + dividerSize;
+            final int top = child.getBottom() + params.bottomMargin;
+            final int bottom = top + dividerSize;
 
             if (divider != null) {
-                divider.setBounds(top, left, bottom, right);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
 
             if (paint != null) {
-                c.drawRect(top, left, bottom, right, paint);
+                c.drawRect(left, top, right, bottom, paint);
             }
         }
     }
