@@ -37,7 +37,7 @@ public class GlideCircleTransform extends BitmapTransformation {
         int y = (source.getHeight() - size) / 2;
         //创建一个Bitmap，将源Bitmap绘制空白Bitmap上
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        // A null from pool.a falls back to a freshly allocated size by size ARGB_8888 bitmap.
+        // A null from pool.get falls back to a freshly allocated size by size ARGB_8888 bitmap.
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
