@@ -63,14 +63,14 @@ public interface ApiService {
     Call<List<BannerEntry>> getBanners(@Query("AppName") String packageName);
 
     @GET("Props.aspx")
-    Call<List<PriceResp>> getPrices(@Query("Mobile_Type") String android, @Query("Version") String ap_version);
+    Call<List<PriceResp>> getPrices(@Query("Mobile_Type") String mobileType, @Query("Version") String version);
 
     /**
      * POST bodies are sent as raw JSON, so the RequestBody must already hold serialized JSON.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("Create_Order.aspx")
-    Call<NewPayResp> createOrder(@Body RequestBody resp);
+    Call<NewPayResp> createOrder(@Body RequestBody body);
 
     /**
      * 验证码
@@ -84,33 +84,30 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("UserCreate/Create.aspx")
-    Call<Register> register(@Query("APP_Name") String appName, @Body RequestBody resp);
+    Call<Register> register(@Query("APP_Name") String appName, @Body RequestBody body);
 
-    /**
-     * The first argument is sent under the key AppName.
-     */
     @GET("API/DownLoad_Open.aspx")
-    Call<Resp> openDownload(@Query("AppName") String downloadUrl, @Query("StoreName") String StoreName);
+    Call<Resp> openDownload(@Query("AppName") String appName, @Query("StoreName") String storeName);
 
 
     /**
      * 获取订单信息
      */
     @GET("OredSelect.aspx")
-    Call<List<PayResp>> getOrders(@Query("UserName") String mobile_phone, @Query("AppName") String download);
+    Call<List<PayResp>> getOrders(@Query("UserName") String mobile_phone, @Query("AppName") String appName);
 
     /**
      * 获取语音信息
      */
     @GET("Voice.aspx")
-    Call<List<VoiceInfoResp>> getVoiceList(@Query("TypeConllect") String download, @Query("Controllers") String Controllers);
+    Call<List<VoiceInfoResp>> getVoiceList(@Query("TypeConllect") String type, @Query("Controllers") String controllers);
 
     /**
      * 修改密码
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("UpdatePwd/EditPwd.aspx")
-    Call<NewLoginResp> changePassword(@Query("APP_Name") String appName, @Body RequestBody resp);
+    Call<NewLoginResp> changePassword(@Query("APP_Name") String appName, @Body RequestBody body);
 
 
     /**
@@ -118,7 +115,7 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("UserLogin/Login.aspx")
-    Call<NewLoginResp> login(@Query("APP_Name") String appName, @Body RequestBody resp);
+    Call<NewLoginResp> login(@Query("APP_Name") String appName, @Body RequestBody body);
 
 
     /**
@@ -127,7 +124,7 @@ public interface ApiService {
      */
     @POST("Video_Upload.aspx")
     @Multipart
-    Call<UploadVideoResp> uploadVideo(@Part("UserName") RequestBody UserName, @Part("File_Name") RequestBody path, @Part MultipartBody.Part video);
+    Call<UploadVideoResp> uploadVideo(@Part("UserName") RequestBody userName, @Part("File_Name") RequestBody fileName, @Part MultipartBody.Part video);
 
 
     /**
@@ -135,7 +132,7 @@ public interface ApiService {
      */
     @POST("Bell_Upload.aspx")
     @Multipart
-    Call<UpCailingResp> uploadRingtone(@Part("Mobile_Phone") RequestBody mobile_phone, @Part("Bell_Name") RequestBody download, @Part("Bell_Text") RequestBody demand, @Part("Bell_industry") RequestBody Bell_industry, @Part MultipartBody.Part voice);
+    Call<UpCailingResp> uploadRingtone(@Part("Mobile_Phone") RequestBody mobile_phone, @Part("Bell_Name") RequestBody bellName, @Part("Bell_Text") RequestBody bellText, @Part("Bell_industry") RequestBody bellIndustry, @Part MultipartBody.Part voice);
 
 
     /**
@@ -156,7 +153,7 @@ public interface ApiService {
      * The body is sent as given; unlike the JSON endpoints, no content-type header is forced here.
      */
     @POST("PassAgeWay/GetxunfeiID.aspx")
-    Call<TtsId> getTtsId(@Body RequestBody description);
+    Call<TtsId> getTtsId(@Body RequestBody body);
 
 
     @GET("Complete.asmx/CompleteSelect")
