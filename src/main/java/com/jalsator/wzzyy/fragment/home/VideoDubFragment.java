@@ -333,7 +333,7 @@ public class VideoDubFragment extends BaseFragment {
                 try {
                     if (isShown) {
                         popupLayout.setVisibility(View.VISIBLE);
-                        keyboardHeight = keyboardHeight - DensityUtils.dpToPx(getContext(), 31f);
+                        keyboardHeight = keyboardHeight - DensityUtils.dp2px(getContext(), 31f);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, keyboardHeight, 0, 0);
                         popupLayout.setLayoutParams(params);
