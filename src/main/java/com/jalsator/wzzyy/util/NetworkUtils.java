@@ -23,8 +23,4 @@ public class NetworkUtils {
         NetworkInfo info = getActiveNetwork(context);
         return info != null && info.isConnected();
     }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkConnected(context);
-    }
 }

@@ -132,7 +132,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
     }
     private void loadMusicList() {
         // Offline, the error state is shown and no request is made.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         } else {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
@@ -241,7 +241,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
             try {
                 String localURI = musicCache.getLocalPath(musicUrl);
                 if (isBlank(localURI)) {
-                    if (!NetworkUtils.isConnected(NewBgMusicActivity.this)) {
+                    if (!NetworkUtils.isNetworkConnected(NewBgMusicActivity.this)) {
                         loadingDialog.dismiss();
                         // The row shows its use button again.
                         musicAdapter.notifyDataSetChanged();
