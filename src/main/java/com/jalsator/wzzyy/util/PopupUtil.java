@@ -1,6 +1,7 @@
 package com.jalsator.wzzyy.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +17,7 @@ public class PopupUtil {
         View content = View.inflate(activity, layout, null);
         PopupWindow popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, 0, DensityUtils.dp2px(activity, 48));
     }
