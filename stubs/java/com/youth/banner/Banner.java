@@ -5,6 +5,7 @@ package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -116,7 +117,7 @@ public class Banner extends FrameLayout {
         float r = 4 * getResources().getDisplayMetrics().density;
         float x = getWidth() / 2f - (images.size() - 1) * 1.5f * r;
         for (int i = 0; i < images.size(); i++) {
-            paint.setColor(i == pager.getCurrentItem() ? 0xFFFFFFFF : 0x88FFFFFF);
+            paint.setColor(i == pager.getCurrentItem() ? Color.WHITE : 0x88FFFFFF);
             canvas.drawCircle(x + i * 3 * r, getHeight() - 3 * r, r, paint);
         }
     }
