@@ -22,8 +22,8 @@ import com.meituan.android.walle.WalleChannelReader;
 import com.jalsator.wzzyy.R;
 import com.jalsator.wzzyy.util.FileHelper;
 import com.jalsator.wzzyy.newpkg.ApiUrls;
-import com.garvolin.mylibraryingithub.HttpUtils2;
-import com.garvolin.mylibraryingithub.LogUtils2;
+import com.garvolin.mylibraryingithub.HttpUtils;
+import com.garvolin.mylibraryingithub.LogUtils;
 import com.garvolin.mylibraryingithub.SpUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -119,7 +119,7 @@ public class NewSplashActivity extends BaseActivity {
         // The flag is cleared before the report is sent. Later launches therefore send an
         // activation report, even if this download report fails.
         if (isFirstLaunch) {
-            settings.putBoolean3(ApiUrls.firstInKey, false);
+            settings.putBoolean(ApiUrls.firstInKey, false);
             reportDownloadOpen();
         } else {
             reportActivation();
@@ -174,7 +174,7 @@ public class NewSplashActivity extends BaseActivity {
             settings = SpUtils.getInstance();
             isFirstLaunch = settings.getBoolean(ApiUrls.firstInKey, true);
 
-            HttpUtils2.get(ApiUrls.welcomeAdUrl, null, new HttpUtils2.RequestCallback() {
+            HttpUtils.get(ApiUrls.welcomeAdUrl, null, new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -205,11 +205,11 @@ public class NewSplashActivity extends BaseActivity {
 
             requestPrices(settings);
 
-            HttpUtils2.get(ApiUrls.modelsUrl, null, new HttpUtils2.RequestCallback() {
+            HttpUtils.get(ApiUrls.modelsUrl, null, new HttpUtils.RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // The raw response is stored unparsed.
-                    settings.putString3(ApiUrls.modelsInfoKey, response);
+                    settings.putString(ApiUrls.modelsInfoKey, response);
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class NewSplashActivity extends BaseActivity {
      * too.
      */
     public static void requestPrices(SpUtils settings) {
-        HttpUtils2.get(ApiUrls.priceUrl, null, new HttpUtils2.RequestCallback() {
+        HttpUtils.get(ApiUrls.priceUrl, null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -236,11 +236,11 @@ public class NewSplashActivity extends BaseActivity {
                         // Entries are matched by name. If a name is absent, its stored price
                         // keeps its previous value. Prices are stored as strings.
                         if (jsonObj.getString("propname").equals("音频配音")) {
-                            settings.putString3(ApiUrls.wordPriceKey, jsonObj.getString("price"));
+                            settings.putString(ApiUrls.wordPriceKey, jsonObj.getString("price"));
                         }
 
                         if (jsonObj.getString("propname").equals("上传彩铃")) {
-                            settings.putString3(ApiUrls.ringPriceKey, jsonObj.getString("price"));
+                            settings.putString(ApiUrls.ringPriceKey, jsonObj.getString("price"));
                         }
                     }
                 } catch (JSONException e) {
@@ -276,7 +276,7 @@ public class NewSplashActivity extends BaseActivity {
         params.put("appname", "文字转语音");
         params.put("StoreName", channelId);
 
-        HttpUtils2.get("http://203.0.113.1:1013/API/DownLoad_Open.aspx?" + buildQueryString(params), null, new HttpUtils2.RequestCallback() {
+        HttpUtils.get("http://203.0.113.1:1013/API/DownLoad_Open.aspx?" + buildQueryString(params), null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String string) {
 
@@ -333,7 +333,7 @@ public class NewSplashActivity extends BaseActivity {
         params.put("Client_type", brand);
         params.put("pid", pid);
 
-        HttpUtils2.get("http://203.0.113.1:1013/API/Insert_Activation.aspx?" + buildQueryString(params), null, new HttpUtils2.RequestCallback() {
+        HttpUtils.get("http://203.0.113.1:1013/API/Insert_Activation.aspx?" + buildQueryString(params), null, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String string) {
 
@@ -378,7 +378,7 @@ public class NewSplashActivity extends BaseActivity {
                 try {
                     Glide.with(NewSplashActivity.this).load((String) msg.obj).into(splashImage);
                 } catch (Exception e) {
-                    LogUtils2.logError("Exception " + e.getMessage());
+                    LogUtils.logError("Exception " + e.getMessage());
                 }
             }
         }
