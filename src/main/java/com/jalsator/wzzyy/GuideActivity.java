@@ -77,18 +77,18 @@ public class GuideActivity extends AppCompatActivity implements
      */
     private void requestData() {
         String app_name = getString(R.string.app_name_new);
-        MyLog.info2(TAG, "requestData: , " + app_name + ", ");
+        MyLog.info(TAG, "requestData: , " + app_name + ", ");
         ApiService apiService = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1013/");
         Call<Resp> openDownload = apiService.openDownload(app_name, "");
         openDownload.enqueue(new Callback<Resp>() {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {
-                MyLog.info2(TAG, "onResponse: " + response.body().toString());
+                MyLog.info(TAG, "onResponse: " + response.body().toString());
             }
 
             @Override
             public void onFailure(Call<Resp> call, Throwable throwable) {
-                MyLog.info2(TAG, "onFailure: ");
+                MyLog.info(TAG, "onFailure: ");
             }
         });
     }
@@ -126,7 +126,7 @@ public class GuideActivity extends AppCompatActivity implements
             // Dot size comes from dp2px(8); the 3-pixel side margins below are raw pixels and are
             // not scaled.
             int px = DensityUtils.dp2px(getApplicationContext(), 8.0F);
-            MyLog.info2("abc", px + " px");
+            MyLog.info("abc", px + " px");
             LayoutParams layoutParams = new LayoutParams(px, px);
             layoutParams.setMargins(3, 0, 3, 0);
             pointView.setLayoutParams(layoutParams);

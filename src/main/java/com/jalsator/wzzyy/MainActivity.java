@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         // Shows the home tab first; fragmentManager is set inside initData, so initData must run
         // before this.
         switchFragment(0);
-        MyLog.info2(TAG, "BuildConfig.VERSION_NAME: " + BuildConfig.VERSION_NAME + ", BuildConfig.VERSION_CODE: " + BuildConfig.VERSION_CODE);
+        MyLog.info(TAG, "BuildConfig.VERSION_NAME: " + BuildConfig.VERSION_NAME + ", BuildConfig.VERSION_CODE: " + BuildConfig.VERSION_CODE);
     }
 
     //添加底部导航栏radioGroup的回调

@@ -55,7 +55,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Preferences file and key are both "isFalse". The default of true means a missing flag
         // counts as a first open.
         boolean isFirstOpen = new PreferenceHelper(MyApplication.getContext2(), "isFalse").getBoolean("isFalse", true);
-        MyLog.info2("WelcomeActivity", "isFirstOpen " + isFirstOpen);
+        MyLog.info("WelcomeActivity", "isFirstOpen " + isFirstOpen);
         if (isFirstOpen) {
             // Cleared before leaving, so the guide is shown only on the very first launch.
             new PreferenceHelper(MyApplication.getContext2(), "isFalse").putBoolean("isFalse", false);
@@ -77,17 +77,17 @@ public class WelcomeActivity extends AppCompatActivity {
         String model = Build.BRAND;
         String phone_uuid = Settings.Secure.getString(MyApplication.getContext2().getContentResolver(), Settings.Secure.ANDROID_ID);
         String phone_type = getString(R.string.app_name_new);
-        MyLog.info2("GuideActivity", "requestData: " + model+", "+phone_uuid+", "+phone_type);
+        MyLog.info("GuideActivity", "requestData: " + model+", "+phone_uuid+", "+phone_type);
         Call<Resp> call = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1013/").insertActivation(phone_type, model, phone_uuid);
         call.enqueue(new Callback<Resp>() {
             @Override
             public void onResponse(Call<Resp> call, Response<Resp> response) {
-                MyLog.info2("GuideActivity", "2 onResponse: " + response.body().toString());
+                MyLog.info("GuideActivity", "2 onResponse: " + response.body().toString());
             }
 
             @Override
             public void onFailure(Call<Resp> call, Throwable t) {
-                MyLog.info2("GuideActivity", "2 onFailure: ");
+                MyLog.info("GuideActivity", "2 onFailure: ");
             }
         });
     }

@@ -54,7 +54,7 @@ public class MyWorkAdapter extends ListBaseAdapter {
             holder = (MyWorkViewHolder) convertView.getTag();
         }
 
-        MyLog.info2("MyWorkAdapter",workName);
+        MyLog.info("MyWorkAdapter",workName);
 
         // Text after the last space is hidden, e.g. "song 01.mp3" shows "song". index > 0 means a
         // name with no space, or whose only space is first, shows whole.
@@ -151,7 +151,7 @@ public class MyWorkAdapter extends ListBaseAdapter {
             }
         });
 
-        MyLog.info2("MyWorkAdapter", "voiceLocalPath " + voicePath);
+        MyLog.info("MyWorkAdapter", "voiceLocalPath " + voicePath);
 
         holder.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
         String date = ft.format(new Date(new File(FilePaths.dubberVideoDir, fileName).lastModified()));
         viewHolder.timeView.setText(date);
 
-        MyLog.info2("MyWorkAdapter", "voiceLocalPath " + filePath + ", voiceName: " + fileName);
+        MyLog.info("MyWorkAdapter", "voiceLocalPath " + filePath + ", voiceName: " + fileName);
         viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,14 +130,14 @@ public class MyWorkAdapter2 extends ListBaseAdapter {
                 String albumCopyPath = albumFilePath + File.separator + fileName;
                 if (FileUtil.pathExists(albumCopyPath)){
                     ToastUtil.show(context, "已保存到相册");
-                    MyLog.info2(TAG, "onClick: 已存在"+albumCopyPath);
+                    MyLog.info(TAG, "onClick: 已存在"+albumCopyPath);
                 }else {
                     // The target directory must exist before the copy.
                     FileUtil.createDirectory(albumFilePath);
                     boolean isCopy = FileUtil.copyFile(filePath, albumCopyPath);
                     if (isCopy){
                         ToastUtil.show(context, "已保存到相册");
-                        MyLog.info2(TAG, "onClick: 已保存到相册"+albumCopyPath);
+                        MyLog.info(TAG, "onClick: 已保存到相册"+albumCopyPath);
                     }else {
                         ToastUtil.show(context, "保存到相册失败,请重试");
                     }

@@ -95,9 +95,9 @@ public class UploadVideoAdapter extends ListBaseAdapter{
                 // ".../v/abc.mp4" gives "abc.mp4". With no "/", lastIndexOf returns -1, so the
                 // whole string is used.
                 String lastSegment = videoFile.substring(videoFile.lastIndexOf("/")+1);
-                MyLog.info2(TAG, "onClick: "+videoFile+", "+lastSegment);
+                MyLog.info(TAG, "onClick: "+videoFile+", "+lastSegment);
                 String shareUrl = "http://share.example/dubbing/play.htm?file="+lastSegment;
-                MyLog.info2(TAG, "onClick: "+shareUrl);
+                MyLog.info(TAG, "onClick: "+shareUrl);
 
                 showShareDialog(fileName, shareUrl);
             }
@@ -170,18 +170,18 @@ public class UploadVideoAdapter extends ListBaseAdapter{
             @Override
             public void onComplete(PlatformType platform_type) {
                 ToastUtil.show(context, "分享成功");
-                MyLog.info2("tsy", "share onComplete");
+                MyLog.info("tsy", "share onComplete");
             }
 
             @Override
             public void onError(PlatformType share_media, String error_msg) {
-                MyLog.info2("tsy", "share onError:"+error_msg);
+                MyLog.info("tsy", "share onError:"+error_msg);
                 ToastUtil.show(context, "分享失败");
             }
 
             @Override
             public void onCancel(PlatformType share_media) {
-                MyLog.info2("tsy", "share onCancel");
+                MyLog.info("tsy", "share onCancel");
             }
         });
     }

@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
         // Defaults to true when nothing is stored. onPause writes false, so only the first showing
         // before any pause reads true.
         homeFlag= new PreferenceHelper(getContext(),"isFalseHome").getBoolean("isFalseHome",true);
-        MyLog.info2(tag,"initData: "+homeFlag);
+        MyLog.info(tag,"initData: "+homeFlag);
     }
 
     @Override

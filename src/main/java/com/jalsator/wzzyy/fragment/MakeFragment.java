@@ -194,7 +194,7 @@ public class MakeFragment extends BaseFragment{
         switch (msg.what) {
             // 播放失败
             case 203:
-                MyLog.info2(tag, "handlerMsg: UI_CHANGE_PALY_FAILD");
+                MyLog.info(tag, "handlerMsg: UI_CHANGE_PALY_FAILD");
                 try {
                     seekBar.setProgress(0);
                     playState = 3;
@@ -216,7 +216,7 @@ public class MakeFragment extends BaseFragment{
                 break;
             // 开始播放
             case 200:
-                MyLog.info2(tag, "handlerMsg: UI_CHANGE_PLAY_START");
+                MyLog.info(tag, "handlerMsg: UI_CHANGE_PLAY_START");
                 break;
             // 百度合成的 pcm 已生成
             case 302: {
@@ -307,7 +307,7 @@ public class MakeFragment extends BaseFragment{
         sCharacter = sCharacter.replaceAll("<0.5秒>", "")
                 .replaceAll("<1秒>", "")
                 .replaceAll("<2秒>", "");
-        MyLog.info2(tag, sCharacter);
+        MyLog.info(tag, sCharacter);
         // Expects the label in the form TextHandler writes, digits followed by one suffix
         // character, as in "12字". Any other form makes parseInt throw.
         String substring = text.substring(0, text.length() - 1);
@@ -359,7 +359,7 @@ public class MakeFragment extends BaseFragment{
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(tag, "onFailed: pcm to wav");
+                MyLog.info(tag, "onFailed: pcm to wav");
                 Toast.makeText(getActivity(), "合成失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -515,7 +515,7 @@ public class MakeFragment extends BaseFragment{
     private boolean keyboardShown = false;
     private boolean hideKeyboard() {
         WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
-        MyLog.info2(tag,"hideKeyboard:  "+keyboardShown);
+        MyLog.info(tag,"hideKeyboard:  "+keyboardShown);
         if (keyboardShown){
             keyboardShown = false;
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -526,7 +526,7 @@ public class MakeFragment extends BaseFragment{
     }
 
     private void synthesize() {
-        MyLog.info2(tag,"compSpeechFile: "+speechText);
+        MyLog.info(tag,"compSpeechFile: "+speechText);
         switch (ttsEngine) {
             case "百度":
                 if (baiduTts == null) {
@@ -549,7 +549,7 @@ public class MakeFragment extends BaseFragment{
                 if (iflyTts == null) {
                     iflyTts = TtsSpeaker.getInstance(getContext(), uiHandler);
                 }
-                MyLog.info2(tag,"compSpeechFile: " + (iflyTts == null));
+                MyLog.info(tag,"compSpeechFile: " + (iflyTts == null));
                 iflyTts.setParams(speakerId, volume + "", speed + "");
                 iflyTts.synthesizeToUri(speechText,audioFilePath);
                 break;
@@ -664,7 +664,7 @@ public class MakeFragment extends BaseFragment{
                 audioPlayer = AudioPlayer.getInstance();
                 audioPlayer.playLooped(musicFilePath,musicUrl);
             }
-            MyLog.info2(tag,"speakIfly: " + speakerId + ", " + volume + ", "+ speed + ", " + speechText + ", " + (iflyTts == null));
+            MyLog.info(tag,"speakIfly: " + speakerId + ", " + volume + ", "+ speed + ", " + speechText + ", " + (iflyTts == null));
             if (iflyTts == null) {
                 iflyTts = TtsSpeaker.getInstance(getContext(), uiHandler);
             }
@@ -674,7 +674,7 @@ public class MakeFragment extends BaseFragment{
     }
 
     private void speakWithBaidu() {
-        MyLog.info2(tag,"speakBaidu: " + playState + ", 3");
+        MyLog.info(tag,"speakBaidu: " + playState + ", 3");
         if (playState == 1) {
             playState = 2;
             playOrStop.setImageResource(R.mipmap.play);
@@ -708,7 +708,7 @@ public class MakeFragment extends BaseFragment{
             if (bSpeed > 9) {
                 bSpeed--;
             }
-            MyLog.info2(tag,"speakBaidu: " + bVolume + ", " + bSpeed);
+            MyLog.info(tag,"speakBaidu: " + bVolume + ", " + bSpeed);
             baiduTts.setVoiceParams(speakerId, bVolume + "", bSpeed + "");
             baiduTts.speak(plainText);
         }
@@ -727,7 +727,7 @@ public class MakeFragment extends BaseFragment{
         musicName = event.getMusicName();
         musicFilePath = event.getFileUrl();
         musicDuration = event.getDuration();
-        MyLog.info2(tag,"onMusicEvent musicUrl: " + musicUrl + ", fileUrl: " + musicFilePath + ", musicName:"+musicName);
+        MyLog.info(tag,"onMusicEvent musicUrl: " + musicUrl + ", fileUrl: " + musicFilePath + ", musicName:"+musicName);
         // Music counts as selected when either the URL or the local path is non-blank.
         if (GeneralUtils.notBlank(musicUrl)||GeneralUtils.notBlank(musicFilePath)) {
             musicText.setText(musicName);
@@ -746,7 +746,7 @@ public class MakeFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onSpeechEvent(SpeechInfoEvent event){
-        MyLog.info2(tag,"onSpeechEvent");
+        MyLog.info(tag,"onSpeechEvent");
         VoiceInfoResp resp = event.getVoiceInfoResp();
         if (GeneralUtils.notBlank(resp.getVoiceName())){
             speakerName = resp.getVoiceName();
@@ -773,7 +773,7 @@ public class MakeFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessageEvent(VoiceInfoResp event) {
-        MyLog.info2(tag,"onMessageEvent");
+        MyLog.info(tag,"onMessageEvent");
         speakerName = event.getVoiceName();
         speakerId = event.getVoiceShort();
         speakersText.setText(speakerName);
@@ -814,7 +814,7 @@ public class MakeFragment extends BaseFragment{
         speakersText.setText(speakerName);
         musicText.setText(musicName);
         characterEdit.setText(str);
-        MyLog.info2(tag,musicUrl);
+        MyLog.info(tag,musicUrl);
         Log.i(tag, "onAdInfoEvent: "+resp.toString());
         String headImg = "http://203.0.113.10:8054/"+resp.getVoiceImages();
         RequestOptions options = new RequestOptions()
@@ -912,7 +912,7 @@ public class MakeFragment extends BaseFragment{
     }
     @Override
     public void onPause() {
-        MyLog.info2(tag,"onPause");
+        MyLog.info(tag,"onPause");
         FlowerCollector.onPageEnd(tag);
         FlowerCollector.onPause(this.getContext());
         super.onPause();
@@ -942,7 +942,7 @@ public class MakeFragment extends BaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyLog.info2(tag,"onDestroy");
+        MyLog.info(tag,"onDestroy");
         if (GeneralUtils.notNull(audioPlayer)) {
             audioPlayer.release();
             audioPlayer = null;

@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onCancel(PlatformType platform) {
-                MyLog.info2(tag, "share onCancel");
+                MyLog.info(tag, "share onCancel");
             }
         });
     }

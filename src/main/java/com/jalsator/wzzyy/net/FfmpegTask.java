@@ -61,7 +61,7 @@ public class FfmpegTask extends AsyncTask<String, String, Integer> {
             // A non-empty command string takes precedence; otherwise the argument array is used,
             // and the execute() arguments are ignored.
             if (command != null && command.length() != 0) {
-                MyLog.info2(TAG, "doInBackground: cmd String ");
+                MyLog.info(TAG, "doInBackground: cmd String ");
                 ffmpeg.run(com.netcompss.ffmpeg4android.GeneralUtils.utilConvertToComplex(command), workingDir, activity.getApplicationContext());
             } else {
                 ffmpeg.run(commandArgs, workingDir, activity.getApplicationContext());

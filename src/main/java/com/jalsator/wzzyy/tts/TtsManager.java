@@ -166,12 +166,12 @@ public class TtsManager {
     public class SpeechListener implements SpeechSynthesizerListener {
         @Override
         public void onSynthesizeStart(String s) {
-            MyLog.info2(TAG, ">>>onSynthesizeStart()<<< s: " + s);
+            MyLog.info(TAG, ">>>onSynthesizeStart()<<< s: " + s);
             // Each synthesis overwrites baidu.pcm in the music work dir; a failure here sends 400,
             // then throws from the callback.
             if (saveToFile) {
                 outputFile = new File(FileHelper.getMusicWorkDir() + "baidu.pcm");
-                MyLog.info2(TAG, "try to write audio file to " + outputFile.getAbsolutePath());
+                MyLog.info(TAG, "try to write audio file to " + outputFile.getAbsolutePath());
                 try {
                     if (outputFile.exists()) {
                         outputFile.delete();
@@ -207,7 +207,7 @@ public class TtsManager {
 
         @Override
         public void onSynthesizeFinish(String s) {
-            MyLog.info2(TAG, ">>>onSynthesizeFinish()<<< s: " + s);
+            MyLog.info(TAG, ">>>onSynthesizeFinish()<<< s: " + s);
             if (saveToFile) {
                 // Flush and close before 302 so the file is complete when the handler reacts.
                 closeOutputStream();
@@ -218,7 +218,7 @@ public class TtsManager {
         @Override
         public void onSpeechStart(String s) {
             handler.sendMessage(handler.obtainMessage(200, 0));
-            MyLog.info2(TAG, ">>>onSpeechStart()<<< s: " + s);
+            MyLog.info(TAG, ">>>onSpeechStart()<<< s: " + s);
         }
 
         @Override
@@ -232,7 +232,7 @@ public class TtsManager {
 
         @Override
         public void onSpeechFinish(String s) {
-            MyLog.info2(TAG, "播放完成 " + s);
+            MyLog.info(TAG, "播放完成 " + s);
             // A batch has finished only after its last sentence.
             if (sentenceStarts.isEmpty() || Integer.parseInt(s) == sentenceStarts.size() - 1) {
                 handler.sendMessage(handler.obtainMessage(202, R.string.percent));
@@ -241,7 +241,7 @@ public class TtsManager {
 
         @Override
         public void onError(String s, SpeechError speechError) {
-            MyLog.info2(TAG, ">>>onError()<<< s: " + speechError.toString());
+            MyLog.info(TAG, ">>>onError()<<< s: " + speechError.toString());
             // Closes the partial file before 400; without saving, an error reuses 202, so play end
             // and play error look alike.
             if (saveToFile) {

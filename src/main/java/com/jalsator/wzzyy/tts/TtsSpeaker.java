@@ -95,7 +95,7 @@ public class TtsSpeaker {
         @Override
         public void onCompleted(SpeechError error) {
             if (error != null) {
-                MyLog.info2(TAG, "onCompleted: " + error.getErrorDescription());
+                MyLog.info(TAG, "onCompleted: " + error.getErrorDescription());
                 handler.sendMessage(handler.obtainMessage(path != null ? 400 : 203, error.getErrorCode()));
             } else {
                 handler.sendMessage(handler.obtainMessage(path != null ? 300 : 202, path != null ? path : ""));

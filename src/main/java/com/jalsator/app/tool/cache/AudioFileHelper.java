@@ -34,7 +34,7 @@ public class AudioFileHelper {
      */
     public String getLocalPath(String fileUrl) throws IOException {
         String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-        MyLog.info2("FileUtil", name);
+        MyLog.info("FileUtil", name);
         currentFile = new File(audioDir, name);
         if (currentFile.exists() && currentFile.length() > 0) {
             return currentFile.getAbsolutePath();

@@ -220,7 +220,7 @@ public class AudioPayFragment extends BaseFragment {
 
             payCall = ServiceFactory.createService(ApiService.class, baseUrl)
                     .createOrder(body);
-            MyLog.info2(TAG, "requestVipPay: " + jsonBody);
+            MyLog.info(TAG, "requestVipPay: " + jsonBody);
 
             payCall.enqueue(new Callback<NewPayResp>() {
                 @Override
@@ -233,7 +233,7 @@ public class AudioPayFragment extends BaseFragment {
                     }
                     String merNo = resp.getMerNo();
                     dialog.dismiss();
-                    MyLog.info2(TAG, "requestVipPay: " + resp + ", " + merNo);
+                    MyLog.info(TAG, "requestVipPay: " + resp + ", " + merNo);
                     if ("ERROR".equals(merNo)) {
                         ToastUtil.show(getContext(), "支付失败,请重试~");
                     } else {
@@ -250,7 +250,7 @@ public class AudioPayFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<NewPayResp> call, Throwable t) {
-                    MyLog.info2(TAG, t.getMessage());
+                    MyLog.info(TAG, t.getMessage());
                     ToastUtil.show(getContext(), "支付失败，请重试");
                     dialog.dismiss();
                 }
@@ -308,7 +308,7 @@ public class AudioPayFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PayAudioEvent event) {
         audioUrl = event.getContent();
-        MyLog.info2(TAG, "onSettingEvent" + audioUrl);
+        MyLog.info(TAG, "onSettingEvent" + audioUrl);
 
         if (event.getCharNum() != 0) this.wordCount = event.getCharNum();
         taskName = event.getTitle().trim();
@@ -328,12 +328,12 @@ public class AudioPayFragment extends BaseFragment {
 
         SmApi.init(getContext());
         try {
-            MyLog.info2(TAG, "handleMessage: " + outTradeNo);
+            MyLog.info(TAG, "handleMessage: " + outTradeNo);
             SmApi.Pay(4, outTradeNo, good, new SdkPay() {
 
                 @Override
                 public void payResult(int code, int arg) {
-                    MyLog.info2(TAG, "ALI code=" + code + ", platform=" + arg);
+                    MyLog.info(TAG, "ALI code=" + code + ", platform=" + arg);
                     if (code == 0)
                         onPaySuccess();
                     if (code == 4) {
@@ -366,7 +366,7 @@ public class AudioPayFragment extends BaseFragment {
         SmApi.Pay(1, outTradeNo, good, new SdkPay() {
             @Override
             public void payResult(int code, int arg1) {
-                MyLog.info2(TAG, "WX code= " + code + ", platform= " + arg1);
+                MyLog.info(TAG, "WX code= " + code + ", platform= " + arg1);
                 if (code == 0) {
                     onPaySuccess();
                 } else if (code == 3) {

@@ -153,12 +153,12 @@ public class ClassFragment extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
                 String musicUrl = "http://203.0.113.1:8054/" + adInfos.get(position).getBackMusicUrl();
-                MyLog.info2("ClassFragment", "musicUrl: " + musicUrl);
+                MyLog.info("ClassFragment", "musicUrl: " + musicUrl);
                 // The part after the last slash is the cache name. For example ".../bg/song.mp3"
                 // gives "song.mp3", so URLs ending in the same name share one file.
                 String fileName = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
                 final String localPath = FilePaths.bgMusicDir + File.separator + fileName;
-                MyLog.info2(TAG, "onItemClick: " + localPath);
+                MyLog.info(TAG, "onItemClick: " + localPath);
                 if (!FileUtil.pathExists(localPath)) {
                     if (NetworkUtils.isNetworkConnected(getActivity())) {
                         // Position and path are captured now, so the task opens the item that was
@@ -325,7 +325,7 @@ public class ClassFragment extends BaseFragment {
         if (lastClickPosition != -1) {
             adInfos.get(lastClickPosition).setLoading(false);
         }
-        MyLog.info2(TAG, "lastClickPosition: " + lastClickPosition);
+        MyLog.info(TAG, "lastClickPosition: " + lastClickPosition);
     }
 
     @Override

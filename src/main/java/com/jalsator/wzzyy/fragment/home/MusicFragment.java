@@ -157,7 +157,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
     @Override
     public void initListeners() {
         super.initListeners();
-        MyLog.info2(TAG, "initData");
+        MyLog.info(TAG, "initData");
 
         audioByCategory = new TreeMap<>();
         cache = new AudioFileHelper();
@@ -214,7 +214,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                     if (!"VideoEditFragment".equals(sourceFragment)) {
                         // 查询本地音乐
                         ArrayList<AudioEntry> audioLocal = AudioFileHelper.queryAudioEntries(getContext());
-                        MyLog.info2(TAG, audioLocal.toString());
+                        MyLog.info(TAG, audioLocal.toString());
                         AudioEntry noAudio = new AudioEntry();
                         noAudio.title = "无音乐";
                         // The placeholder goes first in the local list. Choosing an entry with no
@@ -320,7 +320,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
         // A local file skips the network. Its path goes in defaultMusicLocalPath and the url is
         // left empty.
         if (GeneralUtils.notBlank(localFileUrl)) {
-            MyLog.info2("MusicAdapter", " musicLocalName: " + entry.title +
+            MyLog.info("MusicAdapter", " musicLocalName: " + entry.title +
                     ", fileUrl: " + localFileUrl);
 
             loadingDialog.dismiss();
@@ -360,7 +360,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
      */
     @Override
     public void onRangeChanged(int position, int status) {
-        MyLog.info2(TAG, status + " status");
+        MyLog.info(TAG, status + " status");
 
         // Status 3 stops the current track. Any other status starts playback of position.
         if (status == 3) {
@@ -372,20 +372,20 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
             String fileUrl = audioEntries.get(position).fileUrl;
 
             if (GeneralUtils.notBlank(fileUrl)) {
-                MyLog.info2(TAG, "播放本地音乐");
+                MyLog.info(TAG, "播放本地音乐");
                 url = fileUrl;
             } else if (!GeneralUtils.notBlank(url) ||
                     "http://203.0.113.10:8054/null".equals(url)) {
                 audioEntries.get(position).setPlaying(false);
                 audioAdapter.notifyDataSetChanged();
-                MyLog.info2(TAG, "播放出错");
+                MyLog.info(TAG, "播放出错");
                 ToastUtil.show(getContext(), "播放出错~");
                 return;
             } else {
-                MyLog.info2(TAG, "播放网络音乐");
+                MyLog.info(TAG, "播放网络音乐");
             }
 
-            MyLog.info2(TAG, url);
+            MyLog.info(TAG, url);
             // Clears the previous row's flag before the new track prepares.
             if (playingPosition != -1) {
                 // 重置上一个正在播放的item
@@ -424,7 +424,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        MyLog.info2(TAG, "onPrepared");
+                        MyLog.info(TAG, "onPrepared");
                         // preparingDialog is already non-null here, because onRangeChanged creates
                         // it right after this method returns.
                         preparingDialog.dismiss();
@@ -463,7 +463,7 @@ public class MusicFragment extends BaseFragment implements MediaPlayer.OnComplet
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        MyLog.info2(TAG, "onCompletion ");
+        MyLog.info(TAG, "onCompletion ");
     }
 
     @Override

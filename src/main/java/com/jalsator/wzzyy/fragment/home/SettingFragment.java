@@ -219,7 +219,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
                     } else {
                         sourcePath = FilePaths.dubWavCircFile;
                     }
-                    MyLog.info2(TAG, "handler 音频合并完成");
+                    MyLog.info(TAG, "handler 音频合并完成");
                     loadingDialog.dismiss();
                     compoundBtn.setVisibility(View.GONE);
                     compoundDone = true;
@@ -248,7 +248,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
         PreferenceHelper preferenceHelper = new PreferenceHelper(getContext(), "isLogin");
         boolean isLogin = preferenceHelper.getBoolean("isLogin", false);
         if (isLogin) {
-            MyLog.info2(TAG, "" + musicName);
+            MyLog.info(TAG, "" + musicName);
             showNameDialog(R.layout.popup_menu);
         } else {
             getFragmentManager().beginTransaction()
@@ -447,7 +447,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      */
     private void startCompound() {
         resetPlayer();
-        MyLog.info2(TAG, "compoundVoice: mediaPlayerReset()");
+        MyLog.info(TAG, "compoundVoice: mediaPlayerReset()");
         //================
         circNum = Integer.parseInt(circNumTv.getText().toString());  // 循环次数
         musicHeadNum = Integer.parseInt(musicHeadTv.getText().toString());
@@ -459,7 +459,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
             compoundDone = false;
             playLayout.setVisibility(View.VISIBLE);
         } else {
-            MyLog.info2(TAG, "intervalNum: " + circNum
+            MyLog.info(TAG, "intervalNum: " + circNum
                     + ", musicHead: " + musicHeadNum + ", musicLater: " + musicLaterNum);
             if (hasMusic) { //  背景音乐进来的
                 if (GeneralUtils.notBlank(musicPath)) {
@@ -533,30 +533,30 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
 
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG, "onStart: ");
+                    MyLog.info(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onProgress(String message) {
-                    MyLog.info2(TAG, "onProgress: " + message);
+                    MyLog.info(TAG, "onProgress: " + message);
                 }
 
                 @Override
                 public void onFailure(String message) {
                     loadingDialog.dismiss();
                     ToastUtil.show(getContext(), "合成失败，请重试");
-                    MyLog.info2(TAG, "onFailure: " + message);
+                    MyLog.info(TAG, "onFailure: " + message);
                 }
 
                 @Override
                 public void onSuccess(String message) {
                     handler.sendEmptyMessage(nextStep);
-                    MyLog.info2(TAG, "onSuccess: " + message);
+                    MyLog.info(TAG, "onSuccess: " + message);
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG, "onFinish: ");
+                    MyLog.info(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -635,7 +635,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      * shows again, the preview hides, and playback pauses.
      */
     private void decreaseCount(TextView redNum) {
-        MyLog.info2(TAG, (redNum == null) + " redNum");
+        MyLog.info(TAG, (redNum == null) + " redNum");
         int num = Integer.parseInt(redNum.getText().toString());
         if (num > 1) {
             redNum.setText("" + (--num));
@@ -672,7 +672,7 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSettingEvent(SettingEvent event) {
-        MyLog.info2(TAG, "onSettingEvent " + event.getMusicUrl() + ", " + event.getMusicName() + ", " + event.getFileUrl() + ", " + event.getSpeaker() + ", " + event.getContent());
+        MyLog.info(TAG, "onSettingEvent " + event.getMusicUrl() + ", " + event.getMusicName() + ", " + event.getFileUrl() + ", " + event.getSpeaker() + ", " + event.getContent());
         if (GeneralUtils.notBlank(event.getContent())) {
             voicePath = event.getContent();
         }
@@ -811,22 +811,22 @@ public class SettingFragment extends BaseFragment implements MediaPlayer.OnBuffe
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG, "onStart: ");
+                    MyLog.info(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onFailure() {
-                    MyLog.info2(TAG, "onFailure: ");
+                    MyLog.info(TAG, "onFailure: ");
                 }
 
                 @Override
                 public void onSuccess() {
-                    MyLog.info2(TAG, "onSuccess: ");
+                    MyLog.info(TAG, "onSuccess: ");
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG, "onFinish: ");
+                    MyLog.info(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegNotSupportedException e) {

@@ -160,7 +160,7 @@ public class SpeakersFragment extends BaseFragment {
                     List<VoiceInfoResp> body = response.body();
                     // A null or empty body shows the empty state, and the lists keep no adapter.
                     if (GeneralUtils.notEmptyCollection(body)){
-                        MyLog.info2(TAG,body.toString());
+                        MyLog.info(TAG,body.toString());
                         //获取声音列表成功，隐藏提示控件，主播声音信息，设置默认选中项和其他主播声音信息，适配mainListView\moreListView
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 

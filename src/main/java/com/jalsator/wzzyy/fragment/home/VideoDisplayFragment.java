@@ -110,10 +110,10 @@ public class VideoDisplayFragment extends BaseFragment {
                     String outPath = FilePaths.dubToMp3File;
                     String command = "" + audioPath + "" + outPath;
                     runFfmpeg(command.split(" "), 102);
-                    MyLog.info2(TAG, "");
+                    MyLog.info(TAG, "");
                     break;
                 case 101:
-                    MyLog.info2(TAG, "");
+                    MyLog.info(TAG, "");
                     jcVideoPlayer.changeUiToNormal();
                     videoDuration = GeneralUtils.getAudioDuration(FilePaths.imgToVideoFile);
                     dubDuration = GeneralUtils.getAudioDuration(FilePaths.videoDubTempWavFile);
@@ -131,7 +131,7 @@ public class VideoDisplayFragment extends BaseFragment {
                     break;
                 case 301:
                     playVideo(FilePaths.videoAddDubFile);//配音时视频合成
-                    MyLog.info2(TAG, "");
+                    MyLog.info(TAG, "");
                     loadingDialog.dismiss();
                     break;
                 case 401:
@@ -143,29 +143,29 @@ public class VideoDisplayFragment extends BaseFragment {
                     runFfmpeg(addMusicDubArgs, 404);
                     break;
                 case 404:
-                    MyLog.info2(TAG, "handleMessage: video add music dub");
+                    MyLog.info(TAG, "handleMessage: video add music dub");
                     playVideo(FilePaths.videoAddMusicDubFile);
                     loadingDialog.dismiss();
                     break;
                 case 402:
-                    MyLog.info2(TAG, "handleMessage: video add music");
+                    MyLog.info(TAG, "handleMessage: video add music");
                     playVideo(FilePaths.videoAddMusicFile);
                     loadingDialog.dismiss();
                     break;
                 case 555:
-                    MyLog.info2(TAG, "");
+                    MyLog.info(TAG, "");
                     if ("VideoDubFragment".equals(fromPage)) {
                         String[] audioCompArgs = FfmpegCommands.getMixAudioArgs(FilePaths.musicCupFile, audioPath, FilePaths.audioCompFile);
                         runFfmpeg(audioCompArgs, 403);
                         Log.i(TAG, "");
                     } else {
-                        MyLog.info2(TAG, "handleMessage: ");
+                        MyLog.info(TAG, "handleMessage: ");
                         String[] addMusicArgs = FfmpegCommands.getVideoAddMusicCmd(FilePaths.videoAnFile, FilePaths.musicCupFile, FilePaths.videoAddMusicFile);
                         runFfmpeg(addMusicArgs, 402);
                     }
                     break;
                 case 400:
-                    MyLog.info2(TAG, "handleMessage: 音乐重采样完成");
+                    MyLog.info(TAG, "handleMessage: 音乐重采样完成");
                     mergeAudioAndVideo();
                     break;
 
@@ -197,7 +197,7 @@ public class VideoDisplayFragment extends BaseFragment {
         int screenWidth = dm.widthPixels; //get screen width.
         int screenHeight = screenWidth * 2 / 3;//setting video display area
 
-        MyLog.info2(TAG, "initView: " + screenWidth + ", " + screenHeight);
+        MyLog.info(TAG, "initView: " + screenWidth + ", " + screenHeight);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenHeight); //线性布局
         jcVideoPlayer.setLayoutParams(linearParams);
     }
@@ -215,7 +215,7 @@ public class VideoDisplayFragment extends BaseFragment {
         musicVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                MyLog.info2(TAG, "onProgressChanged: " + progress);
+                MyLog.info(TAG, "onProgressChanged: " + progress);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class VideoDisplayFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
-                MyLog.info2(TAG, "onStopTrackingTouch: ");
+                MyLog.info(TAG, "onStopTrackingTouch: ");
                 if (volumeProgress != progress && hasBgMusic) {
                     volumeProgress = progress;
                     String volume = "0";
@@ -243,7 +243,7 @@ public class VideoDisplayFragment extends BaseFragment {
     //设置视频播放，用第三方播放控件
     private void playVideo(String videoPath) {
         videoUrl = videoPath;
-        MyLog.info2(TAG, "setVideoPlay: " + videoPath);
+        MyLog.info(TAG, "setVideoPlay: " + videoPath);
         jcVideoPlayer.changeUiToNormal();
         jcVideoPlayer.setUp(videoPath, 0, "");
         jcVideoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -295,7 +295,7 @@ public class VideoDisplayFragment extends BaseFragment {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyLog.info2(TAG, "onClick: " + nameEt.getText().toString());
+                MyLog.info(TAG, "onClick: " + nameEt.getText().toString());
                 if (GeneralUtils.isBlank(nameEt.getText().toString())) {
                     ToastUtil.show(getActivity(), "命名不能为空");
                 } else {
@@ -353,7 +353,7 @@ public class VideoDisplayFragment extends BaseFragment {
     public void onPageSkipEvent(PageSkipEvent pageSkipEvent) {
         fromPage = pageSkipEvent.getClassName();
         dubCharNum = pageSkipEvent.getDubCharNum();
-        MyLog.info2(TAG, "onPageSkipEvent: " + fromPage + ", " + dubCharNum);
+        MyLog.info(TAG, "onPageSkipEvent: " + fromPage + ", " + dubCharNum);
         PageSkipEvent stickyEvent = EventBus.getDefault().getStickyEvent(PageSkipEvent.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
@@ -416,7 +416,7 @@ public class VideoDisplayFragment extends BaseFragment {
                 handler.sendEmptyMessage(400);
             }
 
-            MyLog.info2(TAG, "onMusicEvent: fileUrl: " + fileUrl + ", musicUrl: " + musicPath + "" + musicUrl + ", " + musicName);
+            MyLog.info(TAG, "onMusicEvent: fileUrl: " + fileUrl + ", musicUrl: " + musicPath + "" + musicUrl + ", " + musicName);
             MusicEvent stickyEvent = EventBus.getDefault().getStickyEvent(MusicEvent.class);
             if (stickyEvent != null) {
                 EventBus.getDefault().removeStickyEvent(stickyEvent);
@@ -437,13 +437,13 @@ public class VideoDisplayFragment extends BaseFragment {
                 mergeAudioAndVideo();
                 musicPath = music;
                 loadingDialog.dismiss();
-                MyLog.info2(TAG, "");
+                MyLog.info(TAG, "");
             }
 
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG, "");
+                MyLog.info(TAG, "");
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
         });
@@ -482,14 +482,14 @@ public class VideoDisplayFragment extends BaseFragment {
         audioFfmpegTask.setCallback(new ProgressCallback() {
             @Override
             public void onPrepare() {
-                MyLog.info2(TAG, "onSuccessfully: 音频重采样成功");
+                MyLog.info(TAG, "onSuccessfully: 音频重采样成功");
                 handler.sendEmptyMessage(what);
             }
 
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG, "");
+                MyLog.info(TAG, "");
                 playVideo(FilePaths.imgToVideoFile);
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
@@ -502,17 +502,17 @@ public class VideoDisplayFragment extends BaseFragment {
             ffmpeg.execute(splitBySpace, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG, "onStart: ");
+                    MyLog.info(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onProgress(String message) {
-                    MyLog.info2(TAG, "onProgress: " + message);
+                    MyLog.info(TAG, "onProgress: " + message);
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    MyLog.info2(TAG, "onFailure: " + message);
+                    MyLog.info(TAG, "onFailure: " + message);
 
                     if (what == 101) {
                         ToastUtil.show(getContext(), "");
@@ -527,12 +527,12 @@ public class VideoDisplayFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String message) {
                     handler.sendEmptyMessage(what);
-                    MyLog.info2(TAG, "onSuccess: " + message);
+                    MyLog.info(TAG, "onSuccess: " + message);
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG, "onFinish: ");
+                    MyLog.info(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -542,7 +542,7 @@ public class VideoDisplayFragment extends BaseFragment {
 
     //按时长合成背景音乐与视频
     private void mergeAudioAndVideo() {
-        MyLog.info2(TAG, "compoundVideoAddAudio: " + "videoTime: " + videoDuration + "dubTime: " + dubDuration + "musicTime: " + musicDuration + ", videoPath: " + videoPath + ", " + audioPath);
+        MyLog.info(TAG, "compoundVideoAddAudio: " + "videoTime: " + videoDuration + "dubTime: " + dubDuration + "musicTime: " + musicDuration + ", videoPath: " + videoPath + ", " + audioPath);
         String[] mixAudioArgs;
         if ("VideoDubFragment".equals(fromPage)) { //配音时的音频合成
 
@@ -603,7 +603,7 @@ public class VideoDisplayFragment extends BaseFragment {
             @Override
             public void onPrepare() {
                 if ("VideoDubFragment".equals(fromPage)) { //配音时的音频合成
-                    MyLog.info2(TAG, "onSuccessfully: 音乐循环 " + audioPath + ", " + FilePaths.musicCircTempFile + ", " + FilePaths.audioCompFile);
+                    MyLog.info(TAG, "onSuccessfully: 音乐循环 " + audioPath + ", " + FilePaths.musicCircTempFile + ", " + FilePaths.audioCompFile);
                     String[] splitBySpace = FfmpegCommands.getMixAudioCmd(audioPath, FilePaths.musicCircTempFile, FilePaths.audioCompFile);
                     runFfmpeg(splitBySpace, 403);
                 } else {
@@ -615,7 +615,7 @@ public class VideoDisplayFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG, "");
+                MyLog.info(TAG, "");
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
         });
@@ -654,22 +654,22 @@ public class VideoDisplayFragment extends BaseFragment {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onStart() {
-                    MyLog.info2(TAG, "onStart: ");
+                    MyLog.info(TAG, "onStart: ");
                 }
 
                 @Override
                 public void onFailure() {
-                    MyLog.info2(TAG, "onFailure: ");
+                    MyLog.info(TAG, "onFailure: ");
                 }
 
                 @Override
                 public void onSuccess() {
-                    MyLog.info2(TAG, "onSuccess: ");
+                    MyLog.info(TAG, "onSuccess: ");
                 }
 
                 @Override
                 public void onFinish() {
-                    MyLog.info2(TAG, "onFinish: ");
+                    MyLog.info(TAG, "onFinish: ");
                 }
             });
         } catch (FFmpegNotSupportedException e) {

@@ -154,7 +154,7 @@ public class VideoDubFragment extends BaseFragment {
                 break;
             // playback failed
             case 203:
-                MyLog.info2(TAG, "handlerMsg: UI_CHANGE_PALY_FAILD");
+                MyLog.info(TAG, "handlerMsg: UI_CHANGE_PALY_FAILD");
                 try {
                     seekBar.setProgress(0);
                     playState = 3;
@@ -187,7 +187,7 @@ public class VideoDubFragment extends BaseFragment {
                 break;
             // synthesis failed
             case 400:
-                MyLog.info2(TAG, "handlerMsg: UI_CHANGE_COMP_FAILD");
+                MyLog.info(TAG, "handlerMsg: UI_CHANGE_COMP_FAILD");
                 try {
                     Toast.makeText(getContext(), "合成出错了，请重试", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class VideoDubFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onImgPathsEvent(ImagePathEvent imagePathEvent) {
-        MyLog.info2(TAG, "onImgPathsEvent: ");
+        MyLog.info(TAG, "onImgPathsEvent: ");
         imageSubtitles = imagePathEvent.getImageAndSubtitleList();
         ImagePathEvent stickyEvent = EventBus.getDefault().getStickyEvent(ImagePathEvent.class);
         if (stickyEvent != null) {
@@ -250,7 +250,7 @@ public class VideoDubFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 loadingDialog.dismiss();
-                MyLog.info2(TAG, "onFailed: pcm to wav");
+                MyLog.info(TAG, "onFailed: pcm to wav");
                 Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
             }
         });
@@ -536,7 +536,7 @@ public class VideoDubFragment extends BaseFragment {
 
     private void toggleBaiduPlayback() {
 
-        MyLog.info2(TAG, "speakBaidu: " + playState + ", 3");
+        MyLog.info(TAG, "speakBaidu: " + playState + ", 3");
         if (playState == 1) {
             playState = 2;
             playOrStop.setImageResource(R.mipmap.play);
@@ -563,7 +563,7 @@ public class VideoDubFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSpeechEvent(SpeechInfoEvent speechInfoEvent) {
-        MyLog.info2(TAG, "onSpeechEvent ");
+        MyLog.info(TAG, "onSpeechEvent ");
         VoiceInfoResp infoResp = speechInfoEvent.getVoiceInfoResp();
         if (GeneralUtils.notBlank(infoResp.getVoiceName())) {
             speakerName = infoResp.getVoiceName();
@@ -723,7 +723,7 @@ public class VideoDubFragment extends BaseFragment {
     private boolean hideKeyboard() {
         boolean isShow = false;
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        MyLog.info2(TAG, "hideKeyboard:  " + keyboardFlag);
+        MyLog.info(TAG, "hideKeyboard:  " + keyboardFlag);
         if (keyboardFlag) {
             keyboardFlag = false;
             getActivity().
@@ -739,7 +739,7 @@ public class VideoDubFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        MyLog.info2(TAG, "onDestroy");
+        MyLog.info(TAG, "onDestroy");
         if (GeneralUtils.notNull(player)) {
             player.release();
             player = null;

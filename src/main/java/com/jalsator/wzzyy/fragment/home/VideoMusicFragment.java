@@ -149,7 +149,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
     @Override
     public void initListeners() {
         super.initListeners();
-        MyLog.info2(LOG_TAG, "initData");
+        MyLog.info(LOG_TAG, "initData");
 
         // Created before loadAudioList, whose response callback writes into audiosByClass.
         audiosByClass = new TreeMap<>();
@@ -267,7 +267,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
         musicName = audio.getBackMusicName();
         duration = audio.duration;
         if (GeneralUtils.notBlank(localFileUrl)) {
-            MyLog.info2("MusicAdapter", " musicLocalName: " + audio.title + ", fileUrl: " + localFileUrl);
+            MyLog.info("MusicAdapter", " musicLocalName: " + audio.title + ", fileUrl: " + localFileUrl);
             loadingDialog.dismiss();
             postMusicEvent("", audio.title, duration, localFileUrl);
             getFragmentManager().popBackStack();
@@ -308,7 +308,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
 
     @Override
     public void onRangeChanged(final int position, int status) {
-        MyLog.info2(LOG_TAG, status + " status");
+        MyLog.info(LOG_TAG, status + " status");
         if (status == 3) {
             currentAudios.get(position).setPlaying(false);
             mediaPlayer.stop();
@@ -319,18 +319,18 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
         String playUrl = "http://203.0.113.10:8054/" + currentAudios.get(position).getBackMusicUrl();
         String localFile = currentAudios.get(position).fileUrl;
         if (GeneralUtils.notBlank(localFile)) {
-            MyLog.info2(LOG_TAG, "播放本地音乐");
+            MyLog.info(LOG_TAG, "播放本地音乐");
             playUrl = localFile;
         } else if (GeneralUtils.notBlank(playUrl) && !"http://203.0.113.10:8054/null".equals(playUrl)) {
-            MyLog.info2(LOG_TAG, "播放网络音乐");
+            MyLog.info(LOG_TAG, "播放网络音乐");
         } else {
             currentAudios.get(position).setPlaying(false);
             audioAdapter.notifyDataSetChanged();
-            MyLog.info2(LOG_TAG, "播放出错");
+            MyLog.info(LOG_TAG, "播放出错");
             ToastUtil.show(getContext(), "播放出错~");
             return;
         }
-        MyLog.info2(LOG_TAG, playUrl);
+        MyLog.info(LOG_TAG, playUrl);
 
         // The previous row is unmarked at once. The new row is marked only after preparation
         // completes.
@@ -366,7 +366,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        MyLog.info2(LOG_TAG, "onPrepared");
+                        MyLog.info(LOG_TAG, "onPrepared");
                         preparingDialog.dismiss();
                         currentAudios.get(position).setPlaying(true);
                         // This is the only place playingPosition becomes a real index.
@@ -403,7 +403,7 @@ public class VideoMusicFragment extends BaseFragment implements MediaPlayer.OnCo
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        MyLog.info2(LOG_TAG, "onCompletion ");
+        MyLog.info(LOG_TAG, "onCompletion ");
     }
 
     /**

@@ -128,7 +128,7 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
         videoPath = event.getVideoPath();
         taskName = event.getTitle();
 
-        MyLog.info2(TAG, "onPayEvent: " + videoPath +"," + taskName);
+        MyLog.info(TAG, "onPayEvent: " + videoPath +"," + taskName);
 
         //从app退出后，必须将粘性数据清空，否则每次进入都经由此方法
         PayEvent stickyEvent = EventBus.getDefault().getStickyEvent(PayEvent.class);
@@ -171,13 +171,13 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
 
         ApiService service = ServiceFactory.createService(ApiService.class, "http://203.0.113.1:8055/");
         payCall = service.createOrder(requestBody);
-        MyLog.info2(TAG, "requestVipPay: " + json);
+        MyLog.info(TAG, "requestVipPay: " + json);
         payCall.enqueue(new Callback<NewPayResp>() {
             @Override
             public void onResponse(Call<NewPayResp> call, Response<NewPayResp> response) {
                 NewPayResp newPayResp = response.body();
                 String merNo = newPayResp.getMerNo();
-                MyLog.info2(TAG, "requestVipPay: " + newPayResp + ", " + merNo);
+                MyLog.info(TAG, "requestVipPay: " + newPayResp + ", " + merNo);
                 payDialog.dismiss();
 
                 if ("ERROR".equals(merNo)) {
@@ -196,7 +196,7 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<NewPayResp> call, Throwable t) {
-                MyLog.info2(TAG, t.getMessage());
+                MyLog.info(TAG, t.getMessage());
                 ToastUtil.show(getContext(), "支付失败，请重试");
                 payDialog.dismiss();
             }
@@ -206,11 +206,11 @@ public class VipPayVideoFragment extends BaseFragment implements View.OnClickLis
     private void startAliPay() {
         SmApi.init(getContext());
         try {
-            MyLog.info2(TAG, "handleMessage: " + payData);
+            MyLog.info(TAG, "handleMessage: " + payData);
             SmApi.Pay(4, payData, good, new SdkPay() {
                 @Override
                 public void payResult(int res, int plateform) {
-                    MyLog.info2(TAG, "ALI code=" + res + ", platform=" + plateform);
+                    MyLog.info(TAG, "ALI code=" + res + ", platform=" + plateform);
                     switch (res) {
                         case 0:
                             saveVideoAndOpenWork();

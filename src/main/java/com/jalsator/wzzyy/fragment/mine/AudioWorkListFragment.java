@@ -78,7 +78,7 @@ public class AudioWorkListFragment extends Fragment implements MediaPlayer.OnCom
             for (String name : workListFileNames) {
                 list.add(new MyWorkEntry(name, false));
             }
-            MyLog.info2(TAG, workListFileNames.toString());
+            MyLog.info(TAG, workListFileNames.toString());
             workList.clear();
             workList.addAll(list);
             adapter = new MyWorkAdapter(getActivity(), getContext(), workList, this);
@@ -91,7 +91,7 @@ public class AudioWorkListFragment extends Fragment implements MediaPlayer.OnCom
         MyWorkEntry myWork = workList.get(position);
         String filePath = FilePaths.audioWorkDir + File.separator + myWork.getWorkName();
 
-        MyLog.info2(TAG, "MyWorkAdapter: onItemPlayClickListener, " + filePath + ", " + selectedNumber);
+        MyLog.info(TAG, "MyWorkAdapter: onItemPlayClickListener, " + filePath + ", " + selectedNumber);
 
         if (selectedNumber == 1) {
             if (playingPosition != -1) {
@@ -117,7 +117,7 @@ public class AudioWorkListFragment extends Fragment implements MediaPlayer.OnCom
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        MyLog.info2(TAG, "onCompletion ");
+        MyLog.info(TAG, "onCompletion ");
         if (playingPosition != -1) {
             workList.get(playingPosition).setPlaying(false);
             playingPosition = -1;
@@ -137,7 +137,7 @@ public class AudioWorkListFragment extends Fragment implements MediaPlayer.OnCom
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        MyLog.info2("WorkFragment", "setUserVisibleHint: " + isVisibleToUser);
+        MyLog.info("WorkFragment", "setUserVisibleHint: " + isVisibleToUser);
         if (!isVisibleToUser) {  // fragment 处于不可见状态
             playingPosition = -1;
         }

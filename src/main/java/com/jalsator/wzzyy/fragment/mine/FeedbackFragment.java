@@ -76,7 +76,7 @@ public class FeedbackFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<LoginResp>> call, Throwable t) {
-                MyLog.info2(TAG, t.getMessage());
+                MyLog.info(TAG, t.getMessage());
                 // A call cancelled in onDestroy also ends here, with the fragment detached.
                 if (!call.isCanceled()) {
                     feedbackResultTv.setText(getResources().getString(R.string.feedback_result_hint));
@@ -118,7 +118,7 @@ public class FeedbackFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<LoginResp> call, Throwable t) {
-                        MyLog.info2(TAG, t.getMessage());
+                        MyLog.info(TAG, t.getMessage());
                         if (!call.isCanceled()) {
                             ToastUtil.show(getContext(), "反馈失败，请重试");
                             getFragmentManager().popBackStack();

@@ -101,7 +101,7 @@ public class FindPasswordFragment extends BaseFragment {
                 break;
             case R.id.send_code:
                 String tel = phoneEdit.getText().toString();
-                MyLog.info2(tag, tel);
+                MyLog.info(tag, tel);
 
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtil.show(getContext(), "当前网络不可用");
@@ -175,7 +175,7 @@ public class FindPasswordFragment extends BaseFragment {
                                         ToastUtil.show(getContext(), "服务器请求异常~");
                                     } else {
                                         String state = newLoginResp.getCreateState();
-                                        MyLog.info2(tag, state);
+                                        MyLog.info(tag, state);
                                         if ("SUCCESS".equals(state)) {
                                             getFragmentManager().popBackStack();
                                             EventBus.getDefault().post(new LoginEvent(phone, password));

@@ -142,7 +142,7 @@ public class LoginFragment extends BaseFragment {
         } else {
             loadingDialog = DialogUIUtils.showLoading(getContext(), "正在加载", true,
                     false, false, false).show();
-            MyLog.info2(tag, "phone: " + phone);
+            MyLog.info(tag, "phone: " + phone);
             String jsonString = GeneralUtils.toJsonString(new String[]{"User_Phone", "User_Pwd"}, new String[]{phone, GeneralUtils.md5(password)});
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonString);
             loginCall = ServiceFactory.createService(ApiService.class, "http://203.0.113.10:1011/")
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment {
                 public void onResponse(Call<NewLoginResp> call, Response<NewLoginResp> response) {
                     NewLoginResp newLoginResp = response.body();
 
-                    MyLog.info2(tag, String.valueOf(newLoginResp));
+                    MyLog.info(tag, String.valueOf(newLoginResp));
                     loadingDialog.dismiss();
                     if (GeneralUtils.notNull(newLoginResp) && "SUCCESS".equals(newLoginResp.getCreateState())) {
                         PreferenceHelper helper = new PreferenceHelper(getContext(), "isLogin");
@@ -174,7 +174,7 @@ public class LoginFragment extends BaseFragment {
                 public void onFailure(Call<NewLoginResp> call, Throwable t) {
                     loadingDialog.dismiss();
                     ToastUtil.show(getContext(), "用户名或密码错误");
-                    MyLog.info2(tag, t.getMessage());
+                    MyLog.info(tag, t.getMessage());
                 }
             });
         }
@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(LoginEvent event) {
-        MyLog.info2(tag, event.getPhone());
+        MyLog.info(tag, event.getPhone());
         String psd = event.getPassword();
         String phone = event.getPhone();
         if (GeneralUtils.notBlank(phone) && GeneralUtils.notBlank(psd)) {

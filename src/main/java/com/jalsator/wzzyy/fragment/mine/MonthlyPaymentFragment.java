@@ -171,7 +171,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 				@Override
 				public void onResponse(Call<VideoVipPriceResp> call, Response<VideoVipPriceResp> response) {
 					VideoVipPriceResp resp = response.body();
-					MyLog.info2(TAG, resp.toString());
+					MyLog.info(TAG, resp.toString());
 					if ("SUCCESS".equals(resp.getApiState())) {
 						loadVipStatus();
 						List<CodeBean> codeBeans = resp.getVipPriceList();
@@ -207,7 +207,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 			@Override
 			public void onResponse(Call<WhetherVipResp> call, Response<WhetherVipResp> response) {
 				WhetherVipResp resp = response.body();
-				MyLog.info2(TAG, resp.toString());
+				MyLog.info(TAG, resp.toString());
 				if ("SUCCESS".equals(resp.getApiState())) {
 					WhetherVipResp.CodeBean codeBean = resp.getVipPrice();
 					String vipId = codeBean.getSvipId();
@@ -216,7 +216,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 						remainingDayTv.setText("当前暂未开通会员");
 					} else {
 						String dueTime = codeBean.getDueDatetime();
-						MyLog.info2(TAG, "onResponse: " + dueTime + ", " + GeneralUtils.currentDateTime());
+						MyLog.info(TAG, "onResponse: " + dueTime + ", " + GeneralUtils.currentDateTime());
 						int days = GeneralUtils.daysBetween(dueTime, GeneralUtils.currentDateTime());
 						if (days > 1000) {
 							remainingDayTv.setText("您已开通永久会员");
@@ -230,7 +230,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Call<WhetherVipResp> call, Throwable t) {
-				MyLog.info2(TAG, t.getMessage());
+				MyLog.info(TAG, t.getMessage());
 			}
 		});
 	}
@@ -333,7 +333,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 		double money = Double.parseDouble(price) * 100;
 		BigDecimal bd2 = new BigDecimal(money);
 		final int pay_price = bd2.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-		MyLog.info2(TAG, "requestVipPay: " + price + "," + pay_price);
+		MyLog.info(TAG, "requestVipPay: " + price + "," + pay_price);
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtil.show(getContext(), "当前网络不可用~");
 		} else {
@@ -366,7 +366,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 				payCall =
 						ServiceFactory.createService(ApiService.class, "http://203.0.113.10:8055/").createOrder(
 								requestBody);
-				MyLog.info2(TAG, "requestVipPay: " + body + ", " + userName);
+				MyLog.info(TAG, "requestVipPay: " + body + ", " + userName);
 				payCall.enqueue(new retrofit2.Callback<NewPayResp>() {
 					@Override
 					public void onResponse(Call<NewPayResp> call, Response<NewPayResp> response) {
@@ -378,14 +378,14 @@ public class MonthlyPaymentFragment extends BaseFragment {
 							payGood = new Good("配音师", pay_price);
 							payGood.setType("视频vip-配音师");
 							MonthlyPaymentFragment.this.payInfo = payInfo;
-							MyLog.info2(TAG, "requestVipPay: " + MonthlyPaymentFragment.this.payInfo);
+							MyLog.info(TAG, "requestVipPay: " + MonthlyPaymentFragment.this.payInfo);
 							startAliPay();
 						}
 					}
 
 					@Override
 					public void onFailure(Call<NewPayResp> call, Throwable t) {
-						MyLog.info2(TAG, t.getMessage());
+						MyLog.info(TAG, t.getMessage());
 						ToastUtil.show(getContext(), "支付失败，请重试");
 						loadingDialog.dismiss();
 					}
@@ -408,7 +408,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 				omPriceTv.setText(price + "元");
 				aMonthPayBtn.setText("￥" + price);
 				aMonthPayBtn.setTag(price);
-				MyLog.info2(TAG, "setVipPriceVisible: " + price);
+				MyLog.info(TAG, "setVipPriceVisible: " + price);
 			} else if ("6个月".equals(type)) {
 				hpTv.setText(price + "元");
 				hayPayBtn.setText("￥" + price);
@@ -431,11 +431,11 @@ public class MonthlyPaymentFragment extends BaseFragment {
 		SmApi.init(getContext());
 		try {
 			payGood.setSign(PaySign.getAlipaySign(payInfo, payGood));
-			MyLog.info2(TAG, "handleMessage: " + payInfo);
+			MyLog.info(TAG, "handleMessage: " + payInfo);
 			SmApi.Pay(4, payInfo, payGood, new SdkPay() {
 				@Override
 				public void payResult(int code, int platform) {
-					MyLog.info2(TAG, "ALI code=" + code + ", platform=" + platform);
+					MyLog.info(TAG, "ALI code=" + code + ", platform=" + platform);
 					if (code == 0) {
 						// 支付success
 						loadVipStatus();
@@ -458,7 +458,7 @@ public class MonthlyPaymentFragment extends BaseFragment {
 		SmApi.Pay(1, payInfo, payGood, new SdkPay() {
 			@Override
 			public void payResult(int resu, int payType) {
-				MyLog.info2(TAG, "WX code= " + resu + ", platform= " + payType);
+				MyLog.info(TAG, "WX code= " + resu + ", platform= " + payType);
 				if (resu == 0) {
 					loadVipStatus();
 				} else if (resu == 3) {

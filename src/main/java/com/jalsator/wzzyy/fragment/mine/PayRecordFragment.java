@@ -75,7 +75,7 @@ public class PayRecordFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<PayResp>> call, Response<List<PayResp>> response) {
                     List<PayResp> payList = response.body();
-                    MyLog.info2(TAG, "payList: " + payList);
+                    MyLog.info(TAG, "payList: " + payList);
                     if (GeneralUtils.notEmptyCollection(payList)){
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         PayListAdapter payListAdapter = new PayListAdapter(getContext(), payList);
@@ -86,7 +86,7 @@ public class PayRecordFragment extends BaseFragment {
                 }
                 @Override
                 public void onFailure(Call<List<PayResp>> call, Throwable t) {
-                    MyLog.info2(TAG,t.getMessage());
+                    MyLog.info(TAG,t.getMessage());
                     // A call cancelled in onDestroy also ends here, with the fragment detached.
                     if (!call.isCanceled()) {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);

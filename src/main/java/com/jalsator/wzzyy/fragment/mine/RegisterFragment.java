@@ -93,7 +93,7 @@ public class RegisterFragment extends BaseFragment {
             case R.id.send_code: {
                 final String phone = phoneEdit.getText().toString();
                 verifyCode = GeneralUtils.randomDigits(6);
-                MyLog.info2(TAG, phone);
+                MyLog.info(TAG, phone);
                 // 1.判断网络是否连接
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastUtil.show(getContext(), "当前网络不可用");
@@ -119,7 +119,7 @@ public class RegisterFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<PhoneSms> call, Throwable t) {
-                        MyLog.info2(TAG, t.getMessage());
+                        MyLog.info(TAG, t.getMessage());
                     }
                 });
 
@@ -161,7 +161,7 @@ public class RegisterFragment extends BaseFragment {
                     String[] paramValues = {"null", phone, password};
                     String json = GeneralUtils.toJsonString(paramNames, paramValues);
                     // the request body holds the password, so only the phone number is logged
-                    MyLog.info2(TAG, phone);
+                    MyLog.info(TAG, phone);
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
@@ -176,7 +176,7 @@ public class RegisterFragment extends BaseFragment {
                                 return;
                             }
                             String createState = body.getCreateState();
-                            MyLog.info2(TAG, createState);
+                            MyLog.info(TAG, createState);
                             // 注册成功
                             if ("SUCCESS".equals(createState)) {
                                 getFragmentManager().popBackStack();

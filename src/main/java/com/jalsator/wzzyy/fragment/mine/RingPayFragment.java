@@ -115,7 +115,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
                     SmApi.Pay(1, outTradeNo, good, new SdkPay() {
                         @Override
                         public void payResult(int code, int payment) {
-                            MyLog.info2(TAG, "WX code= "+code+", platform= "+payment);
+                            MyLog.info(TAG, "WX code= "+code+", platform= "+payment);
                             if(code == 0){
                                 ToastUtil.show(getContext(),"彩铃上传成功，将在3个工作日内为您设置");
                                 getFragmentManager().popBackStack();
@@ -332,7 +332,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
                         public void onResponse(Call<UpCailingResp> call, Response<UpCailingResp> response) {
                                 UpCailingResp upCailingResp = response.body();
                                 if(upCailingResp != null && "SUCCESS".equals(upCailingResp.getUploadState())){
-                                    MyLog.info2(TAG,"彩铃上传成功 --> "+ upCailingResp.toString());
+                                    MyLog.info(TAG,"彩铃上传成功 --> "+ upCailingResp.toString());
                                     uploadNo = upCailingResp.getUploadNo();
                                     startPayment();
                                 }else {
@@ -356,7 +356,7 @@ public class RingPayFragment extends BaseFragment implements View.OnClickListene
             sb.append("Mobile\":\""+ringUsers.get(i).getPhoneNum()+"\"},{\"");
         }
         sb.append("Mobile\":\""+ringUsers.get(ringUsers.size()-1).getPhoneNum()+"\"}]");
-        MyLog.info2(TAG,"phoneNumberToStr: "+ sb.toString());
+        MyLog.info(TAG,"phoneNumberToStr: "+ sb.toString());
         return sb.toString();
     }
 

@@ -252,7 +252,7 @@ public class SetCailingActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MyLog.info2(TAG, "onRequestPermissionsResult: ");
+        MyLog.info(TAG, "onRequestPermissionsResult: ");
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showAddDialog(-1);
         } else {
@@ -332,7 +332,7 @@ public class SetCailingActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 100) {
             ContentResolver cr = getContentResolver();
             Cursor contactCursor = managedQuery(data.getData(), null, null, null, null);
-            MyLog.info2(TAG, "onActivityResult: " + (contactCursor == null));
+            MyLog.info(TAG, "onActivityResult: " + (contactCursor == null));
             if (contactCursor.moveToFirst()) {
                 String id = contactCursor.getString(contactCursor.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone._ID));

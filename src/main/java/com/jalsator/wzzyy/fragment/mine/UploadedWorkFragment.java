@@ -74,7 +74,7 @@ public class UploadedWorkFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<UploadVideoResp>> call, Response<List<UploadVideoResp>> response) {
                     List<UploadVideoResp> videoList = response.body();
-                    MyLog.info2(tag, "payList: " + videoList);
+                    MyLog.info(tag, "payList: " + videoList);
                     if (GeneralUtils.isEmptyCollection(videoList)) {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
@@ -86,7 +86,7 @@ public class UploadedWorkFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<List<UploadVideoResp>> call, Throwable t) {
-                    MyLog.info2(tag, t.getMessage());
+                    MyLog.info(tag, t.getMessage());
                     // A call cancelled in onDestroy also ends here, with the fragment detached.
                     if (!call.isCanceled()) {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);

@@ -55,7 +55,7 @@ public class VideoWorkListFragment extends Fragment implements IndexListener {
             for (String path : videoPaths) {
                 entries.add(new MyWorkEntry(path, false));
             }
-            MyLog.info2(tag, videoPaths.toString());
+            MyLog.info(tag, videoPaths.toString());
             works.clear();
             works.addAll(entries);
             adapter = new MyWorkAdapter2(getActivity(), getContext(), works, this);

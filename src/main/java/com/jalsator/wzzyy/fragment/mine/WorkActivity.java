@@ -138,7 +138,7 @@ public class WorkActivity extends AppCompatActivity implements MediaPlayer.OnCom
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWorkEvent(WorkEntry workEntry) {
-        MyLog.info2("WorkFragment", "workEntry");
+        MyLog.info("WorkFragment", "workEntry");
         workPlayer = workEntry.getMediaManager();
 
         // Consumes any sticky SpeechInfoEvent so it is not delivered again to later subscribers.

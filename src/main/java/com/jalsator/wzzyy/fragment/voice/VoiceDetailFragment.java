@@ -109,7 +109,7 @@ public class VoiceDetailFragment extends BaseFragment {
                     if (GeneralUtils.isBlank(introText)) {
                         ToastUtil.show(getContext(), "暂无该主播介绍");
                     } else {
-                        MyLog.info2(tag, introText);
+                        MyLog.info(tag, introText);
                         playWithEngine();
                     }
                 }
@@ -186,7 +186,7 @@ public class VoiceDetailFragment extends BaseFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        MyLog.info2(tag, "initData");
+        MyLog.info(tag, "initData");
         // The handler must exist before any player starts, since players receive it. Messages with
         // a null obj are ignored.
         handler = new Handler() {
@@ -227,7 +227,7 @@ public class VoiceDetailFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(VoiceInfoResp voiceInfo) {
         //更新界面显示
-        MyLog.info2(tag, "onMessageEvent" + voiceInfo.toString());
+        MyLog.info(tag, "onMessageEvent" + voiceInfo.toString());
         this.voiceInfo = voiceInfo;
         // The short voice name is passed to whichever engine plays.
         voiceName = voiceInfo.getVoiceShort();
@@ -261,7 +261,7 @@ public class VoiceDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         stopPlayers();
-        MyLog.info2(tag, "onPause: ");
+        MyLog.info(tag, "onPause: ");
     }
 
     /**
@@ -283,6 +283,6 @@ public class VoiceDetailFragment extends BaseFragment {
         if (GeneralUtils.notNull(unbinder)) {
             unbinder.unbind();
         }
-        MyLog.info2(tag, "onDestroy: ");
+        MyLog.info(tag, "onDestroy: ");
     }
 }

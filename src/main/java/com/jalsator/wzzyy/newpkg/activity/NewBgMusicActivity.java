@@ -147,7 +147,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                     if (!"VideoEditFragment".equals(sourceFragment)) {
                         //本地的音乐
                         ArrayList<AudioEntry> localAudio = AudioFileHelper.queryAudioEntries(NewBgMusicActivity.this);
-                        MyLog.info2(TAG, localAudio.toString());
+                        MyLog.info(TAG, localAudio.toString());
                         AudioEntry audioEntry = new AudioEntry();
                         audioEntry.title = "无音乐";
                         // Position 0 of the local category is the "no music" choice, which carries
@@ -231,7 +231,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
         musicName = audioEntry.getBackMusicName();
         duration = audioEntry.duration;
         if (notBlank(localPath)) {
-            MyLog.info2("MusicAdapter", " musicLocalName: " + audioEntry.title + ", fileUrl: " + localPath);
+            MyLog.info("MusicAdapter", " musicLocalName: " + audioEntry.title + ", fileUrl: " + localPath);
             loadingDialog.dismiss();
             returnResult("", audioEntry.title, duration, localPath);
             LogUtils.e("为本地音乐   " + localPath);
@@ -271,7 +271,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
     @Override
     public void onRangeChanged(int position, int status) {
         // status 3 stops the item at position, and any other value starts it.
-        MyLog.info2(TAG, status + " status");
+        MyLog.info(TAG, status + " status");
         if (status == 3) {
             currentMusicList.get(position).setPlaying(false);
             mediaPlayer.stop();
@@ -280,18 +280,18 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
             String musicUri = "http://203.0.113.10:8054/" + currentMusicList.get(position).getBackMusicUrl();
             String localUri = currentMusicList.get(position).fileUrl;
             if (notBlank(localUri)) {
-                MyLog.info2(TAG, "播放本地音乐");
+                MyLog.info(TAG, "播放本地音乐");
                 musicUri = localUri;
             } else if (notBlank(musicUri) && !"http://203.0.113.10:8054/null".equals(musicUri)) {
-                MyLog.info2(TAG, "播放网络音乐");
+                MyLog.info(TAG, "播放网络音乐");
             } else {
                 currentMusicList.get(position).setPlaying(false);
                 musicAdapter.notifyDataSetChanged();
-                MyLog.info2(TAG, "播放出错");
+                MyLog.info(TAG, "播放出错");
                 ToastUtil.show(this, "播放出错~");
                 return;
             }
-            MyLog.info2(TAG, musicUri);
+            MyLog.info(TAG, musicUri);
             // The old item's flag is cleared now. playingIndex itself changes only in onPrepared.
             if (playingIndex != -1) {
                 currentMusicList.get(playingIndex).setPlaying(false);
@@ -323,7 +323,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        MyLog.info2(TAG, "onPrepared");
+                        MyLog.info(TAG, "onPrepared");
                         preparingDialog.dismiss();
                         currentMusicList.get(position).setPlaying(true);
                         playingIndex = position;
@@ -416,7 +416,7 @@ public class NewBgMusicActivity extends BaseActivity implements IndexListener{
 
     @Override
     protected void initData() {
-        MyLog.info2(TAG, "initData");
+        MyLog.info(TAG, "initData");
         musicByCategory = new TreeMap<>();
         musicCache = new AudioFileHelper();
         loadMusicList();

@@ -28,7 +28,7 @@ public class FfmpegCommands {
         // The concat demuxer reads a list file. -vsync vfr keeps the list's frame timing, and
         // yuv420p is the pixel format most players accept.
         String cmd = "ffmpeg -f concat -safe 0 -i " + inputPath + " -vsync vfr -pix_fmt yuv420p " + outPath;
-        MyLog.info2(TAG, "getImgToVideoCmd: " + cmd);
+        MyLog.info(TAG, "getImgToVideoCmd: " + cmd);
         // Split on single spaces, so neither path may contain a space.
         String[] commands = cmd.split(" ");
         return commands;

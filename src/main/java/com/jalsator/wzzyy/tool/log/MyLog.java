@@ -67,7 +67,7 @@ public final class MyLog {
     private static LogType level;
 
     static {
-        // The default is ASSERT, so debug2 and info2 print nothing until setLogType lowers it.
+        // The default is ASSERT, so debug and info print nothing until setLogType lowers it.
         setLogType(LogType.asset);
     }
 
@@ -75,10 +75,10 @@ public final class MyLog {
      * 设置日志记录器的级别。
      */
     public static void setLogType(LogType logType) {
-        // Must be assigned before info2 runs: printLog reads level, which is still null during
+        // Must be assigned before info runs: printLog reads level, which is still null during
         // static init until this line.
         MyLog.level = logType;
-        info2(TAG, "logType: " + logType);
+        info(TAG, "logType: " + logType);
     }
 
     /*
@@ -96,7 +96,7 @@ public final class MyLog {
      * @param msg 应该被记录的信息.
      * @return 字节已记录
      */
-    public static int debug2(String TAG, String msg) {
+    public static int debug(String TAG, String msg) {
         return printLog(LogType.debug.value(), TAG, msg);
     }
 
@@ -108,7 +108,7 @@ public final class MyLog {
      * @param msg 应该被记录的信息.
      * @return 字节已记录
      */
-    public static int info2(String TAG, String msg) {
+    public static int info(String TAG, String msg) {
         return printLog(LogType.info.value(), TAG, msg);
     }
 
