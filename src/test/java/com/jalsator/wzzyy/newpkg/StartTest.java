@@ -56,10 +56,10 @@ public class StartTest {
         int reports = StubServer.reports().size();
         NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
 
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        // the timer's thread starts the main screen, then finishes the splash
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing());
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
         assertEquals("0.01", SpUtils.getInstance().getString(ApiUrls.wordPriceKey));
         assertEquals("5.0", SpUtils.getInstance().getString(ApiUrls.ringPriceKey));
         assertTrue(SpUtils.getInstance().getString(ApiUrls.modelsInfoKey).contains("completename"));

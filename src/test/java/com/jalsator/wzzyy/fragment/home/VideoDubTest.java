@@ -126,6 +126,7 @@ public class VideoDubTest extends SdkUi {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         await(() -> Host.durationMs(FilePaths.videoAddMusicDubFile) > 0);
         assertEquals(heard, quietest(FilePaths.videoAddMusicDubFile), 3); // back at 50: as chosen
+        new File(FilePaths.videoAddMusicDubFile).delete(); // the next wait sees only the new video
 
         // a 0.3 s music already downloaded: a 35 Hz tone, below the speech
         String tone = FileHelper.getMusicWorkDir() + "festival2.mp3";
